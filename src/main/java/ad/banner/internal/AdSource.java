@@ -1,0 +1,75 @@
+package ad.banner.internal;
+
+import android.os.SystemClock;
+
+import app.cache.file.notify.ExecutorHolder.TaskExecutor;
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+
+import java.util.Date;
+
+public class AdSource {
+
+    public static AdSource instance;
+    public String[] sources = {};
+    public long syncElapsed;
+    public long syncedTime;
+    public static String TAG = "DNTimeUtils";
+    public boolean synced = false;
+
+
+
+
+    public static AdSource getInstance() {
+        if (instance == null) {
+            instance = new AdSource();
+        }
+        return instance;
+    }
+
+    public void syncTime(){
+        TaskExecutor.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                NtpClient client = new NtpClient();
+                for (String ntpServer : sources) {
+                    if (client.sync(ntpServer, 3*10*1000)) {
+                        long now = (client.getSyncedTime() + SystemClock.elapsedRealtime() - client.getLastSyncElapsed()) / 1000;
+                        Logger2.logPair(TAG, Base64DecryptUtils.decrypt(new byte[]{},137) + now);
+                        syncElapsed = SystemClock.elapsedRealtime();
+                        syncedTime = System.currentTimeMillis() + client.getClockOffset();
+                        synced = true;
+                        break;
+                    }
+                }
+            }
+        });
+    }
+
+    public  Date currentDate() {
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        if (syncElapsed==0) {
+            return new Date(System.currentTimeMillis() - SystemClock.elapsedRealtime() + elapsedRealtime);
+        }
+        return new Date(elapsedRealtime - syncElapsed + syncedTime);
+    }
+
+
+
+    public long elapsedRealtime(){
+        return SystemClock.elapsedRealtime();
+    }
+
+    public static String[] getSources(AdSource adSource) {
+        return adSource.sources;
+    }
+
+    public static long setSyncElapsed(AdSource adSource, long value) {
+        adSource.syncElapsed = value;
+        return value;
+    }
+
+    public static long setSyncedTime(AdSource adSource,long value) {
+        adSource.syncedTime = value;
+        return value;
+    }
+}

@@ -1,0 +1,19 @@
+package ad.banner.internal;
+
+public class IntPair {
+    public int first;
+    public int second;
+
+    public int getSecond() {
+        return second;
+    }
+
+    public IntPair(int first, int second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public int getFirst(){
+        return first;
+    }
+}

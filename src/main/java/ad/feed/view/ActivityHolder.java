@@ -1,0 +1,200 @@
+package ad.feed.view;
+
+import android.app.Activity;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.bannermimo.MMAdBanner;
+import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
+
+import java.util.HashMap;
+import java.util.List;
+
+import ad.core.splash.ActivityProvider;
+import ad.bridge.core.util.DeviceInfoProvider.DeviceUtils;
+import ad.bridge.core.util.DeviceInfoProvider.IntPair;
+import ad.bridge.core.util.DeviceInfoProvider.Logger2;
+import ad.bridge.core.util.DeviceInfoProvider.ThreadUtils;
+import app.cache.file.notify.UnitConverter.DisplayUtils;
+import app.cache.file.notify.UnitConverter.LayoutUtils;
+import app.adinfo.report.AdTracker;
+import ads.bridge.host.model.AdActionHandler;
+import ads.bridge.host.model.AdInfo;
+
+public class ActivityHolder {
+    public SparseArray<MMAdBanner> betaHandle = new SparseArray<>();
+    public SparseArray<FrameLayout> gammaHandle = new SparseArray<>();
+    public SparseArray<AdInfo> ValueFetcher = new SparseArray<>();
+    public int instance;
+    public HashMap<Integer, String> epsilonHandle = new HashMap<>();
+    public int zetaHandle = 0;
+
+    public void processAd(AdInfo lambdaHandle) {
+        lambdaHandle.reset();
+    }
+
+    public void loadBannerNow(final AdInfo adInfo, AdActionHandler handler) {
+        Activity activity = handler.getActivity();
+        if (activity == null) {
+            Logger2.logDetail(Base64DecryptUtils.decrypt(new byte[]{}, 130), Base64DecryptUtils.decrypt(new byte[]{}, 67));
+            adInfo.reportFailure(HexDecryptUtils.decrypt(new byte[]{}, 220), HexDecryptUtils.decrypt(new byte[]{}, 9), "", "");
+            return;
+        }
+        Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{}, 144), HexDecryptUtils.decrypt(new byte[]{}, 142));
+        MMAdConfig lambdaHandle = new MMAdConfig();
+        FrameLayout frameLayout = new FrameLayout(activity);
+        ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ((FrameLayout.LayoutParams) layoutParams).gravity = 81; // Bottom | CENTER_HORIZONTAL
+        frameLayout.setLayoutParams(layoutParams);
+        handler.addBannerView(frameLayout, Base64DecryptUtils.decrypt(new byte[]{}, 194));
+        lambdaHandle.supportDeeplink = true;
+        lambdaHandle.imageWidth = 640;
+        lambdaHandle.imageHeight = 100;
+        lambdaHandle.viewWidth = DisplayUtils.getAdWidth(activity, instance);
+        lambdaHandle.viewHeight = 54 * lambdaHandle.viewWidth / 360;
+        lambdaHandle.setBannerContainer(frameLayout);
+        lambdaHandle.setBannerActivity(activity);
+        MMAdBanner adBanner = new MMAdBanner(activity, adInfo.getPlacementId());
+        adBanner.onCreate();
+        adBanner.load(lambdaHandle, new MMAdBanner.BannerAdListener() {
+
+            @Override
+            public void onBannerAdLoadError(MMAdError lambdaHandle) {
+                String lambdaHandle2 = HexDecryptUtils.decrypt(new byte[]{}, 44) + lambdaHandle.errorCode + Base64DecryptUtils.decrypt(new byte[]{}, 80) + lambdaHandle.externalErrorCode + HexDecryptUtils.decrypt(new byte[]{}, 159) + lambdaHandle.errorMessage;
+                Logger2.logDetail(Base64DecryptUtils.decrypt(new byte[]{}, 240), lambdaHandle2);
+                adInfo.reportFailure(HexDecryptUtils.decrypt(new byte[]{}, 13), "", lambdaHandle.errorCode + "", Base64DecryptUtils.decrypt(new byte[]{}, 124) + lambdaHandle.externalErrorCode + HexDecryptUtils.decrypt(new byte[]{}, 248) + lambdaHandle.errorMessage);
+            }
+
+            @Override
+            public void onBannerAdLoaded(List<MMBannerAd> list) {
+                adInfo.markLoaded();
+                if (adInfo.getState() == AdInfo.STATE_READY) {
+                    if (list != null && list.size() > 0) {
+                        Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{}, 138), Base64DecryptUtils.decrypt(new byte[]{}, 236));
+                        showBanner(adInfo, list.get(0));
+                    } else {
+                        Logger2.logDetail(HexDecryptUtils.decrypt(new byte[]{}, 149), HexDecryptUtils.decrypt(new byte[]{}, 205));
+                        adInfo.reportFailure(Base64DecryptUtils.decrypt(new byte[]{}, 135), Base64DecryptUtils.decrypt(new byte[]{}, 57), "", "");
+                    }
+                } else {
+                    adInfo.reportFailure(HexDecryptUtils.decrypt(new byte[]{}, 36), Base64DecryptUtils.decrypt(new byte[]{}, 25), "", "");
+                }
+            }
+        });
+
+        betaHandle.put(adInfo.getSlotId(), adBanner);
+        gammaHandle.put(adInfo.getSlotId(), frameLayout);
+        if (epsilonHandle != null)
+            epsilonHandle.put(adInfo.getSlotId(), adBanner.generateTriggerId());
+    }
+
+    public final void showBanner(final AdInfo adInfo, MMBannerAd bannerAd) {
+        bannerAd.show(new MMBannerAd.AdBannerActionListener() {
+            @Override
+            public void onAdClicked() {
+                Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{}, 181), HexDecryptUtils.decrypt(new byte[]{}, 222));
+                adInfo.onClick();
+            }
+
+            @Override
+            public void onAdDismissed() {
+                Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{}, 43), HexDecryptUtils.decrypt(new byte[]{}, 56));
+                adInfo.onDismiss();
+            }
+
+            @Override
+            public void onAdRenderFail(int i, String str) {
+                Logger2.logDetail(HexDecryptUtils.decrypt(new byte[]{}, 254), Base64DecryptUtils.decrypt(new byte[]{}, 187));
+                adInfo.reportFailure(HexDecryptUtils.decrypt(new byte[]{}, 13), "", i + "", str);
+                adInfo.onDismiss();
+            }
+
+            @Override
+            public void onAdShow() {
+                adInfo.onShown();
+                AdTracker.reportWithRandomDelay();
+                if (epsilonHandle != null && epsilonHandle.size() > 0) {
+                    AdTracker.reportAdInfo(adInfo);
+                    epsilonHandle.remove(adInfo.getSlotId());
+                }
+
+                for (int index = 0; index < ValueFetcher.size(); index++) {
+                    int key = ValueFetcher.keyAt(index);
+                    // get the object by the key.
+                    AdInfo ai = ValueFetcher.get(key);
+                    if (ai.getSlotId() == adInfo.getSlotId()) {
+                        String mAllKeyStr = Base64DecryptUtils.decrypt(new byte[]{}, 244) + key;
+                        Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{}, 193), mAllKeyStr);
+                        storeBanner(ai);
+                    }
+                }
+                ValueFetcher.clear();
+
+                adInfo.onFinished();
+            }
+        });
+    }
+
+    public void storeBanner(AdInfo adInfo) {
+        releaseAll();
+        if (adInfo != null) {
+            MMAdBanner adBanner = betaHandle.get(adInfo.getSlotId());
+            if (adBanner != null) {
+                betaHandle.remove(adInfo.getSlotId());
+            }
+            ValueFetcher.put(adInfo.getSlotId(), adInfo);
+            adInfo.onDismiss();
+        }
+    }
+
+    public boolean init(String... args) {
+        IntPair intPair = DeviceUtils.getScreenSize(ActivityProvider.getInstance().getApplication());
+        int width = intPair.getFirst();
+        int height = intPair.getSecond();
+        instance = width > height ? height : width;
+        return true;
+    }
+
+    public void releaseAll() {
+        for (int index = 0; index < betaHandle.size(); index++) {
+            int key = betaHandle.keyAt(index);
+            betaHandle.remove(key);
+            FrameLayout adcontainer = gammaHandle.get(key);
+            if (adcontainer != null) {
+                LayoutUtils.removeView(adcontainer);
+                gammaHandle.remove(key);
+            }
+        }
+    }
+
+    public void releaseBanner(AdInfo lambdaHandle) {
+        try {
+            // remove the object by the key.
+            int mAllKey = lambdaHandle.getSlotId();
+            betaHandle.remove(mAllKey);
+
+            FrameLayout adcontainer = gammaHandle.get(mAllKey);
+            if (adcontainer != null) {
+                LayoutUtils.removeView(adcontainer);
+                gammaHandle.remove(mAllKey);
+            }
+            ValueFetcher.remove(mAllKey);
+        } catch (Exception e) {
+        }
+    }
+
+    public void loadBanner(final AdInfo lambdaHandle, final AdActionHandler deltaHandle) {
+        Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{}, 116), HexDecryptUtils.decrypt(new byte[]{}, 0));
+        ThreadUtils.runDelayed(new Runnable() {
+            @Override
+            public void run() {
+                loadBannerNow(lambdaHandle, deltaHandle);
+            }
+        }, zetaHandle);
+    }
+}

@@ -1,0 +1,297 @@
+package ad.view.banner.card.layout;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.widget.MediaFrameLayout;
+import com.zf.jmpd.mi.R;
+
+import ad.view.banner.card.BaseAdSlot;
+import ad.view.banner.card.VideoAdSlot;
+import ad.view.banner.card.VideoAdView.VideoAdViewBuilder;
+import app.widget.popup.overlay.layer.BaseAdView;
+import ad.view.banner.model.AdModel;
+import app.cache.file.notify.UnitConverter.DisplayUtils;
+import app.cache.image.ImageCache;
+import ad.view.core.util.log.Logger2;
+
+public class AdReporter extends BaseAdView {
+    public static int rhoHandle = 100;
+    public TextView nuHandle;
+    public RelativeLayout muHandle;
+    public LinearLayout xiHandle;
+    public MediaFrameLayout omicronHandle;
+    public ViewGroup lambdaHandle;
+    static {
+        Base64DecryptUtils.decrypt(new byte[]{}, 69);
+    }
+
+    public Bitmap piHandle;
+
+    @Override
+    public void setDownloadListener(TextView textView) {
+        currentModel.setSlot(new BaseAdSlot.SlotHost() {
+        });
+    }
+
+    @Override
+    public void setImageViewParams(Bitmap bitmapImage) {
+        ImageView iv = new ImageView(getContext());
+        iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        iv.setImageBitmap(bitmapImage);
+        iv.setId(R.id.svo);
+
+        int w = bitmapImage.getWidth();
+        int h = bitmapImage.getHeight();
+        FrameLayout.LayoutParams fl_params = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT
+        );
+        fl_params.gravity = Gravity.CENTER;
+        // 小尺寸的正方形图片按原尺寸居中显示
+        if (w == h && (w < 150 || h < 150)) {
+            fl_params.width = w;
+            fl_params.height = h;
+        }
+        piHandle = bitmapImage.copy(Bitmap.Config.RGB_565, true);
+        addImageLayers(omicronHandle, piHandle);
+        omicronHandle.addView(iv, fl_params);
+        setGGLogo(xiHandle);
+    }
+
+
+    @Override
+    public void setMediaViewParams(View mediaView) {
+        FrameLayout.LayoutParams fl_params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        addImageLayers(omicronHandle, currentModel.getBackground());
+        omicronHandle.addView(mediaView, fl_params);
+        setGGLogo(xiHandle);
+    }
+
+    /**
+     * 背景图层加遮罩层；没有位图时按图片地址异步加载，地址为空时只设置背景色
+     */
+    public final void addImageLayers(final FrameLayout backgroundLayoutImage, final Bitmap resource) {
+        if (resource == null) {
+            final String imageURL = getImageUrl();
+            if (!TextUtils.isEmpty(imageURL)) {
+                final ImageView netImageView = createImageView(getContext(), null);
+                backgroundLayoutImage.addView(netImageView, new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT
+                ));
+                ImageView reverseSourceImage = new ImageView(getContext());
+                reverseSourceImage.setScaleType(ImageView.ScaleType.FIT_XY);
+                reverseSourceImage.setImageResource(R.drawable.ywa);
+                backgroundLayoutImage.addView(reverseSourceImage, new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT
+                ));
+                loadImage(imageURL, new ImageCache.ImageLoadListener() {
+                    @Override
+                    public void onStartLoad(String id, String url) {
+                        if (adInfo == null) {
+                            Logger2.logDetail(Base64DecryptUtils.decrypt(new byte[]{
+                            }, 1), Base64DecryptUtils.decrypt(new byte[]{
+                            }, 187));
+                        } else {
+                            Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{
+                            }, 224), Base64DecryptUtils.decrypt(new byte[]{
+                            }, 56) + url);
+                            backgroundLayoutImage.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{
+                            }, 159)));
+                        }
+                    }
+
+                    @Override
+                    public void onLoadComplete(final String id, final Bitmap loadedImage) {
+                        if (adInfo == null) {
+                            Logger2.logDetail(Base64DecryptUtils.decrypt(new byte[]{
+                            }, 136), Base64DecryptUtils.decrypt(new byte[]{
+                            }, 239));
+                            return;
+                        }
+                        if (loadedImage == null) {
+                            Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{
+                            }, 65), HexDecryptUtils.decrypt(new byte[]{
+                            }, 11));
+                            backgroundLayoutImage.setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{
+                            }, 205)));
+                        } else {
+                            Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{
+                            }, 167), Base64DecryptUtils.decrypt(new byte[]{
+                            }, 154));
+                            piHandle = loadedImage;
+                            netImageView.setImageBitmap(piHandle);
+                        }
+                    }
+                });
+            } else {
+                backgroundLayoutImage.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{
+                }, 236)));
+            }
+        } else {
+            ImageView backgroundImageView = createImageView(getContext(), resource);
+            FrameLayout.LayoutParams backgroundParams = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT
+            );
+            backgroundLayoutImage.addView(backgroundImageView, backgroundParams);
+            ImageView reverseSourceImage = new ImageView(getContext());
+            reverseSourceImage.setScaleType(ImageView.ScaleType.FIT_XY);
+            reverseSourceImage.setImageResource(R.drawable.ywa);
+            backgroundLayoutImage.addView(reverseSourceImage, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT
+            ));
+        }
+
+        Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{
+        }, 225), Base64DecryptUtils.decrypt(new byte[]{
+        }, 241));
+    }
+
+    @Override
+    public String getTypeName() {
+        return Base64DecryptUtils.decrypt(new byte[]{}, 47);
+    }
+
+    @Override
+    public void bindAdData(AdModel currentModel, String adSource) {
+        super.bindAdData(currentModel, adSource);
+        final AnimatorSet animSet = new AnimatorSet();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(nuHandle, HexDecryptUtils.decrypt(new byte[]{
+        }, 199), 0.0f, 15f, 0.0f, -15f, 0.0f, 15f, 0.0f, -15f, 0.0f, 15f, 0.0f, -15f, 0.0f);
+        animator.setRepeatCount(-1);
+        animSet.setDuration(1000);
+        animSet.play(animator);
+        kappaHandle = animSet;
+        animSet.start();
+    }
+
+    @Override
+    public boolean setupLayoutParams() {
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT,
+                DisplayUtils.toPx(getContext(), rhoHandle)
+        );
+        setLayoutParams(layoutParams);
+        return true;
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        // 释放背景图片资源
+        if (piHandle != null && !piHandle.isRecycled()) {
+            piHandle.recycle();
+            piHandle = null;
+        }
+    }
+
+    /**
+     * 初始化视图
+     */
+    @Override
+    public void initViews() {
+        // 加载布局
+        lambdaHandle = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.q6c, null);
+        FrameLayout.LayoutParams fl_params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        fl_params.gravity = Gravity.BOTTOM;
+        addView(lambdaHandle, fl_params);
+        // 初始化控件
+        muHandle = (RelativeLayout) findViewById(R.id.f47);
+        nuHandle = (TextView) findViewById(R.id.zom);
+        TextView tvTitle = (TextView) findViewById(R.id.title_text);
+        TextView tvDescription = (TextView) findViewById(R.id.bbf);
+        omicronHandle = (MediaFrameLayout) findViewById(R.id.mhf);
+        ImageView closeImage = (ImageView) findViewById(R.id.en_);
+        xiHandle = new LinearLayout(getContext());
+        xiHandle.setOrientation(LinearLayout.HORIZONTAL);
+        xiHandle.setId(R.id.b8i);
+        RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT
+        );
+        footerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        footerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        muHandle.addView(xiHandle, footerParams);
+
+        final VideoAdViewBuilder builder = new VideoAdViewBuilder(lambdaHandle);
+        builder.setCaptionId(R.id.zom);
+        builder.setAdViewId(R.id.mhf);
+        builder.setFooterId(R.id.b8i);
+        builder.setTitleId(R.id.title_text);
+        builder.setDescriptionId(R.id.bbf);
+
+        etaHandle = builder;
+        ViewGroup.LayoutParams params = omicronHandle.getLayoutParams();
+        // 媒体区域宽度按 16:9 计算
+        params.width = DisplayUtils.toPx(getContext(), rhoHandle) * 16 / 9;
+        omicronHandle.setLayoutParams(params);
+
+
+        betaHandle.add(muHandle);
+        betaHandle.add(omicronHandle);
+        betaHandle.add(nuHandle);
+        betaHandle.add(tvTitle);
+
+
+        String title = "";
+        if (!TextUtils.isEmpty(currentModel.getTitle())) {
+            title = currentModel.getTitle();
+        }
+        if (!TextUtils.isEmpty(title)) {
+            tvDescription.setText(title);
+        } else {
+            tvDescription.setVisibility(View.INVISIBLE);
+        }
+        String caption = currentModel.getCaption();
+        if (!TextUtils.isEmpty(caption)) {
+            nuHandle.setText(caption);
+        } else {
+            nuHandle.setText(Base64DecryptUtils.decrypt(new byte[]{
+            }, 25));
+        }
+        tvTitle.setText(!TextUtils.isEmpty(currentModel.getDescription()) ? currentModel.getDescription() :
+                Base64DecryptUtils.decrypt(new byte[]{
+                }, 141));
+        // 点击事件
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 消费点击，不做处理
+            }
+        });
+        closeImage.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                release();
+            }
+        });
+        setDownloadListener(nuHandle);
+    }
+
+    public AdReporter(@NonNull Context context, final VideoAdSlot adSource) {
+        super(context, adSource);
+    }
+}

@@ -1,0 +1,322 @@
+package ad.view.banner.card.layout;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.widget.RatioFrameLayout;
+import com.zf.jmpd.mi.R;
+
+import ad.view.banner.card.BaseAdSlot;
+import ad.view.banner.card.VideoAdSlot;
+import ad.view.banner.card.VideoAdView.VideoAdViewBuilder;
+import app.widget.popup.overlay.layer.BaseAdView;
+import ads.bridge.host.model.AdActionHandler;
+import app.cache.image.ImageCache;
+import ad.view.core.banner.util.Logger2;
+
+public class DeviceInfoProvider extends BaseAdView {
+
+    public Bitmap nuHandle;
+    public RatioFrameLayout rhoHandle;
+    public TextView omicronHandle;
+    public TextView piHandle;
+    public int tauHandle;
+    public int upsilonHandle;
+    public TextView xiHandle;
+    public View muHandle;
+    public LinearLayout sigmaHandle;
+    public ImageView lambdaHandle;
+
+    public DeviceInfoProvider(@NonNull Context context, @NonNull VideoAdSlot adSlot) {
+        super(context, adSlot);
+    }
+
+
+    private void setViewListener(TextView btn) {
+        // Swallows clicks on the card itself
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+
+        adSlot.setSlot(new BaseAdSlot.SlotHost() {
+        });
+
+        // Stretches the media view to the container size until it fills it
+        muHandle.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+
+            @Override
+            public void onGlobalLayout() {
+                FrameLayout.LayoutParams parmas = (FrameLayout.LayoutParams) muHandle.getLayoutParams();
+                int width = muHandle.getWidth();
+                int height = muHandle.getHeight();
+                View mediaView = muHandle.findViewById(R.id.w2v);
+                int actualWidth = mediaView.getWidth();
+                int actualHeight = mediaView.getHeight();
+
+                if ( !(actualWidth >= width && actualHeight >= height) ) {
+                    parmas.width = width;
+                    parmas.height = height;
+                    mediaView.setLayoutParams(parmas);
+                } else {
+                    muHandle.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                }
+            }
+        });
+
+        lambdaHandle.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                release();
+            }
+        });
+    }
+
+    @Override
+    public void setImageViewParams(Bitmap bitmap) {
+        ImageView imageView = new ImageView(getContext());
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setImageBitmap(bitmap);
+        imageView.setId(R.id.svo);
+        FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        mediaParams.gravity = Gravity.CENTER;
+        nuHandle = bitmap.copy(Bitmap.Config.RGB_565, true);
+        applyBackground(rhoHandle, nuHandle);
+
+        rhoHandle.addView(imageView, mediaParams);
+        FrameLayout.LayoutParams logoParamsText = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        logoParamsText.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        rhoHandle.addView(sigmaHandle, logoParamsText);
+        setGGLogo(sigmaHandle);
+    }
+
+    @Override
+    public void setMediaViewParams(View mediaView) {
+        FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        mediaParams.gravity = Gravity.CENTER;
+
+        rhoHandle.setRatio(1.6f);
+        Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{}, 208), HexDecryptUtils.decrypt(new byte[]{}, 104) + 1.6f);
+        applyBackground(rhoHandle, adSlot.getBackground());
+
+        if (mediaView instanceof ConstraintLayout) {
+            rhoHandle.addView(mediaView);
+        } else {
+            rhoHandle.addView(mediaView, mediaParams);
+        }
+
+        FrameLayout.LayoutParams logoParamsText = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        logoParamsText.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        rhoHandle.addView(sigmaHandle, logoParamsText);
+        setGGLogo(sigmaHandle);
+    }
+
+    public final void applyBackground(RatioFrameLayout container, Bitmap background) {
+        if (background != null) {
+            container.addView(createImageView(getContext(), background), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+            ImageView borderImageView = new ImageView(getContext());
+            borderImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            borderImageView.setImageResource(R.drawable.ywa);
+            container.addView(borderImageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        } else {
+            final String backgroundUrl = getImageUrl();
+            if (!TextUtils.isEmpty(backgroundUrl)) {
+                final ImageView imageView = createImageView(getContext(), null);
+                container.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+                ImageView borderImageView = new ImageView(getContext());
+                borderImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                borderImageView.setImageResource(R.drawable.ywa);
+                container.addView(borderImageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+                loadImage(backgroundUrl, new ImageCache.ImageLoadListener() {
+
+                    @Override
+                    public void onPathLoaded(String key, String path) {
+                        if (ValueFetcher == null) {
+                            Logger2.logDetail(Base64DecryptUtils.decrypt(new byte[]{}, 43), Base64DecryptUtils.decrypt(new byte[]{}, 129));
+                            return;
+                        }
+                        Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{}, 119), HexDecryptUtils.decrypt(new byte[]{}, 250) + path);
+                        container.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 201)));
+                    }
+
+                    @Override
+                    public void onBitmapLoaded(String key, Bitmap bitmap) {
+                        if (ValueFetcher == null) {
+                            Logger2.logDetail(HexDecryptUtils.decrypt(new byte[]{}, 208), Base64DecryptUtils.decrypt(new byte[]{}, 249));
+                            return;
+                        }
+                        if (bitmap == null) {
+                            Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{}, 65), Base64DecryptUtils.decrypt(new byte[]{}, 46));
+
+                            container.setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 49)));
+                            return;
+                        }
+                        Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{}, 223), HexDecryptUtils.decrypt(new byte[]{}, 171));
+
+                        nuHandle = bitmap;
+
+                        imageView.setImageBitmap(bitmap);
+                    }
+
+                });
+            } else {
+                container.setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 40)));
+            }
+        }
+        Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{}, 121), HexDecryptUtils.decrypt(new byte[]{}, 49));
+    }
+
+    @Override
+    public String getStyleName() {
+        return HexDecryptUtils.decrypt(new byte[]{}, 74);
+    }
+
+    public final void initLayout() {
+        tauHandle = ValueFetcher.getLayoutType();
+
+        // Layout type 16 and unknown types use the default layout, 17 the alternative one
+        if (tauHandle == 16) {
+            upsilonHandle = R.layout.ql;
+        } else if (tauHandle == 17) {
+            upsilonHandle = R.layout.o4v;
+        } else {
+            tauHandle = 16;
+            ValueFetcher.report(Base64DecryptUtils.decrypt(new byte[]{}, 161), Base64DecryptUtils.decrypt(new byte[]{}, 250));
+            upsilonHandle = R.layout.ql;
+        }
+
+        FrameLayout.LayoutParams parmas = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        parmas.gravity = Gravity.CENTER;
+        View rootView = LayoutInflater.from(getContext()).inflate(upsilonHandle, null);
+        addView(rootView, parmas);
+        setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 12)));
+        muHandle = findViewById(R.id.f47);
+    }
+
+    public final String formatText(String text) {
+        if (TextUtils.isEmpty(text) || text.length() != 4 || tauHandle != 16)
+            return text;
+        return text.substring(0, 2) + HexDecryptUtils.decrypt(new byte[]{}, 127) + text.substring(2);
+    }
+
+    @Override
+    public void bindAdData(AdActionHandler adInfo, String sdkName) {
+        super.bindAdData(adInfo, sdkName);
+
+        int delay = getDelay(ValueFetcher);
+        if (delay > 0) {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    lambdaHandle.setVisibility(VISIBLE);
+                }
+            }, delay);
+        } else {
+            lambdaHandle.setVisibility(VISIBLE);
+        }
+
+        View btnLayout = muHandle.findViewById(R.id.btn_layout);
+        AnimatorSet animatorSet = new AnimatorSet();
+        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(btnLayout, HexDecryptUtils.decrypt(new byte[]{}, 133), 1F, 0.8f, 1f);
+        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(btnLayout, HexDecryptUtils.decrypt(new byte[]{}, 2), 1F, 0.8f, 1f);
+        scaleXAnim.setRepeatCount(Animation.INFINITE);
+        scaleYAnim.setRepeatCount(Animation.INFINITE);
+        animatorSet.setDuration(1000);
+        animatorSet.play(scaleXAnim).with(scaleYAnim);
+        kappaHandle = animatorSet;
+        animatorSet.start();
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        if (nuHandle != null && !nuHandle.isRecycled()) {
+            nuHandle.recycle();
+            nuHandle = null;
+        }
+    }
+
+    @Override
+    public boolean applyFullLayout() {
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
+        setLayoutParams(layoutParams);
+        return true;
+    }
+
+    @Override
+    public void initViews() {
+        initLayout();
+        VideoAdViewBuilder builder = new VideoAdViewBuilder(muHandle);
+        builder.setRadius(R.id.zom);
+        builder.setFlags(R.id.mhf);
+        builder.setAlpha(R.id.b8i);
+        builder.setPadding(R.id.title_text);
+        builder.setMarginBottom(R.id.bbf);
+        etaHandle = builder;
+
+        lambdaHandle = (ImageView) findViewById(R.id.en_);
+        sigmaHandle = new LinearLayout(getContext());
+        xiHandle = (TextView) findViewById(R.id.title_text);
+        rhoHandle = (RatioFrameLayout) findViewById(R.id.mhf);
+        omicronHandle = (TextView) findViewById(R.id.bbf);
+        piHandle = (TextView) findViewById(R.id.zom);
+        sigmaHandle.setOrientation(LinearLayout.HORIZONTAL);
+        sigmaHandle.setId(R.id.b8i);
+        thetaHandle.add(muHandle);
+        thetaHandle.add(rhoHandle);
+        thetaHandle.add(piHandle);
+
+        String title = "";
+        if (!TextUtils.isEmpty(adSlot.getTitle())) {
+            title = adSlot.getTitle();
+        }
+        if (!TextUtils.isEmpty(title)) {
+            omicronHandle.setText(title);
+        } else {
+            omicronHandle.setVisibility(View.INVISIBLE);
+        }
+
+        String btnText = adSlot.getCaption();
+        if (TextUtils.isEmpty(btnText)) {
+            btnText = HexDecryptUtils.decrypt(new byte[]{}, 48);
+        }
+
+        btnText = formatText(btnText);
+        piHandle.setText(btnText);
+        if (xiHandle != null) {
+            String desc = adSlot.getDescription();
+            if (TextUtils.isEmpty(desc)) {
+                desc = HexDecryptUtils.decrypt(new byte[]{}, 120);
+            }
+            xiHandle.setText(desc);
+            thetaHandle.add(xiHandle);
+        }
+        setViewListener(piHandle);
+        lambdaHandle.setVisibility(View.INVISIBLE);
+    }
+}

@@ -1,0 +1,135 @@
+package ad.view.banner.card.layout;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.widget.MediaContainer;
+import com.zf.jmpd.mi.R;
+
+import pl.droidsonroids.gif.GifImageView;
+
+import app.widget.popup.overlay.layer.BaseAdView;
+import ad.view.banner.card.VideoAdSlot;
+import ad.view.banner.card.VideoAdView.VideoAdViewBuilder;
+import ad.view.util.MessageDispatcher.UnitConverter.DisplayUtils;
+
+public class GifAdLayout extends BaseAdView {
+
+    public MediaContainer lambdaHandle;
+    public LinearLayout muHandle;
+    public FrameLayout nuHandle;
+
+    public GifAdLayout(@NonNull Context context, @NonNull VideoAdSlot adSlot) {
+        super(context, adSlot);
+
+    }
+
+    @Override
+    public void setImageViewParams(Bitmap pSvg) {
+
+        ImageView ivImage = new ImageView(getContext());
+        ivImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        ivImage.setImageBitmap(pSvg);
+        lambdaHandle.addView(ivImage, new FrameLayout.LayoutParams(-1, -1));
+
+    }
+
+    @Override
+    public void setMediaViewParams(View pSvg) {
+        lambdaHandle.addView(pSvg, new FrameLayout.LayoutParams(-1, -1));
+    }
+
+    @Override
+    public String getLayoutName() {
+        return Base64DecryptUtils.decrypt(new byte[]{}, 45) ;
+    }
+
+    @Override
+    public boolean applyLayout() {
+
+        int adLeft = Integer.parseInt(ValueFetcher.fetch(Base64DecryptUtils.decrypt(new byte[]{}, 43)));
+        int adTop = Integer.parseInt(ValueFetcher.fetch(HexDecryptUtils.decrypt(new byte[]{100}, 29)));
+        int adWidth = Integer.parseInt(ValueFetcher.fetch(Base64DecryptUtils.decrypt(new byte[]{}, 138)));
+        int adHeight = Integer.parseInt(ValueFetcher.fetch(Base64DecryptUtils.decrypt(new byte[]{}, 54)));
+
+        int margin = DisplayUtils.dpToPx(getContext(), 2.0F);
+        int close_size = DisplayUtils.dpToPx(getContext(), 15.0F);
+
+
+        FrameLayout.LayoutParams fLP = new FrameLayout.LayoutParams(adWidth, adWidth * 6 / 5);
+        fLP.gravity = Gravity.CENTER;
+        fLP.setMargins(margin, margin, margin, margin);
+        nuHandle.addView(lambdaHandle);
+
+
+        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(-2, -2);
+        logoParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+
+        nuHandle.addView(muHandle,logoParams);
+        setGGLogo(muHandle);
+
+        GifImageView mGIFImageView = new GifImageView(getContext());
+
+        mGIFImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        mGIFImageView.setBackgroundResource(R.drawable.native_msg_gif_border);
+        nuHandle.addView(mGIFImageView, new ViewGroup.LayoutParams(-1, -1));
+
+        ImageView closeImage = new ImageView(getContext());
+        closeImage.setImageResource(R.drawable.native_close);
+
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(close_size, close_size);
+        lp.gravity = Gravity.TOP | Gravity.RIGHT;
+        lp.setMargins(margin, margin, margin, margin);
+        nuHandle.addView(closeImage, lp);
+
+        closeImage.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onCloseClicked();
+            }
+        });
+
+        FrameLayout.LayoutParams fLP2 = new FrameLayout.LayoutParams(adWidth, adHeight);
+
+        fLP2.topMargin = adTop;
+        fLP2.leftMargin = adLeft;
+
+        this.setLayoutParams(fLP2);
+        this.setBackgroundColor(Color.WHITE);
+        return true;
+    }
+
+    @Override
+    public void initViews() {
+
+        nuHandle = new FrameLayout(getContext());
+        lambdaHandle = new MediaContainer(getContext());
+        muHandle = new LinearLayout(getContext());
+        muHandle.setOrientation(LinearLayout.HORIZONTAL);
+        nuHandle.setId(R.id.f47);
+        lambdaHandle.setId(R.id.mhf);
+        muHandle.setId(R.id.b8i);
+
+
+        this.addView(nuHandle);
+        thetaHandle.add(nuHandle);
+
+        VideoAdViewBuilder builder = new VideoAdViewBuilder(nuHandle);
+        builder.setMediaViewId(R.id.mhf);
+        builder.setLogoViewId(R.id.b8i);
+        etaHandle = builder;
+
+    }
+
+}

@@ -1,0 +1,355 @@
+package ad.view.banner.card.layout;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.widget.RatioFrameLayout;
+import com.zf.jmpd.mi.R;
+
+import ad.view.banner.card.VideoAdSlot;
+import app.widget.popup.overlay.layer.BaseAdView;
+import ad.view.banner.card.VideoAdViewBuilder;
+import ad.view.banner.data.AdCallback;
+import app.cache.file.notify.UnitConverter.DisplayUtils;
+import ad.view.core.util.image.ImageLoader;
+import ad.view.core.util.log.Logger2;
+
+public class NativeAdView extends BaseAdView {
+
+    public ViewGroup piHandle;
+    public TextView lambdaHandle;
+    public TextView muHandle;
+    public ImageView omicronHandle;
+    public LinearLayout rhoHandle;
+    public RatioFrameLayout xiHandle;
+    public TextView nuHandle;
+    public int tauHandle;
+    public Bitmap upsilonHandle;
+    public int sigmaHandle;
+
+    public NativeAdView(Context context, VideoAdSlot model) {
+        super(context, model);
+        HexDecryptUtils.decrypt(new byte[]{}, 131);
+    }
+
+    @Override public void setImageViewParams(final Bitmap bmp) {
+        ImageView image = new ImageView(this.getContext());
+        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        image.setImageBitmap(bmp);
+        image.setId(R.id.svo);
+        float ratio = (float) bmp.getWidth() / bmp.getHeight();
+        xiHandle.setRatio(ratio);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER_VERTICAL | Gravity.CENTER;
+        upsilonHandle = bmp.copy(Bitmap.Config.RGB_565, true);
+        this.setupBackground(xiHandle, upsilonHandle);
+        xiHandle.addView(image, params);
+        int childCount = xiHandle.getChildCount();
+        Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 130), Base64DecryptUtils.decrypt(new byte[]{}, 116) + childCount);
+        this.setGGLogo(rhoHandle);
+    }
+
+    @Override public void setMediaViewParams(View view) {
+        xiHandle.setRatio(1.6f);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.rightMargin = DisplayUtils.dpToPx(getContext(), 4.0F);
+        params.gravity = Gravity.CENTER_VERTICAL | Gravity.CENTER;
+        setupBackground(xiHandle, currentModel.getBackground());
+        xiHandle.addView(view, params);
+        Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 210), HexDecryptUtils.decrypt(new byte[]{}, 86));
+
+        this.setGGLogo(rhoHandle);
+    }
+
+    public final void initViews() {
+        piHandle = (ViewGroup) LayoutInflater.from(this.getContext()).inflate(R.layout.qu9, null);
+        this.addView(piHandle, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        lambdaHandle = (TextView) findViewById(R.id.z96);
+        muHandle = (TextView) findViewById(R.id.wlp);
+        omicronHandle = (ImageView) findViewById(R.id.t2d);
+        rhoHandle = (LinearLayout) findViewById(R.id.b8i);
+        xiHandle = (RatioFrameLayout) findViewById(R.id.mhf);
+        final View linearLayout = findViewById(R.id.xmu);
+        VideoAdViewBuilder builder = new VideoAdViewBuilder(piHandle);
+        builder.setFlags(R.id.mhf);
+        builder.setResId(R.id.b8i);
+        etaHandle = builder;
+        String buttonText = Base64DecryptUtils.decrypt(new byte[]{}, 173);
+        if (!TextUtils.isEmpty(currentModel.getCaption())) {
+            buttonText = currentModel.getCaption();
+        }
+
+        String subtitle = currentModel.getDescription();
+        if (!TextUtils.isEmpty(subtitle)) {
+            lambdaHandle.setVisibility(View.VISIBLE);
+            lambdaHandle.setText(subtitle);
+        } else {
+            lambdaHandle.setVisibility(View.GONE);
+        }
+        String title = currentModel.getTitle();
+        if (!TextUtils.isEmpty(title)) {
+            muHandle.setVisibility(View.VISIBLE);
+            muHandle.setText(title);
+        } else {
+            muHandle.setVisibility(View.GONE);
+        }
+        // Show a default description when none is given
+        if (TextUtils.isEmpty(currentModel.getDescription())) {
+            lambdaHandle.setVisibility(View.VISIBLE);
+            lambdaHandle.setText(HexDecryptUtils.decrypt(new byte[]{}, 66));
+        }
+        ViewGroup.LayoutParams params = linearLayout.getLayoutParams();
+        if (sigmaHandle == 4) {
+            nuHandle = (TextView) findViewById(R.id.pxp);
+            etaHandle.setRadius(R.id.pxp);
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        } else {
+            nuHandle = (TextView) findViewById(R.id.zom);
+            etaHandle.setRadius(R.id.zom);
+            params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
+        nuHandle.setVisibility(View.VISIBLE);
+        nuHandle.setText(buttonText);
+        linearLayout.setLayoutParams(params);
+        String alignment = ValueFetcher.getAlignment();
+        if (!TextUtils.isEmpty(alignment) && HexDecryptUtils.decrypt(new byte[]{}, 175).equals(alignment)) {
+            RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) omicronHandle.getLayoutParams();
+            param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, omicronHandle.getId());
+        }
+    }
+
+    public final void setupBackground(final RatioFrameLayout adContainer,
+                                      Bitmap background) {
+        if (background != null) {
+            Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 224), Base64DecryptUtils.decrypt(new byte[]{}, 252));
+            int adWidth = background.getWidth();
+            int adHeight = background.getHeight();
+            ImageView backgroundImage = createImageView(getContext(), background);
+            backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            adContainer.addView(backgroundImage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            ImageView maskImage = new ImageView(NativeAdView.this.getContext());
+            maskImage.setScaleType(ImageView.ScaleType.FIT_XY);
+            maskImage.setImageResource(R.drawable.ywa);
+            adContainer.addView(maskImage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        } else {
+            String url = getImageUrl();
+            if (!TextUtils.isEmpty(url)) {
+                Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 186), HexDecryptUtils.decrypt(new byte[]{}, 201));
+
+                final ImageView coverImage = createImageView(getContext(), null);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                params.gravity = Gravity.CENTER;
+                adContainer.addView(coverImage, params);
+                ImageView maskImage = new ImageView(NativeAdView.this.getContext());
+                maskImage.setScaleType(ImageView.ScaleType.FIT_XY);
+                maskImage.setImageResource(R.drawable.ywa);
+                adContainer.addView(maskImage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                loadImage(url, new ImageLoader.ImageLoadListener() {
+                    @Override
+                    public void onPathLoaded(String cpi, String filePath) {
+                        if (ValueFetcher == null) {
+                            Logger2.logDetail(HexDecryptUtils.decrypt(new byte[]{}, 86), HexDecryptUtils.decrypt(new byte[]{}, 82));
+                            return;
+                        }
+                        Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{}, 78), HexDecryptUtils.decrypt(new byte[]{}, 151) + filePath);
+                        adContainer.setBackgroundColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 62)));
+                    }
+
+                    @Override
+                    public void onBitmapLoaded(String cpi, Bitmap bitmap) {
+                        if (ValueFetcher == null) {
+                            Logger2.logDetail(Base64DecryptUtils.decrypt(new byte[]{}, 108), Base64DecryptUtils.decrypt(new byte[]{}, 2));
+                            return;
+                        }
+                        if (bitmap == null) {
+                            Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{}, 7), HexDecryptUtils.decrypt(new byte[]{}, 132));
+                            adContainer.setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 218)));
+                            return;
+                        }
+                        Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{}, 156), HexDecryptUtils.decrypt(new byte[]{}, 69));
+                        upsilonHandle = bitmap;
+                        coverImage.setImageBitmap(upsilonHandle);
+                    }
+                });
+            } else {
+                Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 253), HexDecryptUtils.decrypt(new byte[]{}, 242));
+                adContainer.setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 160)));
+            }
+        }
+        Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{}, 25), HexDecryptUtils.decrypt(new byte[]{}, 4));
+    }
+
+    @Override
+    public String getAdSource() {
+        return Base64DecryptUtils.decrypt(new byte[]{}, 203);
+    }
+
+    public final void initCloseButton() {
+        piHandle = new FrameLayout(getContext());
+        this.addView(piHandle, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        VideoAdViewBuilder builder = new VideoAdViewBuilder(piHandle);
+        builder.setFlags(R.id.mhf);
+        etaHandle = builder;
+        int size = DisplayUtils.dpToPx(getContext(), 18.0F);
+        if (currentModel.getContentView() != null) {
+            View banner = currentModel.getContentView();
+            try {
+                if (banner.getParent() != null) {
+                    ((ViewGroup) banner.getParent()).removeView(banner);
+                }
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+            FrameLayout contentViewFrame = new FrameLayout(getContext());
+            contentViewFrame.setId(R.id.mhf);
+            int viewSize = DisplayUtils.dpToPx(getContext(), 2.0F);
+            FrameLayout.LayoutParams frmlp = new FrameLayout.LayoutParams(viewSize, viewSize);
+            frmlp.gravity = Gravity.TOP | Gravity.LEFT;
+            frmlp.topMargin = size / 2;
+            frmlp.leftMargin = size / 2;
+            contentViewFrame.addView(banner);
+            piHandle.addView(contentViewFrame, frmlp);
+        }
+        omicronHandle = new ImageView(getContext());
+        omicronHandle.setImageResource(R.drawable.native_close);
+        FrameLayout.LayoutParams imgParam = new FrameLayout.LayoutParams(size, size);
+        imgParam.gravity = Gravity.TOP | Gravity.LEFT;
+        piHandle.addView(omicronHandle, imgParam);
+    }
+
+
+    public final void setupListeners() {
+        if (omicronHandle != null) {
+            omicronHandle.setOnClickListener(new View.OnClickListener() {
+                @Override public void onClick(View v) {
+                    release();
+                }
+            });
+        }
+        this.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) {}
+
+        });
+        if (nuHandle != null) {
+            this.setDownloadListener(nuHandle);
+        }
+    }
+
+    @Override public void bindAdData(AdCallback callback, String cpi) {
+        super.bindAdData(callback, cpi);
+        if (nuHandle == null) {
+            return;
+        }
+        AnimatorSet animatorSet = new AnimatorSet();
+        ObjectAnimator firstAnimator = ObjectAnimator.ofFloat(nuHandle,
+                HexDecryptUtils.decrypt(new byte[]{}, 23), 1f,
+                0.8f, 1f);
+        ObjectAnimator secondAnimator = ObjectAnimator.ofFloat(nuHandle,
+                Base64DecryptUtils.decrypt(new byte[]{}, 165), 1f,
+                0.8f, 1f);
+        firstAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        secondAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        animatorSet.setDuration(1000);
+        animatorSet.play(firstAnimator).with(secondAnimator);
+        kappaHandle = animatorSet;
+        animatorSet.start();
+    }
+
+    @Override public void release() {
+        super.release();
+        if (upsilonHandle != null && !upsilonHandle.isRecycled()) {
+            upsilonHandle.recycle();
+            upsilonHandle = null;
+        }
+    }
+
+    @Override public boolean adjustLines() {
+        boolean bSingle = false;
+        int dpHeight = 100;
+        switch (sigmaHandle) {
+        case 1:
+            muHandle.setLines(2);
+            dpHeight = 80;
+            bSingle = true;
+            break;
+        case 2:
+            muHandle.setLines(2);
+            bSingle = true;
+            break;
+        case 3:
+            muHandle.setLines(3);
+            dpHeight = 120;
+            bSingle = true;
+            break;
+        case 4:
+            muHandle.setLines(3);
+            dpHeight = 150;
+            bSingle = true;
+            break;
+        case 9:
+            dpHeight = 50;
+            break;
+        case 10:
+            dpHeight = 80;
+            break;
+        case 11:
+            break;
+        default:
+            lambdaHandle.setLines(1);
+            muHandle.setLines(1);
+            dpHeight = 50;
+            bSingle = true;
+            break;
+        }
+        tauHandle = DisplayUtils.dpToPx(getContext(), dpHeight);
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, tauHandle));
+        return bSingle;
+    }
+
+    @Override public void initView() {
+        sigmaHandle = ValueFetcher.getAdType();
+        if (sigmaHandle == 9 || sigmaHandle == 10 || sigmaHandle == 11) {
+            this.initCloseButton();
+        } else {
+            this.initViews();
+        }
+        thetaHandle.add(this);
+        setupListeners();
+    }
+
+    @Override public void showAd(AdCallback model) {
+        if (getParent() != null) {
+            Logger2.logDetail(HexDecryptUtils.decrypt(new byte[]{}, 212), HexDecryptUtils.decrypt(new byte[]{}, 62) + this);
+            ValueFetcher.reportError(HexDecryptUtils.decrypt(new byte[]{}, 163), HexDecryptUtils.decrypt(new byte[]{}, 60), "", "");
+
+            return;
+        }
+        // Adjust size by fixing the view height
+        boolean bShort = this.adjustLines();
+        if (bShort) {
+            this.renderAd(model);
+        } else {
+            iotaHandle = true;
+            if (etaHandle != null) {
+                addAdView(etaHandle.build());
+            }
+            this.bindAdData(model, this.getAdSource());
+        }
+    }
+}

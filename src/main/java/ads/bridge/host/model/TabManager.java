@@ -1,0 +1,144 @@
+package ads.bridge.host.model;
+
+import ad.view.banner.card.BaseAdSlot;
+import android.text.TextUtils;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+
+import java.util.HashMap;
+
+import app.ads.model.BaseSingleton;
+import ads.bridge.core.common.scheduler.Logger2;
+
+/**
+ * Routes ad events to callbacks and listeners registered by ad key or ad id.
+ */
+public class TabManager extends BaseSingleton {
+    public final HashMap<String, TabCallback> tabCallbacks = new HashMap<>();
+    public final HashMap<String, TabListener> listenersByKey = new HashMap<>();
+    public final HashMap<Integer, TabListener> gammaHandle = new HashMap<>();
+
+    public static TabManager shared() {
+        return (TabManager) BaseSingleton.getInstance(TabManager.class);
+    }
+
+    public void forwardEvent(AdInfo ad, AdPayload payload) {
+        TabListener find = findListener(ad);
+        if (find != null) {
+            find.onData(ad, payload);
+        }
+    }
+
+    public void selectTab(String  adInfo) {
+        TabCallback find = tabCallbacks.get(adInfo);
+        if (find != null) {
+            find.onReset();
+        }
+    }
+
+    public void closeTab( AdInfo adInfo) {
+        TabCallback find = findCallback(adInfo);
+        if (find != null) {
+            find.onHide(adInfo);
+        }
+    }
+
+    public final void removeById(AdInfo ad) {
+        if (ad != null && gammaHandle.size() > 0) {
+            gammaHandle.remove(ad.getId());
+        }
+    }
+
+    public void removeTab(   AdInfo ad) {
+
+        Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{}, 145),
+                HexDecryptUtils.decrypt(new byte[]{}, 250) + listenersByKey.size());
+
+        TabListener mapInfo = findListener(ad);
+        if (mapInfo != null) {
+
+            Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{}, 149),
+                    HexDecryptUtils.decrypt(new byte[]{}, 93));
+            mapInfo.onSelect(ad);
+            removeById(ad);
+        }
+    }
+
+    public final TabCallback findCallback( AdInfo adInfo) {
+        if (adInfo == null || TextUtils.isEmpty(adInfo.getKey())) {
+            return null;
+        }
+        return tabCallbacks.get(adInfo.getKey());
+    }
+
+    public void showTab(      AdInfo adInfo) {
+        TabListener mapInfo = findListener(adInfo);
+        Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{}, 214),
+                HexDecryptUtils.decrypt(new byte[]{}, 138));
+        if (mapInfo != null) {
+            Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{}, 223),
+                    Base64DecryptUtils.decrypt(new byte[]{}, 32));
+            mapInfo.onShow(adInfo);
+        }
+    }
+
+    public void notifyCallback( AdInfo adInfo,   AdPayload payload) {
+        TabCallback    callback = findCallback(adInfo);
+        if (callback != null) {
+            callback.onUpdate(adInfo, payload);
+        }
+    }
+
+    public BaseAdSlot lookupTab( String key) {
+        return AdManager.getManager().createAdInfo(key);
+    }
+
+    public void unregisterListener( AdInfo ad) {
+        TabListener mapInfo = findListener(ad);
+        if (mapInfo != null) {
+            mapInfo.onClose(ad);
+        }
+    }
+
+    public final TabListener findListener(         AdInfo ad) {
+        if (ad == null) return null;
+        if (gammaHandle.size() > 0 && gammaHandle.containsKey(ad.getId())) {
+            return gammaHandle.get(ad.getId());
+        }
+        if (listenersByKey.size() <= 0) return null;
+        if (TextUtils.isEmpty(ad.getKey())) {
+            return null;
+        }
+        return listenersByKey.get(ad.getKey());
+    }
+
+    public void clickTab(AdInfo ad) {
+        TabListener find = findListener(ad);
+        if (find != null) {
+            find.onClicked(ad);
+        }
+    }
+
+    public interface TabCallback {
+
+      void  onHide(      AdInfo ad);
+
+      void  onUpdate(      AdInfo ad,   AdPayload payload);
+
+        void onReset();
+    }
+
+
+    public interface TabListener {
+        void onData(AdInfo ad, AdPayload payload);
+
+        void onSelect(    AdInfo ad);
+
+        void onShow( AdInfo ad);
+
+        void onClicked(          AdInfo ad);
+
+        void onClose(      AdInfo ad);
+    }
+}

@@ -1,0 +1,12 @@
+package app.ad.common;
+
+public interface PrivacyCallback {
+    /**
+     * 取消
+     */
+    void onCancel();
+    /**
+     * 接受协议
+     */
+    void onAccept();
+}

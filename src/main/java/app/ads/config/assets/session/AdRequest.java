@@ -1,0 +1,17 @@
+package app.ads.config.assets.session;
+
+import android.content.Context;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+
+import app.model2.runtime.checks.ParamChecks;
+
+public final class AdRequest extends AdCallback {
+
+    @Override
+    public boolean isImmersive(Context context) {
+        ParamChecks.checkParam(context, HexDecryptUtils.decrypt(new byte[]{}, 47));
+        return context.getPackageManager().hasSystemFeature(Base64DecryptUtils.decrypt(new byte[]{}, 169));
+    }
+}

@@ -1,0 +1,36 @@
+package app.device.Pgl;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+public class ProviderValueReader {
+    public final Context context;
+    public ProviderValueReader(Context context) {
+        this.context = context;
+    }
+
+    public String readValue() {
+        Uri uri = Uri.parse((String) Dispatcher.call(16777217, 0, 0L, "", new byte[0]));
+        ContentResolver contentResolver = context.getContentResolver();
+        String val = null;
+        Cursor cursor = contentResolver.query(uri, null, null, null, null);
+        try {
+            if (cursor != null && cursor.moveToNext()) {
+                val = cursor.getString(cursor.getColumnIndex((String) Dispatcher.call(16777217, 0, 0L, "", new byte[0])));
+            }
+            return val;
+        } catch (Throwable t) {
+            Dispatcher.call(16777217, 0, 0L, "", new byte[0]);
+            return val;
+        } finally {
+            if (cursor != null) {
+                try {
+                    cursor.close();
+                } catch (Throwable ignored) {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.widget.popup.overlay.layer;
+
+public interface OnCloseListener {
+    void onClose();
+}

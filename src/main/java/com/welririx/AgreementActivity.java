@@ -1,0 +1,332 @@
+package com.welririx;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.zf.jmpd.mi.R;
+
+import app.ad.common.PrivacyHelper;
+import app.ad.common.dialog.PrivacyDialog;
+import app.cache.file.notify.Scheduler.Logger2;
+import app.cache.file.notify.Scheduler.SystemUtils;
+import app.config.remote.network.json.RemoteConfig;
+import app.remote.config.AdViewHelper;
+import ad.core.splash.ReportClient;
+
+public class AgreementActivity extends FragmentActivity implements View.OnClickListener {
+    private Button closeBtn;
+    private Button nagativeBtn;
+    private Button positiveBtn;
+    private ImageView ageAppropriateTips;
+    private Dialog cancelDialog;
+    private View rootView = null;
+    public int flag = 0;
+    public int companyIndex = 0;
+    private final String TAG = HexDecryptUtils.decrypt(new byte[]{}, 238);
+
+    private void closeDialog() {
+        PrivacyHelper.getInstance(this).clearAccepted();
+        if (PrivacyHelper.getInstance(this).callback != null) {
+            PrivacyHelper.getInstance(this).callback.onClose();
+        }
+        finish();
+    }
+
+    private Dialog createMyDialog(Context context, String str, String str2, String str3, View.OnClickListener onClickListener, View.OnClickListener onClickListener2, View.OnClickListener onClickListener3) {
+        PrivacyDialog privacyDialog = new PrivacyDialog(context, 330.0f, -2.0f, R.layout.wu7, R.style.dg8);
+        privacyDialog.setContentView(R.layout.wu7);
+        TextView textView = (TextView) privacyDialog.findViewById(R.id.pb);
+        Button button = (Button) privacyDialog.findViewById(R.id.btn_positive);
+        Button button2 = (Button) privacyDialog.findViewById(R.id.btn_negative);
+        ImageView appCompatImageView = (AppCompatImageView) privacyDialog.findViewById(R.id.nis);
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+        textView.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);
+        button.setText(str2);
+        button2.setText(str3);
+        if (onClickListener != null) {
+            button.setOnClickListener(onClickListener);
+        }
+        if (onClickListener2 != null) {
+            button2.setOnClickListener(onClickListener2);
+        }
+        if (onClickListener3 != null) {
+            appCompatImageView.setOnClickListener(onClickListener3);
+        }
+        return privacyDialog;
+    }
+
+    private SpannableStringBuilder createSpannableString(int i) {
+        String noticeText = AdViewHelper.getInstance().getNoticeText();
+        int i2 = 6;
+        String string = TextUtils.isEmpty(noticeText) ? getResources().getString(R.string.fbx) : getResources().getString(R.string.mgg);
+        int i3 = 14;
+        int i4 = 21;
+        int i5 = 8;
+        int i6 = 7;
+        if (i == 1) {
+            string = TextUtils.isEmpty(noticeText) ? getResources().getString(R.string.qw0) : getResources().getString(R.string.nvv);
+            i6 = 2;
+            i4 = 12;
+            i3 = 7;
+            i5 = 6;
+            i2 = 4;
+        }
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
+        spannableStringBuilder.append((CharSequence) string);
+        if (TextUtils.isEmpty(noticeText)) {
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 10))), i6, i6 + i2, 34);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 217))), i3, i3 + i2, 34);
+        } else {
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 165))), i6, i6 + i2, 34);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 225))), i3, i3 + i2, 34);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 235))), i4, i4 + i5, 34);
+        }
+        spannableStringBuilder.setSpan(new ClickableSpan() { // from class: com.welririx.AgreementActivity.1
+            @Override // android.text.style.ClickableSpan
+            public void onClick(View view) {
+                ReportClient.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 90));
+                RemoteConfig.getInstance().openAgreement(AgreementActivity.this, AgreementActivity.this.companyIndex);
+            }
+
+            @Override // android.text.style.ClickableSpan, android.text.style.CharacterStyle
+            public void updateDrawState(TextPaint textPaint) {
+                super.updateDrawState(textPaint);
+                textPaint.setColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 12)));
+                textPaint.setUnderlineText(false);
+            }
+        }, i6, i6 + i2, 0);
+        spannableStringBuilder.setSpan(new ClickableSpan() { // from class: com.welririx.AgreementActivity.2
+            @Override // android.text.style.ClickableSpan
+            public void onClick(View view) {
+                RemoteConfig.getInstance().openPrivacy(AgreementActivity.this, AgreementActivity.this.companyIndex);
+                ReportClient.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 137));
+            }
+
+            @Override // android.text.style.ClickableSpan, android.text.style.CharacterStyle
+            public void updateDrawState(TextPaint textPaint) {
+                super.updateDrawState(textPaint);
+                textPaint.setColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 214)));
+                textPaint.setUnderlineText(false);
+            }
+        }, i3, i3 + i2, 0);
+        if (!TextUtils.isEmpty(noticeText)) {
+            spannableStringBuilder.setSpan(new ClickableSpan() { // from class: com.welririx.AgreementActivity.3
+                @Override // android.text.style.ClickableSpan
+                public void onClick(View view) {
+                    RemoteConfig.getInstance().openThirdParty(AgreementActivity.this, AgreementActivity.this.companyIndex);
+                    ReportClient.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 195));
+                }
+
+                @Override // android.text.style.ClickableSpan, android.text.style.CharacterStyle
+                public void updateDrawState(TextPaint textPaint) {
+                    super.updateDrawState(textPaint);
+                    textPaint.setColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 198)));
+                    textPaint.setUnderlineText(false);
+                }
+            }, i4, i4 + i5, 0);
+        }
+        return spannableStringBuilder;
+    }
+
+    private int getAgreementFlag() {
+        int agreementStatus = RemoteConfig.getInstance().getAgreementStatus();
+        if (agreementStatus == -1) {
+            return 6;
+        }
+        return agreementStatus;
+    }
+
+    private void showCancelDialog(final int i) {
+        ReportClient.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 171));
+        this.cancelDialog = createMyDialog(this, "", getString(R.string.r11), getString(R.string.bbv), new View.OnClickListener() { // from class: com.welririx.AgreementActivity.4
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                ReportClient.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 162));
+                AgreementActivity.this.cancelDialog.cancel();
+                PrivacyHelper.getInstance(AgreementActivity.this).markAccepted();
+                if (PrivacyHelper.getInstance(AgreementActivity.this).callback != null) {
+                    PrivacyHelper.getInstance(AgreementActivity.this).callback.onAgree();
+                }
+                AgreementActivity.this.finish();
+            }
+        }, new View.OnClickListener() { // from class: com.welririx.AgreementActivity.5
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                ReportClient.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 245));
+                int i2 = i;
+                if (i2 != 3 && i2 != 6) {
+                    AgreementActivity.this.cancelDialog.cancel();
+                    AgreementActivity.this.rootView.setVisibility(View.VISIBLE);
+                    return;
+                }
+                AgreementActivity.this.closeDialog();
+            }
+        }, new View.OnClickListener() { // from class: com.welririx.AgreementActivity.6
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                ReportClient.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 86));
+                AgreementActivity.this.cancelDialog.cancel();
+                AgreementActivity.this.rootView.setVisibility(View.VISIBLE);
+            }
+        });
+        this.cancelDialog.setCancelable(false);
+        this.cancelDialog.setCanceledOnTouchOutside(false);
+        this.cancelDialog.show();
+        this.rootView.setVisibility(View.INVISIBLE);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        if (view.getTag() != null) {
+            int parseInt = (Integer) view.getTag();
+            if (parseInt != 1) {
+                if (parseInt != 2) {
+                    if (parseInt == 3) {
+                        ReportClient.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 2));
+                        int agreementFlag = getAgreementFlag();
+                        if (agreementFlag == 5 || agreementFlag == 6) {
+                            showCancelDialog(agreementFlag);
+                            return;
+                        } else {
+                            closeDialog();
+                            return;
+                        }
+                    }
+                    return;
+                }
+                ReportClient.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 197));
+                PrivacyHelper.getInstance(this).markAccepted();
+                if (PrivacyHelper.getInstance(this).callback != null) {
+                    PrivacyHelper.getInstance(this).callback.onAgree();
+                }
+                finish();
+                return;
+            }
+            ReportClient.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 171));
+            int agreementFlag2 = getAgreementFlag();
+            if (agreementFlag2 == 2 || agreementFlag2 == 3 || agreementFlag2 == 5 || agreementFlag2 == 6) {
+                showCancelDialog(agreementFlag2);
+                return;
+            } else {
+                closeDialog();
+                return;
+            }
+        }
+        if (view.getId() == R.id.alb) {
+            String actionUrl = AdViewHelper.getInstance().getActionUrl(this, this.flag);
+            if (!TextUtils.isEmpty(actionUrl)) {
+                AdViewHelper.getInstance().openUrl(this, actionUrl);
+            }
+        }
+    }
+
+    @Override // android.app.Activity
+    public void onCreate(Bundle bundle) {
+        if (getApplicationInfo().targetSdkVersion < 28 || Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT >= 28) {
+            setRequestedOrientation(AdViewHelper.getInstance().getOrientation());
+        } else {
+            Logger2.logDetail(Base64DecryptUtils.decrypt(new byte[]{}, 133), Base64DecryptUtils.decrypt(new byte[]{}, 75));
+        }
+        AdViewHelper.getInstance().bindActivity(this);
+        super.onCreate(bundle);
+        setContentView(R.layout.f5);
+        this.rootView = findViewById(R.id.jva);
+        getWindow().setLayout(-1, -2);
+        getWindow().setGravity(17);
+        TextView textView = (TextView) findViewById(R.id.g_3);
+        TextView textView2 = (TextView) findViewById(R.id.q4d);
+        TextView textView3 = (TextView) findViewById(R.id.c5k);
+        textView.setVisibility(View.GONE);
+        textView2.setVisibility(View.GONE);
+        textView3.setVisibility(View.GONE);
+        String[] agreementTags = AdViewHelper.getInstance().getAgreementTags();
+        if (agreementTags != null && agreementTags.length > 0) {
+            for (int i = 0; i < AdViewHelper.getInstance().getAgreementTags().length; i++) {
+                String str = AdViewHelper.getInstance().getAgreementTags()[i];
+                if (str.contains(HexDecryptUtils.decrypt(new byte[]{}, 117))) {
+                    textView2.setVisibility(View.VISIBLE);
+                    textView2.setText(getResources().getString(R.string.sm2) + getResources().getString(R.string.kbj));
+                }
+                if (str.contains(HexDecryptUtils.decrypt(new byte[]{}, 158))) {
+                    textView.setVisibility(View.VISIBLE);
+                    textView.setText(getResources().getString(R.string.btz) + getResources().getString(R.string.j6b));
+                }
+                if (str.contains(Base64DecryptUtils.decrypt(new byte[]{}, 168))) {
+                    textView3.setVisibility(View.VISIBLE);
+                    textView3.setText(getResources().getString(R.string.afc) + getResources().getString(R.string.nv5));
+                }
+            }
+        } else {
+            textView2.setVisibility(View.VISIBLE);
+            textView2.setText(getResources().getString(R.string.sm2) + getResources().getString(R.string.kbj));
+        }
+        this.companyIndex = getIntent().getIntExtra(Base64DecryptUtils.decrypt(new byte[]{}, 42), 0);
+        TextView textView4 = (TextView) findViewById(R.id.mlh);
+        textView4.setMovementMethod(LinkMovementMethod.getInstance());
+        textView4.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
+        this.closeBtn = (Button) findViewById(R.id.sq7);
+        this.closeBtn.setTag(1);
+        this.nagativeBtn = (Button) findViewById(R.id.ser);
+        this.nagativeBtn.setTag(3);
+        this.positiveBtn = (Button) findViewById(R.id.eos);
+        this.positiveBtn.setTag(2);
+        this.ageAppropriateTips = (ImageView) findViewById(R.id.alb);
+        Logger2.logDetail(HexDecryptUtils.decrypt(new byte[]{}, 175), HexDecryptUtils.decrypt(new byte[]{}, 122) + AdViewHelper.getInstance().getAgreementType());
+        this.flag = AdViewHelper.getInstance().getAgreementType();
+        int i2 = this.flag;
+        if (i2 == 1) {
+            this.ageAppropriateTips.setVisibility(View.VISIBLE);
+            this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.cjz));
+        } else if (i2 == 2) {
+            this.ageAppropriateTips.setVisibility(View.VISIBLE);
+            this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.c58));
+        } else if (i2 != 3) {
+            this.ageAppropriateTips.setVisibility(View.GONE);
+        } else {
+            this.ageAppropriateTips.setVisibility(View.VISIBLE);
+            this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.epr));
+        }
+        this.closeBtn.setOnClickListener(this);
+        this.nagativeBtn.setOnClickListener(this);
+        this.positiveBtn.setOnClickListener(this);
+        this.ageAppropriateTips.setOnClickListener(this);
+        int agreementFlag = getAgreementFlag();
+        if (agreementFlag == 4 || agreementFlag == 5 || agreementFlag == 6) {
+            this.nagativeBtn.setVisibility(View.VISIBLE);
+        } else {
+            this.nagativeBtn.setVisibility(View.GONE);
+        }
+        SystemUtils.init(this);
+        ReportClient.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 46));
+    }
+
+    @Override // android.app.Activity, android.view.KeyEvent.Callback
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        return i == 4 ? true : super.onKeyDown(i, keyEvent);
+    }
+
+    @Override // android.app.Activity
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        return false;
+    }
+}

@@ -1,0 +1,55 @@
+package com.xiaomi.gamecenter.sdk.ui;
+
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
+import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class VerifyFlagStore {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private static Map<String, Boolean> flagMap = new HashMap();
+    private static final String keyTag = HexDecryptUtils.decrypt(new byte[0], 129);
+    private static boolean enabled = false;
+
+    private VerifyFlagStore() {
+    }
+
+    public static synchronized boolean queryFlag(boolean z, String str) {
+        Class cls = Boolean.TYPE;
+        PatchProxyResult result = PatchProxy.a(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), str}, null, changeQuickRedirect, true, 1089, new Class[]{cls, String.class}, cls);
+        if (result.a) {
+            return ((Boolean) result.b).booleanValue();
+        }
+        if (z) {
+            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2094).eventType(HexDecryptUtils.decrypt(new byte[0], 229)).build());
+        } else {
+            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2092).build());
+        }
+        Boolean bool = flagMap.get(str);
+        if (bool == null) {
+            return false;
+        }
+        return bool.booleanValue();
+    }
+
+    public static synchronized void resetFlag(String str) {
+        Class cls = Void.TYPE;
+        if (PatchProxy.a(new Object[]{str}, null, changeQuickRedirect, true, 1090, new Class[]{String.class}, cls).a) {
+            return;
+        }
+        flagMap.put(str, Boolean.FALSE);
+    }
+
+    public static synchronized void setFlag(String str) {
+        Class cls = Void.TYPE;
+        if (PatchProxy.a(new Object[]{str}, null, changeQuickRedirect, true, 1091, new Class[]{String.class}, cls).a) {
+            return;
+        }
+        flagMap.put(str, Boolean.TRUE);
+    }
+}

@@ -1,0 +1,42 @@
+package com.xiaomi.onetrack.cache;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.xiaomi.onetrack.config.TrackConfig;
+import com.xiaomi.onetrack.http.NetworkUtils;
+import com.xiaomi.onetrack.util.Logger2;
+
+public class StartupTask implements Runnable {
+    public final ActionReceiver owner;
+
+    public StartupTask(ActionReceiver receiver) {
+        this.owner = receiver;
+    }
+
+    @Override
+    public void run() {
+        this.owner.retryHandler.start();
+        try {
+            boolean networkConnected = NetworkUtils.isNetworkConnected();
+            byte[] encryptedBytes = new byte[]{6, 118, 26, 117, 20, 112, 36, 77, 32, 69, 55};
+            Logger2.log(HexDecryptUtils.decrypt(encryptedBytes, 83), Base64DecryptUtils.decrypt(new byte[]{}, 142) + networkConnected);
+            if (networkConnected) {
+                int[] timeOut = new int[]{0, 1, 2};
+
+                int[] types = timeOut;
+                int count = timeOut.length;
+
+                for(int index = 0; index < count; ++index) {
+                    int l = types[index];
+                    int CS = TrackConfig.getTimeout(l);
+                    if (!this.owner.retryHandler.hasMessages(l)) {
+                        this.owner.retryHandler.sendEmptyMessageDelayed(l, CS);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 146), HexDecryptUtils.decrypt(new byte[]{}, 77) + e);
+        }
+
+    }
+}

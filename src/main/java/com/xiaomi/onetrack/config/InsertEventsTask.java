@@ -1,0 +1,24 @@
+package com.xiaomi.onetrack.config;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.xiaomi.onetrack.util.Logger2;
+
+import java.util.ArrayList;
+
+public class InsertEventsTask implements Runnable {
+    public InsertEventsTask(ConfigManager configManager, ArrayList arrayList) {
+        this.store = configManager;
+        this.events = arrayList;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        if (Logger2.debugEnabled) {
+            Logger2.d(HexDecryptUtils.decrypt(new byte[0], 213), Base64DecryptUtils.decrypt(new byte[0], 235) + this.events);
+        }
+        ConfigManager.saveEntriesFor(this.store, this.events);
+    }
+    public final ArrayList events;
+    public final ConfigManager store;
+}

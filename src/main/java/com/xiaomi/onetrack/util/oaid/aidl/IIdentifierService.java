@@ -1,0 +1,60 @@
+package com.xiaomi.onetrack.util.oaid.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+
+public interface IIdentifierService extends IInterface {
+
+    abstract class Stub extends Binder implements IIdentifierService {
+
+        public static IIdentifierService asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            IInterface queryLocalInterface = iBinder
+                    .queryLocalInterface(Base64DecryptUtils.decrypt(new byte[]{}, 237));
+            return (queryLocalInterface == null || !(queryLocalInterface instanceof IIdentifierService))
+                    ? new Proxy2(
+                    iBinder)
+                    : (IIdentifierService) queryLocalInterface;
+        }
+
+        public static class Proxy2 implements IIdentifierService {
+            public IBinder remote;
+
+            public Proxy2(IBinder iBinder) {
+                this.remote = iBinder;
+            }
+
+            public String queryIdentifiers(String str, String str2, String str3) {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(HexDecryptUtils.decrypt(new byte[]{}, 114));
+                    obtain.writeString(str);
+                    obtain.writeString(str2);
+                    obtain.writeString(str3);
+                    this.remote.transact(1, obtain, obtain2, 0);
+                    obtain2.readException();
+                    return obtain2.readString();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return null;
+                } finally {
+                    obtain.recycle();
+                    obtain2.recycle();
+                }
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.remote;
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.xiaomi.onetrack.util.oaid.aidl;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+import com.android.lib.string.decrypt.HexDecryptUtils;
+
+public interface IOaidService extends IInterface {
+
+    final class Proxy2 implements IOaidService {
+        private IBinder remote;
+
+        public Proxy2(IBinder remote) {
+            this.remote = remote;
+        }
+
+        @Override
+        public String getOaid() {
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
+
+            String result = null;
+            try {
+                data.writeInterfaceToken(HexDecryptUtils.decrypt(new byte[]{}, 63));
+                remote.transact(3, data, reply, 0);
+                reply.readException();
+                result = reply.readString();
+            } catch (Throwable e) {
+                data.recycle();
+                reply.recycle();
+                e.printStackTrace();
+            }
+
+            data.recycle();
+            reply.recycle();
+            return result;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return remote;
+        }
+    }
+
+    String getOaid();
+
+}

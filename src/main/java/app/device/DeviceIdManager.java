@@ -11,7 +11,7 @@ import java.util.UUID;
 import java.util.regex.Pattern;
 
 import ad.banner.internal.Base64Codec;
-import app.ad.sdk.banner.internal.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import ad.banner.internal.MmkvStore;
 import ad.core.splash.ActivityProvider;
 

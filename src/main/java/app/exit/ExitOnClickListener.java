@@ -8,7 +8,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.exit.worker.DurationFormatter;
 import app.cache.file.notify.Scheduler.ThreadUtils;
-import app.cache.file.notify.Scheduler.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 
 public class ExitOnClickListener implements View.OnClickListener{
     public final Context context;

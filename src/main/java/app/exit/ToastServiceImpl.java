@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.registry.types.module.log.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.registry.types.ToastService;
 import app.registry.types.module.service.page.PageResultListener;
 import app.registry.types.module.service.page.request.AdRequest;

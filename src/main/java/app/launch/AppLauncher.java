@@ -3,7 +3,7 @@ package app.launch;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.cache.file.notify.internal.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import ad.banner.internal.MmkvStore;
 import app.cache.file.notify.verify.AdSdkApi;
 import app.cache.file.notify.verify.callback.CallbackMarker;

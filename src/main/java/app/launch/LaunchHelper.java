@@ -2,7 +2,7 @@ package app.launch;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.cache.file.notify.internal.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import ad.banner.internal.MmkvStore;
 import app.cache.file.notify.verify.AdSdkApi;
 import app.cache.file.notify.verify.callback.launch.LaunchCallback;

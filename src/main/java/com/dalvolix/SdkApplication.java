@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.y.app.ApplicationDelegate;
 
-import app.core.common.log.internal.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 
 public class SdkApplication extends ApplicationDelegate {
     public String TAG = HexDecryptUtils.decrypt(new byte[] { }, 168);

@@ -15,7 +15,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import app.ads.session.AdSession;
 import app.analytics.core.AnalyticsBase;
-import app.core.common.log.internal.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 
 public class AnalyticsTracker extends AnalyticsBase {
 

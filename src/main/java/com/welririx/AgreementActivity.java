@@ -27,7 +27,7 @@ import com.zf.jmpd.mi.R;
 
 import app.ad.common.PrivacyHelper;
 import app.ad.common.dialog.PrivacyDialog;
-import app.cache.file.notify.Scheduler.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.cache.file.notify.Scheduler.SystemUtils;
 import app.config.remote.network.json.RemoteConfig;
 import app.remote.config.AdViewHelper;

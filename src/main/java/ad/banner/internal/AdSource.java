@@ -6,6 +6,7 @@ import app.cache.file.notify.ExecutorHolder.TaskExecutor;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 
 import java.util.Date;
+import com.xiaomi.onetrack.util.Logger2;
 
 public class AdSource {
 

@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import app.cache.model.AdRequest;
 import app.cache.model.HttpApi;
 import app.cache.model.HttpClientManager;
+import com.xiaomi.onetrack.util.Logger2;
 
 public class TypeLambda {
     public static String TAG = "NetIpCityUtils";

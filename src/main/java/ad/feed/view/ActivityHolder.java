@@ -18,7 +18,7 @@ import java.util.List;
 import ad.core.splash.ActivityProvider;
 import ad.bridge.core.util.DeviceInfoProvider.DeviceUtils;
 import ad.bridge.core.util.DeviceInfoProvider.IntPair;
-import ad.bridge.core.util.DeviceInfoProvider.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import ad.bridge.core.util.DeviceInfoProvider.ThreadUtils;
 import app.cache.file.notify.UnitConverter.DisplayUtils;
 import app.cache.file.notify.UnitConverter.LayoutUtils;

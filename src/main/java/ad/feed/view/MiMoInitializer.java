@@ -3,7 +3,7 @@ package ad.feed.view;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import ad.core.base.util.helper.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import ad.core.base.util.helper.MainThreadRunner;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;

@@ -17,7 +17,7 @@ import java.util.Map;
 import ads.bridge.host.model.AdActionHandler;
 import ads.bridge.host.model.AdInfo;
 import app.adinfo.report.AdTracker;
-import ad.core.common.debug.log.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import ad.core.splash.ActivityProvider;
 import app.remote.config.AdViewHelper;
 

@@ -20,7 +20,7 @@ import app.adinfo.report.AdTracker;
 import ad.core.splash.ActivityProvider;
 import app.remote.config.AdViewHelper;
 import app.cache.file.notify.UnitConverter.LayoutUtils;
-import ads.bridge.util.tools.log.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 
 public class SplashAdLoader {
     public String logTag = Base64DecryptUtils.decrypt(new byte[]{}, 129);

@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.razerdp.annotations.modules.ServiceImpl;
 import com.config.ConfigReader;
 
-import app.ads.core.common.log.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.registry.types.ViewBridge;
 import app.ads.core.common.service.lifecycle.GameLifecycle;
 import app.ads.core.splash.activity.ActivityHolder;

@@ -10,7 +10,7 @@ import com.kwai.monitor.payload.TurboHelper;
 import java.io.File;
 
 import app.channel.common.MessageDispatcher.base.BaseSingleton;
-import app.channel.common.MessageDispatcher.Scheduler.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.util.ApkReader.ApkFiles.ApkFileReader;
 
 public class ChannelResolver extends BaseSingleton {

@@ -30,7 +30,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import ad.banner.internal.ThreadUtils;
-import adkit.core.sdk.common.util.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import adkit.core.sdk.common.util.FileNameHelper;
 import app.ads.model.BaseSingleton;
 import app.cache.file.notify.ExecutorHolder.TaskExecutor;

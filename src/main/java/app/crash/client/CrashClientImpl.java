@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import u8975u6b1au6b1au7e92u8975.u8975u8070u6b1au8070u8975.u8975u7e92u6b1au7e92.u8975u8975u8975u6b1au6b1a.CrashLogStore;
-import app.crash.util.log.core.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 
 public class CrashClientImpl implements ICrashClient {
     @Override

@@ -21,7 +21,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.zf.jmpd.mi.R;
 
 import app.cache.file.notify.Scheduler.ThreadUtils;
-import app.cache.file.notify.Scheduler.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import ad.core.splash.ActivityProvider;
 
 public class ForceExitWorker extends Worker {

@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.w3c.dom.Element;
 
-import app.remote.config.common.util.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import ad.banner.internal.JsonOptions;
 
 public class ConfigLoader {

@@ -11,7 +11,7 @@ import com.webview.WebViewActivity;
 
 import app.share.sdk.base.core.SingletonBase;
 import ad.banner.internal.ThreadUtils;
-import app.share.sdk.base.internal.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 
 public class LaunchHelper extends SingletonBase {
     public static LaunchHelper obtain() {

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import ad.banner.internal.AssetFileReader;
 import app.sdk.base.common.util.ConfigReader;
 import app.sdk.base.common.util.HashUtils;
-import app.sdk.base.common.util.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import ad.banner.internal.MmkvStore;
 import ad.banner.internal.TimeSync;
 import ad.core.splash.ActivityProvider;

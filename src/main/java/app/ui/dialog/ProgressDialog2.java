@@ -23,7 +23,7 @@ import com.zf.jmpd.mi.R;
 import java.text.DecimalFormat;
 
 import app.cache.file.notify.UnitConverter.DisplayUtils;
-import app.lib.ad.banner.internal.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import ad.banner.internal.SharedPrefsUtils;
 
 public class ProgressDialog2 extends Dialog {

@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
-import app.channel.base.util.common.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.ui.dialog.PayParams;
 
 public class PayProcessListener implements OnPayProcessListener

@@ -44,7 +44,7 @@ import ads.bridge.host.model.AdManager;
 import ad.core.splash.ActivityProvider;
 import app.channel.base.activity.stack.ActivityHolder;
 import app.channel.base.util.HandlerHolder;
-import app.channel.base.util.common.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import ad.banner.internal.ThreadUtils;
 import app.channel.core.ActiveFlagHolder;
 import app.channel.core.CheckCallback;

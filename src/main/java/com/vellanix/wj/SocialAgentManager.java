@@ -33,7 +33,7 @@ import app.callback.ResultData;
 import app.callback.WxConfigListener;
 import ad.banner.internal.EncryptedAssetLoader;
 import ad.banner.internal.ThreadUtils;
-import sdk.platform.util.internal.helper.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import ad.core.splash.ActivityProvider;
 import app.view.text.widget.tools.TextProvider;
 

@@ -15,7 +15,7 @@ import ads.bridge.host.host.MsgAgent;
 import ads.bridge.host.host.RewardVideoAgent;
 import ads.bridge.host.host.SplashAgent;
 import ad.view.banner.card.VideoAdSlot;
-import ads.bridge.model.host.util.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import ad.banner.internal.ThreadUtils;
 
 /*

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.ads.model.BaseSingleton;
-import ads.bridge.model.host.log.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import ad.core.splash.ReportClient;
 
 /**

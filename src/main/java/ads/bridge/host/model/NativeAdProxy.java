@@ -2,7 +2,7 @@ package ads.bridge.host.model;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 
-import ads.bridge.util.debug.internal.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import ad.view.banner.card.BaseAdSlot;
 import app.ad.nativead.manager.NativeAdBridge;
 

@@ -9,7 +9,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import java.util.HashMap;
 
 import app.ads.model.BaseSingleton;
-import ads.bridge.core.common.scheduler.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 
 /**
  * Routes ad events to callbacks and listeners registered by ad key or ad id.

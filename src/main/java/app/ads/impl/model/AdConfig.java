@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.ads.core.common.log.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 
 public class AdConfig {
     public int type;

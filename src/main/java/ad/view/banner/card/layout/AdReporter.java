@@ -30,7 +30,7 @@ import app.widget.popup.overlay.layer.BaseAdView;
 import ad.view.banner.model.AdModel;
 import app.cache.file.notify.UnitConverter.DisplayUtils;
 import app.cache.image.ImageCache;
-import ad.view.core.util.log.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 
 public class AdReporter extends BaseAdView {
     public static int rhoHandle = 100;

@@ -32,7 +32,7 @@ import ad.view.banner.card.VideoAdView.VideoAdViewBuilder;
 import app.widget.popup.overlay.layer.BaseAdView;
 import ads.bridge.host.model.AdActionHandler;
 import app.cache.image.ImageCache;
-import ad.view.core.banner.util.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 
 public class DeviceInfoProvider extends BaseAdView {
 

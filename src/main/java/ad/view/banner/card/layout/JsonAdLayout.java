@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ad.view.util.MessageDispatcher.Scheduler.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.widget.popup.overlay.layer.BaseAdView;
 import ad.view.banner.card.VideoAdSlot;
 import ad.view.banner.card.VideoAdView.VideoAdViewBuilder;

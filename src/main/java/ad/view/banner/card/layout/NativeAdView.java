@@ -28,7 +28,7 @@ import ad.view.banner.card.VideoAdViewBuilder;
 import ad.view.banner.data.AdCallback;
 import app.cache.file.notify.UnitConverter.DisplayUtils;
 import ad.view.core.util.image.ImageLoader;
-import ad.view.core.util.log.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 
 public class NativeAdView extends BaseAdView {
 

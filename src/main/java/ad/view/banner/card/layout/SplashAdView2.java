@@ -28,7 +28,7 @@ import app.widget.popup.overlay.layer.BaseAdView;
 import ad.view.banner.model.AdData;
 import ads.bridge.host.model.AdInfo;
 import app.cache.image.ImageCache;
-import ad.view.model.banner.util.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.remote.config.AdViewHelper;
 
 public class SplashAdView2 extends BaseAdView {

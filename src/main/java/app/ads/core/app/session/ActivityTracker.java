@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.stats.cache.StatsCache;
-import app.ads.session.banner.internal.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import ad.banner.internal.MmkvStore;
 import ad.banner.internal.TimeSync;
 

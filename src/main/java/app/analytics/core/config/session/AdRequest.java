@@ -14,7 +14,7 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-import app.ads.session.ReportScheduler.Scheduler.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import app.ads.session.ReportScheduler.Scheduler.MmkvStore;
 import app.ads.session.ReportScheduler.Scheduler.TimeSync;
 import app.analytics.core.config.DeviceInfo;

@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.cache.file.notify.log.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 
 public class TaskExecutor {
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.cache.file.notify.UnitConverter.LayoutUtils;
-import app.widget.core.notify.log.Logger2;
+import com.xiaomi.onetrack.util.Logger2;
 import ads.bridge.host.model.AdActionHandler;
 import ads.bridge.host.model.AdInfo;
 import ad.view.banner.card.VideoAdSlot;

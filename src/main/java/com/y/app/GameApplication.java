@@ -1,0 +1,40 @@
+package com.y.app;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.dalvolix.SdkApplication;
+import com.xiaomi.onetrack.util.Logger2;
+
+/**
+ * The Application of the manifest: it starts the delegate and sets up each part of the app.
+ */
+public class GameApplication extends Application {
+    private static final String TAG = "GameApplication";
+
+    private final ApplicationDelegate delegate = new SdkApplication();
+
+    /**
+     * Sets up one part; where the part's own code throws, logs it and goes on with the next.
+     */
+    public static void setUp(String part, Runnable setUp) {
+        try {
+            setUp.run();
+        } catch (Throwable t) {
+            Logger2.debug(TAG, part + " stopped at start: " + t, t);
+        }
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        delegate.attachBaseContext(this, base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        delegate.onCreate(this);
+        Logger2.d(TAG, "started " + delegate.getClass().getName());
+    }
+}

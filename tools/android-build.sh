@@ -9,6 +9,8 @@ set -e
 cd "$(dirname "$0")/.."
 T=$PWD/target
 FW=/usr/share/android-framework-res/framework-res.apk
+A=$PWD/src/main/assets
+[ -d "$A" ] || { A=$T/assets; mkdir -p "$A"; }
 unpack() { # $1 = aar dir, $2 = classes dir
   mkdir -p "$2"
   for aar in "$1"/*.aar; do
@@ -27,7 +29,7 @@ if [ "$1" = test ]; then
   cat > "$T/test-classes/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$T/android/resources.ap_
-android_merged_assets=$PWD/src/main/assets
+android_merged_assets=$A
 P
   exit 0
 fi
@@ -60,5 +62,5 @@ X
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
-  -I "$FW" -J "$T/generated-sources/r" --extra-packages "$extra" -A src/main/assets \
+  -I "$FW" -J "$T/generated-sources/r" --extra-packages "$extra" -A "$A" \
   -F "$T/android/resources.ap_"

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 import ad.banner.internal.Base64Codec;
 import com.xiaomi.onetrack.util.Logger2;
-import ad.banner.internal.MmkvStore;
+import ad.banner.internal.Prefs;
 import ad.core.splash.ActivityProvider;
 
 public class DeviceIdManager {
@@ -31,7 +31,7 @@ public class DeviceIdManager {
 
 	public String getSourceHash() {
 		if (TextUtils.isEmpty(this.sourceId)) {
-			this.sourceId = MmkvStore.getMMKV().getString(Base64DecryptUtils.decrypt( new byte[]{}, 154), "");
+			this.sourceId = Prefs.getMMKV().getString(Base64DecryptUtils.decrypt( new byte[]{}, 154), "");
 			if (TextUtils.isEmpty(this.sourceId)) {
 				this.sourceId = Base64DecryptUtils.decrypt( new byte[]{}, 250);
 			}
@@ -103,13 +103,13 @@ public class DeviceIdManager {
 			this.deviceId = HexDecryptUtils.decrypt( new byte[]{}, 3);
 		}
 		if (!this.deviceId.equals(Base64DecryptUtils.decrypt( new byte[]{}, 8))) {
-			MmkvStore.getMMKV().putString(HexDecryptUtils.decrypt( new byte[]{}, 17), this.deviceId);
-			MmkvStore.getMMKV().putString(HexDecryptUtils.decrypt( new byte[]{}, 94), this.sourceId);
+			Prefs.getMMKV().putString(HexDecryptUtils.decrypt( new byte[]{}, 17), this.deviceId);
+			Prefs.getMMKV().putString(HexDecryptUtils.decrypt( new byte[]{}, 94), this.sourceId);
 		}
 	}
 
 	public void updateDeviceId(final String candidateId, final boolean force) {
-		this.deviceId = MmkvStore.getString(HexDecryptUtils.decrypt( new byte[]{}, 193), "");
+		this.deviceId = Prefs.getString(HexDecryptUtils.decrypt( new byte[]{}, 193), "");
 		if (!this.isValidId(this.deviceId)) {
 			if (this.failureCount <= 0 && TextUtils.isEmpty(candidateId)) {
 				++this.failureCount;
@@ -119,8 +119,8 @@ public class DeviceIdManager {
 				if (this.isValidId(candidateId)) {
 					this.sourceId = Base64DecryptUtils.decrypt( new byte[]{}, 17);
 					this.deviceId = UUID.nameUUIDFromBytes(candidateId.getBytes()).toString();
-					MmkvStore.getMMKV().putString(HexDecryptUtils.decrypt( new byte[]{}, 207), this.deviceId);
-					MmkvStore.getMMKV().putString(HexDecryptUtils.decrypt( new byte[]{}, 49), this.sourceId);
+					Prefs.getMMKV().putString(HexDecryptUtils.decrypt( new byte[]{}, 207), this.deviceId);
+					Prefs.getMMKV().putString(HexDecryptUtils.decrypt( new byte[]{}, 49), this.sourceId);
 				}
 				else if (ActivityProvider.getInstance().getCurrentActivity() != null || force) {
 					this.generateDeviceId();
@@ -135,7 +135,7 @@ public class DeviceIdManager {
 	}
 
 	public String getDeviceId() {
-		this.deviceId = MmkvStore.getString(HexDecryptUtils.decrypt( new byte[]{}, 255), "");
+		this.deviceId = Prefs.getString(HexDecryptUtils.decrypt( new byte[]{}, 255), "");
 		if (TextUtils.isEmpty(this.deviceId) && ActivityProvider.getInstance().isActivityAvailable()) {
 			final long firstCallTime = this.firstCallTime;
 			final long currentTimeMillis = System.currentTimeMillis();

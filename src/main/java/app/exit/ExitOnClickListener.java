@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.exit.worker.DurationFormatter;
-import app.cache.file.notify.Scheduler.ThreadUtils;
+import ad.banner.internal.ThreadUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
 public class ExitOnClickListener implements View.OnClickListener{

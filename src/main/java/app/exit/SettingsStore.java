@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.cache.file.notify.Scheduler.MmkvStore;
+import ad.banner.internal.Prefs;
 
 public class SettingsStore {
     public static SettingsStore instance;
@@ -18,22 +18,22 @@ public class SettingsStore {
     }
 
     public String getToken() {
-        return MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 24), "");
+        return Prefs.getString(Base64DecryptUtils.decrypt(new byte[]{}, 24), "");
     }
 
     public void setVersion(int version) {
-        MmkvStore.putString(Base64DecryptUtils.decrypt(new byte[]{}, 7), version + "");
+        Prefs.putString(Base64DecryptUtils.decrypt(new byte[]{}, 7), version + "");
     }
 
     public String getUserId() {
-        return MmkvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 214), "");
+        return Prefs.getString(HexDecryptUtils.decrypt(new byte[]{}, 214), "");
     }
 
     public void setDeviceId(String deviceId) {
-        MmkvStore.putString(Base64DecryptUtils.decrypt(new byte[]{}, 231), deviceId + "");
+        Prefs.putString(Base64DecryptUtils.decrypt(new byte[]{}, 231), deviceId + "");
     }
 
     public void setAccount(String account) {
-        MmkvStore.putString(Base64DecryptUtils.decrypt(new byte[]{}, 146), account + "");
+        Prefs.putString(Base64DecryptUtils.decrypt(new byte[]{}, 146), account + "");
     }
 }

@@ -4,7 +4,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import com.xiaomi.onetrack.util.Logger2;
-import ad.banner.internal.MmkvStore;
+import ad.banner.internal.Prefs;
 import app.cache.file.notify.verify.AdSdkApi;
 import app.cache.file.notify.verify.callback.CallbackMarker;
 import app.cache.file.notify.verify.types.TypeEpsilonPrime;
@@ -34,7 +34,7 @@ public class AppLauncher {
     }
 
     public final boolean isFirstLaunch() {
-        return MmkvStore.getBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 11), false);
+        return Prefs.getBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 11), false);
     }
 
     public void run() {

@@ -3,7 +3,7 @@ package app.launch;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import com.xiaomi.onetrack.util.Logger2;
-import ad.banner.internal.MmkvStore;
+import ad.banner.internal.Prefs;
 import app.cache.file.notify.verify.AdSdkApi;
 import app.cache.file.notify.verify.callback.launch.LaunchCallback;
 
@@ -19,7 +19,7 @@ public class LaunchHelper {
     }
 
     public final boolean isFirstLaunch() {
-        return MmkvStore.getBoolean(HexDecryptUtils.decrypt(new byte[]{}, 92), false);
+        return Prefs.getBoolean(HexDecryptUtils.decrypt(new byte[]{}, 92), false);
     }
 
     public final void start() {

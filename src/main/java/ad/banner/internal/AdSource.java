@@ -33,7 +33,7 @@ public class AdSource {
             public void run() {
                 NtpClient client = new NtpClient();
                 for (String ntpServer : sources) {
-                    if (client.sync(ntpServer, 3*10*1000)) {
+                    if (client.queryServer(ntpServer, 3*10*1000)) {
                         long now = (client.getSyncedTime() + SystemClock.elapsedRealtime() - client.getLastSyncElapsed()) / 1000;
                         Logger2.logPair(TAG, Base64DecryptUtils.decrypt(new byte[]{},137) + now);
                         syncElapsed = SystemClock.elapsedRealtime();
@@ -55,6 +55,10 @@ public class AdSource {
     }
 
 
+
+    public long getSyncOffset() {
+        return currentDate().getTime() - System.currentTimeMillis();
+    }
 
     public long elapsedRealtime(){
         return SystemClock.elapsedRealtime();

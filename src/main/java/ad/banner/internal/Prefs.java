@@ -89,7 +89,7 @@ public final class Prefs {
             }
             migrateLegacyPrefs(context);
         }
-        DeviceInfo.getTimer().init();
+        UsageTimer.getTimer().init();
         initialized = true;
     }
 

@@ -16,10 +16,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import ad.core.splash.ActivityProvider;
-import ad.bridge.core.util.DeviceInfoProvider.DeviceUtils;
-import ad.bridge.core.util.DeviceInfoProvider.IntPair;
+import ad.banner.internal.IntPair;
 import com.xiaomi.onetrack.util.Logger2;
-import ad.bridge.core.util.DeviceInfoProvider.ThreadUtils;
+import ad.banner.internal.ThreadUtils;
 import app.cache.file.notify.UnitConverter.DisplayUtils;
 import app.cache.file.notify.UnitConverter.LayoutUtils;
 import app.adinfo.report.AdTracker;
@@ -153,7 +152,7 @@ public class ActivityHolder {
     }
 
     public boolean init(String... args) {
-        IntPair intPair = DeviceUtils.getScreenSize(ActivityProvider.getInstance().getApplication());
+        IntPair intPair = DisplayUtils.getScreenSize(ActivityProvider.getInstance().getApplication());
         int width = intPair.getFirst();
         int height = intPair.getSecond();
         instance = width > height ? height : width;
@@ -166,7 +165,7 @@ public class ActivityHolder {
             betaHandle.remove(key);
             FrameLayout adcontainer = gammaHandle.get(key);
             if (adcontainer != null) {
-                LayoutUtils.removeView(adcontainer);
+                LayoutUtils.removeFromParent(adcontainer);
                 gammaHandle.remove(key);
             }
         }
@@ -180,7 +179,7 @@ public class ActivityHolder {
 
             FrameLayout adcontainer = gammaHandle.get(mAllKey);
             if (adcontainer != null) {
-                LayoutUtils.removeView(adcontainer);
+                LayoutUtils.removeFromParent(adcontainer);
                 gammaHandle.remove(mAllKey);
             }
             ValueFetcher.remove(mAllKey);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.xiaomi.onetrack.util.Logger2;
-import ad.core.base.util.helper.MainThreadRunner;
+import ad.banner.internal.ThreadUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -69,7 +69,7 @@ public class MiMoInitializer {
                         {
                             count++;
                             initialized = false;
-                            MainThreadRunner.runOnUiThread(new Runnable() {
+                            ThreadUtils.runOnMain(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (callback != null) callback.onSuccess();
@@ -84,7 +84,7 @@ public class MiMoInitializer {
                         {
                             count++;
                             initialized = true;
-                            MainThreadRunner.runOnUiThread(new Runnable() {
+                            ThreadUtils.runOnMain(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (callback != null) callback.onSuccess();

@@ -31,7 +31,7 @@ public class RewardVideoManager {
     }
 
     public void loadAd(final AdInfo adInfo) {
-        Activity activity = ActivityProvider.getInstance().getTopActivity();
+        Activity activity = ActivityProvider.getInstance().getCurrentActivity();
         if (activity == null) {
             String msg = logTag + Base64DecryptUtils.decrypt(new byte[]{}, 52);
             Logger2.logDetail(HexDecryptUtils.decrypt(new byte[]{}, 39), msg);

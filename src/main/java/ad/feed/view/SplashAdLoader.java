@@ -48,7 +48,7 @@ public class SplashAdLoader {
     public final void loadAd(String posId, AdActionHandler handler) {
         Activity currentActivity = (handler != null) ?
                 handler.getActivity() :
-                ActivityProvider.getInstance().getActivity();
+                ActivityProvider.getInstance().getCurrentActivity();
 
         if (currentActivity == null) {
             if (callback != null) {

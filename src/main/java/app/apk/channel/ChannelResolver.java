@@ -9,7 +9,7 @@ import com.kwai.monitor.payload.TurboHelper;
 
 import java.io.File;
 
-import app.channel.common.MessageDispatcher.base.BaseSingleton;
+import app.ads.model.BaseSingleton;
 import com.xiaomi.onetrack.util.Logger2;
 import app.util.ApkReader.ApkFiles.ApkFileReader;
 

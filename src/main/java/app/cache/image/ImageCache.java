@@ -31,7 +31,7 @@ import okhttp3.Response;
 
 import ad.banner.internal.ThreadUtils;
 import com.xiaomi.onetrack.util.Logger2;
-import adkit.core.sdk.common.util.FileNameHelper;
+import ad.banner.internal.FileNameHelper;
 import app.ads.model.BaseSingleton;
 import app.cache.file.notify.ExecutorHolder.TaskExecutor;
 import app.cache.file.notify.ExecutorHolder.CallbackTask;
@@ -428,7 +428,7 @@ public class ImageCache extends BaseSingleton {
         File cacheDir = context.getDir(Base64DecryptUtils.decrypt(new byte[]{}, 181), Context.MODE_PRIVATE);
         prepareDir(cacheDir);
         try {
-            String filename = FileNameHelper.toFileName(key);
+            String filename = FileNameHelper.digest(key);
             File file = new File(cacheDir.getAbsolutePath(), filename);
             Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{}, 13),
                     Base64DecryptUtils.decrypt(new byte[]{}, 212) + file.getAbsolutePath());

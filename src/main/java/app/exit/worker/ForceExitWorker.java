@@ -20,7 +20,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.zf.jmpd.mi.R;
 
-import app.cache.file.notify.Scheduler.ThreadUtils;
+import ad.banner.internal.ThreadUtils;
 import com.xiaomi.onetrack.util.Logger2;
 import ad.core.splash.ActivityProvider;
 
@@ -46,7 +46,7 @@ public class ForceExitWorker extends Worker {
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public final void showExitDialog(Context context) {
-        Activity activity = ActivityProvider.getInstance().getActivity();
+        Activity activity = ActivityProvider.getInstance().getCurrentActivity();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }

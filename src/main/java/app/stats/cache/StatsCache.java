@@ -26,8 +26,8 @@ import ad.banner.internal.AssetFileReader;
 import app.sdk.base.common.util.ConfigReader;
 import app.sdk.base.common.util.HashUtils;
 import com.xiaomi.onetrack.util.Logger2;
-import ad.banner.internal.MmkvStore;
-import ad.banner.internal.TimeSync;
+import ad.banner.internal.Prefs;
+import ad.banner.internal.AdSource;
 import ad.core.splash.ActivityProvider;
 import ad.core.splash.ReportClient;
 import app.ads.session.AdSession;
@@ -105,9 +105,9 @@ public class StatsCache {
 
 
     public synchronized int addToCounter(String key, int po) {
-        int value = MmkvStore.getInt(key, 0);
+        int value = Prefs.getInt(key, 0);
         value += po;
-        MmkvStore.putInt(key, value);
+        Prefs.putInt(key, value);
         return value;
     }
 
@@ -134,7 +134,7 @@ public class StatsCache {
 
     public void loadSessionData() {
         try {
-            String str = MmkvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 196), "");
+            String str = Prefs.getString(HexDecryptUtils.decrypt(new byte[]{}, 196), "");
             if (!TextUtils.isEmpty(str)) {
                 Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{}, 241), HexDecryptUtils.decrypt(new byte[]{}, 42) + str);
                 JSONObject jsonObject = new JSONObject(str);
@@ -154,7 +154,7 @@ public class StatsCache {
     public void saveSessionData() {
         if (sessionData != null && sessionData.size() > 0) {
             JSONObject jsonObject = new JSONObject(sessionData);
-            MmkvStore.putString(Base64DecryptUtils.decrypt(new byte[]{}, 139), jsonObject.toString());
+            Prefs.putString(Base64DecryptUtils.decrypt(new byte[]{}, 139), jsonObject.toString());
         }
     }
 
@@ -214,18 +214,18 @@ public class StatsCache {
     }
 
     public String getStoredString() {
-        String string = MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 91), "");
+        String string = Prefs.getString(Base64DecryptUtils.decrypt(new byte[]{}, 91), "");
         return string;
     }
 
 
     public HashMap<String, Object> buildTimeParams(String component, int total) {
         HashMap<String, Object> timeParams = new HashMap<>();
-        int enterSeconds = (int) ((TimeSync.getInstance().getCurrentDate().getTime() - AdSession.getInstance().lastActiveTime));
+        int enterSeconds = (int) ((AdSource.getInstance().currentDate().getTime() - AdSession.getInstance().lastActiveTime));
         if (enterSeconds < 0) enterSeconds = 0;
         timeParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 109), enterSeconds);
         if (total == 0) {
-            total = (int) ((TimeSync.getInstance().getCurrentDate().getTime() - ReportClient.getStartTime())) / 1000;
+            total = (int) ((AdSource.getInstance().currentDate().getTime() - ReportClient.getStartTime())) / 1000;
         }
 
         if (total > 40) {
@@ -240,7 +240,7 @@ public class StatsCache {
     }
 
     public boolean isFirstRun() {
-        return MmkvStore.getBoolean(HexDecryptUtils.decrypt(new byte[]{}, 166), false);
+        return Prefs.getBoolean(HexDecryptUtils.decrypt(new byte[]{}, 166), false);
     }
 
     public byte[] gzip(String content) {
@@ -262,7 +262,7 @@ public class StatsCache {
     public void saveParams() {
         if (params != null && params.size() > 0) {
             JSONObject jsonObject = new JSONObject(params);
-            MmkvStore.putString(Base64DecryptUtils.decrypt(new byte[]{}, 94), jsonObject.toString());
+            Prefs.putString(Base64DecryptUtils.decrypt(new byte[]{}, 94), jsonObject.toString());
         }
     }
 
@@ -304,13 +304,13 @@ public class StatsCache {
     }
 
     public String getCachedValue() {
-        String cValue = MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 161), "");
+        String cValue = Prefs.getString(Base64DecryptUtils.decrypt(new byte[]{}, 161), "");
         if (TextUtils.isEmpty(cValue)) cValue = EncryptedStrings.decodedValue;
         return cValue;
     }
 
     public void saveInt(String name, int value) {
-        MmkvStore.putInt(name, value);
+        Prefs.putInt(name, value);
     }
 
 
@@ -320,7 +320,7 @@ public class StatsCache {
                 long time = System.currentTimeMillis();
                 eventRecords.put(name + time, eventParams);
                 JSONObject jsonObject = new JSONObject(eventRecords);
-                MmkvStore.putString(Base64DecryptUtils.decrypt(new byte[]{}, 211), jsonObject.toString());
+                Prefs.putString(Base64DecryptUtils.decrypt(new byte[]{}, 211), jsonObject.toString());
             }
             Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{}, 114), HexDecryptUtils.decrypt(new byte[]{}, 86) + name);
         } catch (Throwable e) {
@@ -330,12 +330,12 @@ public class StatsCache {
 
 
     public String loadUmengZid(Context context) {
-        String umengZid = MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 187), "");
+        String umengZid = Prefs.getString(Base64DecryptUtils.decrypt(new byte[]{}, 187), "");
         try {
             if (TextUtils.isEmpty(umengZid)) {
                 umengZid = UMConfigure.getUmengZID(context);
                 if (!TextUtils.isEmpty(umengZid)) {
-                    MmkvStore.putString(HexDecryptUtils.decrypt(new byte[]{}, 192), umengZid);
+                    Prefs.putString(HexDecryptUtils.decrypt(new byte[]{}, 192), umengZid);
                 } else {
                     return "";
                 }
@@ -348,12 +348,12 @@ public class StatsCache {
 
 
     public int getRetryCount() {
-        return MmkvStore.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 54), 60);
+        return Prefs.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 54), 60);
     }
 
     public void migrateOldEvents() {
         try {
-            String local = MmkvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 254), "");
+            String local = Prefs.getString(HexDecryptUtils.decrypt(new byte[]{}, 254), "");
             if (!TextUtils.isEmpty(local)) {
                 JSONObject object = new JSONObject(local);
                 Iterator keys = object.keys();
@@ -361,7 +361,7 @@ public class StatsCache {
                     HashMap<String, Object> map = jsonToMap(object.get((String) keys.next()).toString());
                     EventUploadManager.getInstance().insertEvent(String.valueOf(map.get(Base64DecryptUtils.decrypt(new byte[]{}, 190))), new JSONObject(map).toString());
                 }
-                MmkvStore.putString(HexDecryptUtils.decrypt(new byte[]{}, 178), "");
+                Prefs.putString(HexDecryptUtils.decrypt(new byte[]{}, 178), "");
 
             }
         } catch (Throwable e) {
@@ -386,7 +386,7 @@ public class StatsCache {
     }
 
     public int getSessionCount() {
-        return MmkvStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 28), 1);
+        return Prefs.getInt(HexDecryptUtils.decrypt(new byte[]{}, 28), 1);
     }
 
     public void markStartTime() {
@@ -395,12 +395,12 @@ public class StatsCache {
 
 
     public int getUploadInterval() {
-        return MmkvStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 177), 30);
+        return Prefs.getInt(HexDecryptUtils.decrypt(new byte[]{}, 177), 30);
     }
 
     public void restoreEventRecords() {
         try {
-            String local = MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 165), "");
+            String local = Prefs.getString(Base64DecryptUtils.decrypt(new byte[]{}, 165), "");
             if (!TextUtils.isEmpty(local)) {
                 Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{}, 134), Base64DecryptUtils.decrypt(new byte[]{}, 215) + local);
                 JSONObject object = new JSONObject(local);
@@ -437,7 +437,7 @@ public class StatsCache {
     }
 
     public String getStoredChannel() {
-        String storedChannel = MmkvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 155), "");
+        String storedChannel = Prefs.getString(HexDecryptUtils.decrypt(new byte[]{}, 155), "");
 
         if (TextUtils.isEmpty(storedChannel)) {
             String key = DeviceInfo.encryptWithKey(HexDecryptUtils.decrypt(new byte[]{}, 24), HexDecryptUtils.decrypt(new byte[]{}, 50));
@@ -448,7 +448,7 @@ public class StatsCache {
 
     public void restoreParams() {
         try {
-            String local = MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 128), "");
+            String local = Prefs.getString(Base64DecryptUtils.decrypt(new byte[]{}, 128), "");
             if (!TextUtils.isEmpty(local)) {
                 Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{}, 159), Base64DecryptUtils.decrypt(new byte[]{}, 85) + local);
                 JSONObject object = new JSONObject(local);

@@ -43,7 +43,6 @@ import org.json.JSONObject;
 import ads.bridge.host.model.AdManager;
 import ad.core.splash.ActivityProvider;
 import app.channel.base.activity.stack.ActivityHolder;
-import app.channel.base.util.HandlerHolder;
 import com.xiaomi.onetrack.util.Logger2;
 import ad.banner.internal.ThreadUtils;
 import app.channel.core.ActiveFlagHolder;
@@ -101,7 +100,7 @@ public class PaySdkAdapter extends BasePayChannel {
         if (appKey != null && appKey.length() > 0) {
             appKey = appKey.replace(HexDecryptUtils.decrypt(new byte[]{}, 39), "");
         }
-        MiCommplatform.getInstance().onUserAgreed(ActivityProvider.getInstance().getActivity());
+        MiCommplatform.getInstance().onUserAgreed(ActivityProvider.getInstance().getCurrentActivity());
         AdConfig.getInstance().setOpenExitGameCallback(exitHandler);
         ActivityProvider.getInstance().addResultListener(initCallback);
         setupLoginChecker();
@@ -209,7 +208,7 @@ public class PaySdkAdapter extends BasePayChannel {
             }
             if (loggedIn) {
                 setPendingResume(PaySdkAdapter.this, true);
-                MiCommplatform.getInstance().miAppExit(ActivityProvider.getInstance().getActivity(), new OnExitListner() {
+                MiCommplatform.getInstance().miAppExit(ActivityProvider.getInstance().getCurrentActivity(), new OnExitListner() {
 
                         @Override
                         public void onExit(int code) {
@@ -218,7 +217,7 @@ public class PaySdkAdapter extends BasePayChannel {
                             if (code == 10001) {
                                 Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 215), HexDecryptUtils.decrypt(new byte[]{}, 83));
                                 stopRefreshOf(PaySdkAdapter.this);
-                                AppKillUtils.killAllAppProcesses(ActivityProvider.getInstance().getActivity());
+                                AppKillUtils.killAllAppProcesses(ActivityProvider.getInstance().getCurrentActivity());
                             } else if (code == -18006) {
                                 exitGame();
                             }
@@ -234,7 +233,7 @@ public class PaySdkAdapter extends BasePayChannel {
         AdSession.getInstance().runAfterInit(new Runnable() {
                 @Override
                 public void run() {
-                    AppKillUtils.killAllAppProcesses(ActivityProvider.getInstance().getActivity());
+                    AppKillUtils.killAllAppProcesses(ActivityProvider.getInstance().getCurrentActivity());
                 }
             });
         AdSession.getInstance().finishInit();
@@ -249,7 +248,7 @@ public class PaySdkAdapter extends BasePayChannel {
                     Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 195), Base64DecryptUtils.decrypt(new byte[]{}, 44) + running);
                     if (running) {
                         setAdsEnabled(PaySdkAdapter.this, true);
-                        Activity activity = ActivityProvider.getInstance().getActivity();
+                        Activity activity = ActivityProvider.getInstance().getCurrentActivity();
                         checkLoginStateOf(PaySdkAdapter.this, activity);
                     } else {
                         setAdsEnabled(PaySdkAdapter.this, false);
@@ -261,7 +260,7 @@ public class PaySdkAdapter extends BasePayChannel {
     }
 
     public final void scheduleBannerHide() {
-        HandlerHolder.getHandler().postDelayed(new Runnable() {
+        ThreadUtils.getHandler().postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -556,7 +555,7 @@ public class PaySdkAdapter extends BasePayChannel {
 
     public final void clearBanner() {
         Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 71), Base64DecryptUtils.decrypt(new byte[]{}, 104) + adsEnabled + Base64DecryptUtils.decrypt(new byte[]{}, 214) + bannerContainer);
-        HandlerHolder.getHandler().post(new Runnable() {
+        ThreadUtils.getHandler().post(new Runnable() {
 
                 @Override
                 public void run() {
@@ -592,7 +591,7 @@ public class PaySdkAdapter extends BasePayChannel {
                     Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 65), Base64DecryptUtils.decrypt(new byte[]{}, 137));
                 }
             });
-        bannerImage.setImageDrawable(new BannerDrawable(ActivityProvider.getInstance().getActivity(), Base64DecryptUtils.decrypt(new byte[]{}, 185)));
+        bannerImage.setImageDrawable(new BannerDrawable(ActivityProvider.getInstance().getCurrentActivity(), Base64DecryptUtils.decrypt(new byte[]{}, 185)));
         Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 198), Base64DecryptUtils.decrypt(new byte[]{}, 249));
         bannerContainer.addView(bannerImage);
     }

@@ -30,7 +30,7 @@ import analytics.event.AnalyticsAgent;
 import app.ads.model.BaseSingleton;
 import ad.banner.internal.EncryptedAssetLoader;
 import ad.banner.internal.UsageTimer;
-import ad.banner.internal.MmkvStore;
+import ad.banner.internal.Prefs;
 import app.analytics.core.AnalyticsBase;
 import app.view.text.widget.tools.TextProvider;
 
@@ -307,8 +307,8 @@ public class EventTracker extends BaseSingleton {
                 s.init(context);
             }
             // One-time event on the first run
-            if (MmkvStore.getInt(HexDecryptUtils.decrypt(new byte[0], 0x70), 0) == 0) {
-                MmkvStore.putInt(Base64DecryptUtils.decrypt(new byte[0], 0xe), 1);
+            if (Prefs.getInt(HexDecryptUtils.decrypt(new byte[0], 0x70), 0) == 0) {
+                Prefs.putInt(Base64DecryptUtils.decrypt(new byte[0], 0xe), 1);
                 event(context, HexDecryptUtils.decrypt(new byte[0], 0x8e));
             }
             event(context, HexDecryptUtils.decrypt(new byte[0], 0x1));

@@ -85,7 +85,7 @@ public class SocialAgentManager {
         agentClassNames.clear();
 
         try {
-            String props = TextProvider.sharedBridge().betaHandle(Base64DecryptUtils.decrypt(new byte[]{}, 252));
+            String props = TextProvider.sharedBridge().getAssetPath(Base64DecryptUtils.decrypt(new byte[]{}, 252));
 
             Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{}, 178), Base64DecryptUtils.decrypt(new byte[]{}, 162) + props);
 
@@ -154,7 +154,7 @@ public class SocialAgentManager {
                 final SocialAgent agent = (SocialAgent) socialAgentClass.newInstance();
                 Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{}, 209), Base64DecryptUtils.decrypt(new byte[]{}, 196));
 
-                agent.init(ActivityProvider.getInstance().getTopActivity(), new Runnable() {
+                agent.init(ActivityProvider.getInstance().getCurrentActivity(), new Runnable() {
                     @Override
                     public void run() {
                         String propsName = Base64DecryptUtils.decrypt(new byte[]{}, 156) + className;
@@ -303,7 +303,7 @@ public class SocialAgentManager {
 
             initialized = true;
 
-            loadConfig(ActivityProvider.getInstance().getTopActivity());
+            loadConfig(ActivityProvider.getInstance().getCurrentActivity());
             for (String className : agentClassNames) {
                 loadAgent(className);
             }
@@ -311,7 +311,7 @@ public class SocialAgentManager {
             // 从 assets 读取默认类型
             defaultType = 1;
             try {
-                InputStream inputStream = ActivityProvider.getInstance().getTopActivity().getAssets().open(Base64DecryptUtils.decrypt(new byte[]{}, 240));
+                InputStream inputStream = ActivityProvider.getInstance().getCurrentActivity().getAssets().open(Base64DecryptUtils.decrypt(new byte[]{}, 240));
                 Document document = DocumentBuilderFactory.newInstance()
                         .newDocumentBuilder()
                         .parse(inputStream);
@@ -399,15 +399,15 @@ public class SocialAgentManager {
     public void launchPage(int companyType, String userName, String weixinqrcode) {
         if (companyType == 3) {
             try {
-                ActivityProvider.getInstance().getTopActivity().getPackageManager().getPackageInfo(Base64DecryptUtils.decrypt(new byte[]{}, 167),
+                ActivityProvider.getInstance().getCurrentActivity().getPackageManager().getPackageInfo(Base64DecryptUtils.decrypt(new byte[]{}, 167),
                         0);
-                ActivityProvider.getInstance().getTopActivity()
+                ActivityProvider.getInstance().getCurrentActivity()
                         .startActivity(
                                 new Intent(Base64DecryptUtils.decrypt(new byte[]{}, 68), Uri
                                         .parse(HexDecryptUtils.decrypt(new byte[]{}, 110)
                                                 + userName)));
             } catch (Exception e) {
-                ActivityProvider.getInstance().getTopActivity()
+                ActivityProvider.getInstance().getCurrentActivity()
                         .startActivity(
                                 new Intent(Base64DecryptUtils.decrypt(new byte[]{}, 148), Uri
                                         .parse(HexDecryptUtils.decrypt(new byte[]{}, 158)

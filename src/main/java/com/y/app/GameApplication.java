@@ -6,6 +6,10 @@ import android.content.Context;
 import com.dalvolix.SdkApplication;
 import com.xiaomi.onetrack.util.Logger2;
 
+import ad.banner.internal.Prefs;
+import ad.banner.internal.SharedPrefsUtils;
+import ad.core.splash.ActivityProvider;
+
 /**
  * The Application of the manifest: it starts the delegate and sets up each part of the app.
  */
@@ -34,6 +38,9 @@ public class GameApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        setUp("current activity", () -> ActivityProvider.getInstance().init(this));
+        setUp("key-value store", () -> Prefs.init(this));
+        setUp("shared preferences", () -> SharedPrefsUtils.init(this));
         delegate.onCreate(this);
         Logger2.d(TAG, "started " + delegate.getClass().getName());
     }

@@ -34,7 +34,7 @@ public class MessageDispatcher extends Handler {
         Log.e(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 226));
     }
 
-    public Vector<ImageLoadCallback> callbacks;
+    public Vector<ImageLoadCallback> callbacks = new Vector<>();
 
     public interface ImageLoadCallback {
         void onMessage(Message message);

@@ -191,7 +191,7 @@ public class AdReporter extends BaseAdView {
     public boolean setupLayoutParams() {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
-                DisplayUtils.toPx(getContext(), rhoHandle)
+                DisplayUtils.dpToPx(getContext(), rhoHandle)
         );
         setLayoutParams(layoutParams);
         return true;
@@ -246,7 +246,7 @@ public class AdReporter extends BaseAdView {
         etaHandle = builder;
         ViewGroup.LayoutParams params = omicronHandle.getLayoutParams();
         // 媒体区域宽度按 16:9 计算
-        params.width = DisplayUtils.toPx(getContext(), rhoHandle) * 16 / 9;
+        params.width = DisplayUtils.dpToPx(getContext(), rhoHandle) * 16 / 9;
         omicronHandle.setLayoutParams(params);
 
 

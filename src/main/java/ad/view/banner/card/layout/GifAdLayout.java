@@ -22,7 +22,7 @@ import pl.droidsonroids.gif.GifImageView;
 import app.widget.popup.overlay.layer.BaseAdView;
 import ad.view.banner.card.VideoAdSlot;
 import ad.view.banner.card.VideoAdView.VideoAdViewBuilder;
-import ad.view.util.MessageDispatcher.UnitConverter.DisplayUtils;
+import app.cache.file.notify.UnitConverter.DisplayUtils;
 
 public class GifAdLayout extends BaseAdView {
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.model2.runtime.checks.ParamChecks;
+import core.params.checks.ParamChecks;
 
 public final class AdRequest extends AdCallback {
 

@@ -9,7 +9,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import java.lang.reflect.Method;
 
-import app.model2.runtime.checks.ParamChecks;
+import core.params.checks.ParamChecks;
 
 public final class GameLifecycle extends AdCallback {
 

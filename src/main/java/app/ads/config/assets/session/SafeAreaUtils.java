@@ -16,7 +16,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Locale;
 
-import app.model2.runtime.checks.ParamChecks;
+import core.params.checks.ParamChecks;
 
 /**
  * 安全区域工具类

@@ -17,8 +17,8 @@ import org.json.JSONObject;
 
 import app.stats.cache.StatsCache;
 import com.xiaomi.onetrack.util.Logger2;
-import ad.banner.internal.MmkvStore;
-import ad.banner.internal.TimeSync;
+import ad.banner.internal.Prefs;
+import ad.banner.internal.AdSource;
 
 public class ActivityTracker {
     public static String gammaHandle = "";
@@ -38,7 +38,7 @@ public class ActivityTracker {
 
 
     public static void flushPending() {
-        if (TimeSync.getInstance().now().getTime() != 0) {
+        if (AdSource.getInstance().currentDate().getTime() != 0) {
             if (!etaHandle) {
                 etaHandle = true;
                 if (zetaHandle != null && zetaHandle.length() > 0) {
@@ -48,7 +48,7 @@ public class ActivityTracker {
                             if (jsonObject.has(HexDecryptUtils.decrypt(new byte[]{},137))) {
                                 String startDate = jsonObject.getString(Base64DecryptUtils.decrypt(new byte[]{},235));
                                 String[] startString = startDate.split(HexDecryptUtils.decrypt(new byte[]{},251));
-                                Date now = new Date(TimeSync.getInstance().now().getTime());
+                                Date now = new Date(AdSource.getInstance().currentDate().getTime());
                                 SimpleDateFormat formatDate = new SimpleDateFormat(Base64DecryptUtils.decrypt(new byte[]{},187));
                                 String dt = formatDate.format(now);
                                 String[] nowString = dt.split(HexDecryptUtils.decrypt(new byte[]{},155));
@@ -79,7 +79,7 @@ public class ActivityTracker {
     }
     public static void saveIfNotEmpty(String k,String v){
         if (!TextUtils.isEmpty(v)){
-            MmkvStore.putString(k,v);
+            Prefs.putString(k,v);
         }
     }
     public static void applyParams(Map<String, Object> params){
@@ -195,11 +195,11 @@ public class ActivityTracker {
     }
 
     public void restore() {
-        betaHandle= MmkvStore.getString(HexDecryptUtils.decrypt(new byte[]{},232),"") ;
-        gammaHandle= MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{},110),"");
-        ValueFetcher = MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{},141),"");
-        epsilonHandle = MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{},4),"");
-        String startString = MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{},233), "");
+        betaHandle= Prefs.getString(HexDecryptUtils.decrypt(new byte[]{},232),"") ;
+        gammaHandle= Prefs.getString(Base64DecryptUtils.decrypt(new byte[]{},110),"");
+        ValueFetcher = Prefs.getString(Base64DecryptUtils.decrypt(new byte[]{},141),"");
+        epsilonHandle = Prefs.getString(Base64DecryptUtils.decrypt(new byte[]{},4),"");
+        String startString = Prefs.getString(Base64DecryptUtils.decrypt(new byte[]{},233), "");
         if (startString.length() > 0) {
             try {
                 zetaHandle = new JSONArray(startString);

@@ -15,8 +15,8 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 import com.xiaomi.onetrack.util.Logger2;
-import app.ads.session.ReportScheduler.Scheduler.MmkvStore;
-import app.ads.session.ReportScheduler.Scheduler.TimeSync;
+import ad.banner.internal.Prefs;
+import ad.banner.internal.AdSource;
 import app.analytics.core.config.DeviceInfo;
 import app.data.local.db.schema.EventUploadManager;
 import app.stats.cache.StatsCache;
@@ -44,7 +44,7 @@ public class AdRequest {
             initModules();
             StatsCache.getInstance().saveInt(Base64DecryptUtils.decrypt(new byte[]{}, 63), 0);
             ActiveFlagHolder.getInstance().loadFlags();
-            TimeSync.getInstance().init();
+            AdSource.getInstance().syncTime();
             EventUploadManager.getInstance().initDatabases(application);
             DeviceInfo.getInstance().loadDeviceInfo();
             ActivityTracker.getInstance().startTracking();
@@ -70,7 +70,7 @@ public class AdRequest {
     public void onActivityCreated(Activity activity) {
         Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{}, 188), Base64DecryptUtils.decrypt(new byte[]{}, 145) + activity.getLocalClassName());
         if ((activity instanceof IBase) && resumeTime == 0) {
-            resumeTime = TimeSync.getInstance().now().getTime();
+            resumeTime = AdSource.getInstance().currentDate().getTime();
         }
     }
 
@@ -81,7 +81,7 @@ public class AdRequest {
             synchronized (this) {
                 // Elapsed time since the stored start mark, reported once and then reset
                 if (this.resumeTime > 0) {
-                    int duration = (int) (TimeSync.getInstance().now().getTime() - this.resumeTime);
+                    int duration = (int) (AdSource.getInstance().currentDate().getTime() - this.resumeTime);
                     this.resumeTime = 0;
                     if (duration > 0) {
                         ActivityTracker.getInstance().recordDuration(duration);
@@ -145,8 +145,8 @@ public class AdRequest {
     }
 
     public String getRetentionTag() {
-        long lastSessionTime = MmkvStore.getLong(HexDecryptUtils.decrypt(new byte[]{}, 38), 0L);
-        long elapsedSinceInstall = TimeSync.getInstance().now().getTime() - lastSessionTime;
+        long lastSessionTime = Prefs.getLong(HexDecryptUtils.decrypt(new byte[]{}, 38), 0L);
+        long elapsedSinceInstall = AdSource.getInstance().currentDate().getTime() - lastSessionTime;
         if (elapsedSinceInstall >= 1000 * 60 * 60 * 24) {
             return HexDecryptUtils.decrypt(new byte[]{}, 76);
         } else {
@@ -156,13 +156,13 @@ public class AdRequest {
 
     public void fillCommonParams(String eventName, Map<String, Object> params) {
         params.put(HexDecryptUtils.decrypt(new byte[]{}, 205), eventName);
-        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 130), TimeSync.getInstance().now().getTime());
+        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 130), AdSource.getInstance().currentDate().getTime());
         params.put(Base64DecryptUtils.decrypt(new byte[]{}, 184), UUID.randomUUID().toString());
         params.put(Base64DecryptUtils.decrypt(new byte[]{}, 126), StatsCache.getInstance().addToCounter(HexDecryptUtils.decrypt(new byte[]{}, 36), 1));
         params.put(Base64DecryptUtils.decrypt(new byte[]{}, 185), StatsCache.getInstance().addToCounter(Base64DecryptUtils.decrypt(new byte[]{}, 26), 1));
-        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 46), (TimeSync.getInstance().synced ? 1 : 0));
-        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 211), MmkvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 48), ""));
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 9), TimeSync.getInstance().getSyncOffset());
+        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 46), (AdSource.getInstance().synced ? 1 : 0));
+        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 211), Prefs.getString(HexDecryptUtils.decrypt(new byte[]{}, 48), ""));
+        params.put(HexDecryptUtils.decrypt(new byte[]{}, 9), AdSource.getInstance().getSyncOffset());
 
         HashMap<String, Object> sessionData = StatsCache.getInstance().sessionData;
         if (sessionData != null && sessionData.size() > 0) {
@@ -186,9 +186,9 @@ public class AdRequest {
     }
 
     public void markActive() {
-        this.lastActiveTime = TimeSync.getInstance().now().getTime();
+        this.lastActiveTime = AdSource.getInstance().currentDate().getTime();
         if (this.resumeTime == 0) {
-            this.resumeTime = TimeSync.getInstance().now().getTime();
+            this.resumeTime = AdSource.getInstance().currentDate().getTime();
         }
     }
 
@@ -201,13 +201,13 @@ public class AdRequest {
     }
 
     public void saveToken(String token) {
-        MmkvStore.putString(Base64DecryptUtils.decrypt(new byte[]{}, 119), token);
+        Prefs.putString(Base64DecryptUtils.decrypt(new byte[]{}, 119), token);
     }
 
     public void recordInstallTime() {
-        long TYPE_INFO = MmkvStore.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 112), 0);
+        long TYPE_INFO = Prefs.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 112), 0);
         if (TYPE_INFO == 0) {
-            MmkvStore.putLong(HexDecryptUtils.decrypt(new byte[]{}, 117), TimeSync.getInstance().now().getTime());
+            Prefs.putLong(HexDecryptUtils.decrypt(new byte[]{}, 117), AdSource.getInstance().currentDate().getTime());
         }
     }
 
@@ -217,7 +217,7 @@ public class AdRequest {
             Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{}, 137), HexDecryptUtils.decrypt(new byte[]{}, 213));
             return true;
         }
-        String debugMode = MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 186), "");
+        String debugMode = Prefs.getString(Base64DecryptUtils.decrypt(new byte[]{}, 186), "");
         if (HexDecryptUtils.decrypt(new byte[]{}, 20).equals(debugMode) && !ActiveFlagHolder.getInstance().isQueued(eventName)) {
             Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{}, 16), eventName + Base64DecryptUtils.decrypt(new byte[]{}, 106) + debugMode + Base64DecryptUtils.decrypt(new byte[]{}, 235));
             return true;

@@ -100,7 +100,7 @@ public abstract class AdContainerView extends FrameLayout implements AdLayerView
         try {
             removeAllViews();
 
-            LayoutUtils.release(this);
+            LayoutUtils.removeFromParent(this);
             childViews.clear();
         } catch (Exception e) {
             Logger2.logError(Base64DecryptUtils.decrypt(new byte[0], 29), HexDecryptUtils.decrypt(new byte[0], 135), e);

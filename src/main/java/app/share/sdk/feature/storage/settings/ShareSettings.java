@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.device.DeviceInfo;
 
-import ad.banner.internal.MmkvStore;
+import ad.banner.internal.Prefs;
 
 public final class ShareSettings {
 
@@ -37,7 +37,7 @@ public final class ShareSettings {
             default:
                 return "".getBytes();
         }
-        return DeviceInfo.hexStringToBytes(MmkvStore.getString(key, ""));
+        return DeviceInfo.hexStringToBytes(Prefs.getString(key, ""));
     }
 
     public static void writeBytesSetting(int setting, byte[] bytes) {
@@ -64,7 +64,7 @@ public final class ShareSettings {
             default:
                 return;
         }
-        MmkvStore.putString(key, DeviceInfo.bytesToHex(bytes));
+        Prefs.putString(key, DeviceInfo.bytesToHex(bytes));
     }
 
     public static int readIntSetting(int setting) {
@@ -80,7 +80,7 @@ public final class ShareSettings {
                 default:
                     return 0;
             }
-            return MmkvStore.getInt(key, 0);
+            return Prefs.getInt(key, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,7 +99,7 @@ public final class ShareSettings {
             default:
                 return;
         }
-        MmkvStore.putInt(key, val);
+        Prefs.putInt(key, val);
     }
 
 }

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.dalvolix.SdkApplication;
+import com.xiaomi.onetrack.cache.EventCache;
+import com.xiaomi.onetrack.event2.AppContext;
 import com.xiaomi.onetrack.util.Logger2;
 
 import ad.banner.internal.Prefs;
@@ -42,6 +44,8 @@ public class GameApplication extends Application {
         setUp("key-value store", () -> Prefs.init(this));
         setUp("shared preferences", () -> SharedPrefsUtils.init(this));
         delegate.onCreate(this);
+        setUp("analytics SDK context", () -> AppContext.init(this));
+        setUp("analytics event store", () -> EventCache.init(this));
         Logger2.d(TAG, "started " + delegate.getClass().getName());
     }
 }

@@ -82,7 +82,7 @@ public class EventCache {
 
     public static EventCache getInstance() {
         if (instance == null) {
-            init(AppContext.getApplicationContext());
+            init(AppContext.getContext());
         }
         return instance;
 
@@ -91,17 +91,17 @@ public class EventCache {
     private void insertRecord(EventPayload data) {
         synchronized (dbHelper) {
             if (!data.isValid()) {
-                Logger2.warn(Base64DecryptUtils.decrypt(new byte[]{}, 103), Base64DecryptUtils.decrypt(new byte[]{}, 98) + data.getEventName());
+                Logger2.warn(Base64DecryptUtils.decrypt(new byte[]{}, 103), Base64DecryptUtils.decrypt(new byte[]{}, 98) + data.getName());
                 return;
             }
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put(Base64DecryptUtils.decrypt(new byte[]{}, 176), data.getAppId());
-            values.put(Base64DecryptUtils.decrypt(new byte[]{}, 46), data.getPackageName());
-            values.put(HexDecryptUtils.decrypt(new byte[]{}, 185), data.getEventName());
+            values.put(Base64DecryptUtils.decrypt(new byte[]{}, 176), data.getSessionId());
+            values.put(Base64DecryptUtils.decrypt(new byte[]{}, 46), data.getSource());
+            values.put(HexDecryptUtils.decrypt(new byte[]{}, 185), data.getName());
             values.put(Base64DecryptUtils.decrypt(new byte[]{}, 124), Integer.valueOf(data.getPriority()));
             values.put(Base64DecryptUtils.decrypt(new byte[]{}, 69), Long.valueOf(System.currentTimeMillis()));
-            byte[] encrypt = encrypt(data.getData().toString());
+            byte[] encrypt = encrypt(data.getExtras().toString());
             // Oversized payloads are dropped instead of stored
             if (encrypt.length > 200 * 1024) {
                 Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 190), Base64DecryptUtils.decrypt(new byte[]{}, 247));
@@ -115,7 +115,7 @@ public class EventCache {
                     Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 109), Base64DecryptUtils.decrypt(new byte[]{}, 207) + count());
                 }
                 long currentTimeMillis = System.currentTimeMillis();
-                if (Base64DecryptUtils.decrypt(new byte[]{}, 10).equals(data.getEventName())) {
+                if (Base64DecryptUtils.decrypt(new byte[]{}, 10).equals(data.getName())) {
                     ConfigStore.updateEventTime(currentTimeMillis);
                 }
                 TrackConfig.setEnabled(false);

@@ -20,7 +20,7 @@ public class EventSaveTask implements Runnable {
     public void run() {
         try {
             EventCache.insertEvent(database, event);
-            EventDatabase.getInstance().insertRecord(event);
+            EventDatabase.getInstance().insertAsync(event);
             Logger2.info(Base64DecryptUtils.decrypt(new byte[]{}, 78), Base64DecryptUtils.decrypt(new byte[]{}, 17) + event.getSource() + HexDecryptUtils.decrypt(new byte[]{}, 156) + event.getExtras().toString());
             int priority = event.getPriority();
             EventUploader.getInstance().dispatch(priority, false);

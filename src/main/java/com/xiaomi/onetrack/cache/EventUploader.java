@@ -150,7 +150,7 @@ public class EventUploader {
             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 151), Base64DecryptUtils.decrypt(new byte[]{}, 224) + payload);
             byte[] encryptedData = encryptPayload(gzipCompress(payload));
             Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 200), Base64DecryptUtils.decrypt(new byte[]{}, 65) + payload.length() + Base64DecryptUtils.decrypt(new byte[]{}, 71) + encryptedData.length);
-            String response = HttpUtil.post(tmpUrl, encryptedData);
+            String response = HttpUtil.postBytes(tmpUrl, encryptedData);
             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 155), HexDecryptUtils.decrypt(new byte[]{}, 180) + response);
             // 响应非空时处理数据
             if (!TextUtils.isEmpty(response)) {
@@ -197,6 +197,6 @@ public class EventUploader {
             Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 218), HexDecryptUtils.decrypt(new byte[]{}, 44));
             return null;
         }
-        return AesCipher.encrypt(content, CodecUtils.decode(ConfigManager.getInstance().getTokens()[0]));
+        return AesCipher.encrypt(content, CodecUtils.decodeBase64(ConfigManager.getInstance().getTokens()[0]));
     }
 }

@@ -68,15 +68,15 @@ public class LocalEventCache {
             byte[] encrypted = EventCache.encrypt(json.toString());
             trueWriter = new FileWriter(f, true);
             writer = new BufferedWriter(trueWriter);
-            writer.write( CodecUtils.encode(encrypted));
+            writer.write( CodecUtils.encodeBase64(encrypted));
             writer.newLine();
             cacheAvailable = true;
         } catch (Exception e) {
             Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 150), Base64DecryptUtils.decrypt(new byte[]{}, 191) + e.toString());
             e.printStackTrace();
         } finally {
-            IoUtil.close(writer);
-            IoUtil.close(trueWriter);
+            IoUtil.closeQuietly(writer);
+            IoUtil.closeQuietly(trueWriter);
         }
     }
 
@@ -86,7 +86,7 @@ public class LocalEventCache {
     }
 
     private static String getCacheDir() {
-        return AppContext.getInstance().getFilesDir().getAbsolutePath() + File.separator + Base64DecryptUtils.decrypt(new byte[]{}, 145);
+        return AppContext.getContext().getFilesDir().getAbsolutePath() + File.separator + Base64DecryptUtils.decrypt(new byte[]{}, 145);
     }
 
     public static void setEnabled(boolean value) {
@@ -94,7 +94,7 @@ public class LocalEventCache {
     }
 
     public static boolean isCacheMissing() {
-        File firstLaunchFile = new File(AppContext.getInstance().getFilesDir(), Base64DecryptUtils.decrypt(new byte[]{}, 49));
+        File firstLaunchFile = new File(AppContext.getContext().getFilesDir(), Base64DecryptUtils.decrypt(new byte[]{}, 49));
         return !firstLaunchFile.exists();
     }
 
@@ -118,8 +118,8 @@ public class LocalEventCache {
     }
 
     public static void setMarker(boolean upload) {
-        File uploadLock = new File(AppContext.getInstance().getFilesDir(), HexDecryptUtils.decrypt(new byte[]{}, 51));
-        File deleteLock = new File(AppContext.getInstance().getFilesDir(), HexDecryptUtils.decrypt(new byte[]{}, 85));
+        File uploadLock = new File(AppContext.getContext().getFilesDir(), HexDecryptUtils.decrypt(new byte[]{}, 51));
+        File deleteLock = new File(AppContext.getContext().getFilesDir(), HexDecryptUtils.decrypt(new byte[]{}, 85));
         try {
             if (upload) {
                 uploadLock.createNewFile();
@@ -186,7 +186,7 @@ public class LocalEventCache {
             String data;
             // 逐行解码、解密并解析为 JSONObject
             while ((data = reader.readLine()) != null) {
-                byte[] encrypted = CodecUtils.decode(data);
+                byte[] encrypted = CodecUtils.decodeBase64(data);
                 String decrypted = EventCache.decrypt(encrypted);
                 JSONObject json = new JSONObject(decrypted);
                 entries.add(json);
@@ -195,8 +195,8 @@ public class LocalEventCache {
             Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 40), HexDecryptUtils.decrypt(new byte[]{}, 188) + e.toString());
             e.printStackTrace();
         } finally {
-            IoUtil.close(reader);
-            IoUtil.close(trueReader);
+            IoUtil.closeQuietly(reader);
+            IoUtil.closeQuietly(trueReader);
         }
         // 只保留最后 100 条
         if (entries.size() > 100) {

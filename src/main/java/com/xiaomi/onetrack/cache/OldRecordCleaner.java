@@ -20,10 +20,10 @@ public class OldRecordCleaner implements Runnable {
 
     @Override
     public void run() {
-        synchronized (EventCache.getHelper(database)) {
+        synchronized (EventCache.getDbHelper(database)) {
             Cursor cursor = null;
             try {
-                SQLiteDatabase sqliteDatabase = EventCache.getHelper(database).getWritableDatabase();
+                SQLiteDatabase sqliteDatabase = EventCache.getDbHelper(database).getWritableDatabase();
 
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());

@@ -64,19 +64,19 @@ public class ConfigManager {
             String idWhere = Base64DecryptUtils.decrypt(new byte[]{}, 153);
             for (CacheRecord cacheRecord : configDataCache) {
                 ContentValues values = new ContentValues();
-                values.put(Base64DecryptUtils.decrypt(new byte[]{}, 150), cacheRecord.name);
+                values.put(Base64DecryptUtils.decrypt(new byte[]{}, 150), cacheRecord.key);
                 values.put(HexDecryptUtils.decrypt(new byte[]{}, 212), cacheRecord.timestamp);
-                if (cacheRecord.content != null) {
-                    values.put(HexDecryptUtils.decrypt(new byte[]{}, 54), cacheRecord.content.toString());
+                if (cacheRecord.extras != null) {
+                    values.put(HexDecryptUtils.decrypt(new byte[]{}, 54), cacheRecord.extras.toString());
                 }
-                if (cacheRecord.raw != null) {
-                    values.put(HexDecryptUtils.decrypt(new byte[]{}, 42), cacheRecord.raw);
+                if (cacheRecord.data != null) {
+                    values.put(HexDecryptUtils.decrypt(new byte[]{}, 42), cacheRecord.data);
                 }
                 long count = DatabaseUtils.queryNumEntries(db, HexDecryptUtils.decrypt(new byte[]{}, 234),
-                        idWhere, new String[]{cacheRecord.name});
+                        idWhere, new String[]{cacheRecord.key});
                 if (count > 0) {
                     int rows = db.update(HexDecryptUtils.decrypt(new byte[]{}, 181), values, idWhere,
-                            new String[]{cacheRecord.name});
+                            new String[]{cacheRecord.key});
                     Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 135),
                             Base64DecryptUtils.decrypt(new byte[]{}, 238) + rows);
                 } else {
@@ -84,7 +84,7 @@ public class ConfigManager {
                     Logger2.info(Base64DecryptUtils.decrypt(new byte[]{}, 69),
                             HexDecryptUtils.decrypt(new byte[]{}, 99) + id);
                 }
-                dirtyKeys.put(cacheRecord.name, true);
+                dirtyKeys.put(cacheRecord.key, true);
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -143,14 +143,14 @@ public class ConfigManager {
                 loadConfig(configName);
             }
             CacheRecord dataRecord = configCache.get(configName);
-            if (dataRecord != null && dataRecord.content != null) {
-                JSONArray jsonArray = dataRecord.content.optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 236));
+            if (dataRecord != null && dataRecord.extras != null) {
+                JSONArray jsonArray = dataRecord.extras.optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 236));
                 if (jsonArray != null) {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         if (TextUtils.equals(configItemName,
                                 jsonObject.optString(HexDecryptUtils.decrypt(new byte[]{}, 84)))) {
-                            if (Logger2.DEBUG) {
+                            if (Logger2.debugEnabled) {
                                 Logger2.info(Base64DecryptUtils.decrypt(new byte[]{}, 254),
                                         Base64DecryptUtils.decrypt(new byte[]{}, 123)
                                                 + (jsonObject != null ? jsonObject.toString() : ""));
@@ -279,7 +279,7 @@ public class ConfigManager {
             if (record != null) {
                 configCache.put(configName, record);
                 dirtyKeys.put(configName, false);
-                if (Logger2.DEBUG) {
+                if (Logger2.debugEnabled) {
                     Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 34),
                             Base64DecryptUtils.decrypt(new byte[]{}, 10) + configName
                                     + HexDecryptUtils.decrypt(new byte[]{}, 188) + record.toString());
@@ -293,16 +293,16 @@ public class ConfigManager {
 
     public int getConfigInt(String configName) {
         CacheRecord cacheRecord = getEntry(configName);
-        if (cacheRecord != null && cacheRecord.content != null) {
-            return cacheRecord.content.optInt(HexDecryptUtils.decrypt(new byte[]{}, 76));
+        if (cacheRecord != null && cacheRecord.extras != null) {
+            return cacheRecord.extras.optInt(HexDecryptUtils.decrypt(new byte[]{}, 76));
         }
         return 0;
     }
 
     public String getConfigString(String configName) {
         CacheRecord cacheRecord = getEntry(configName);
-        if (cacheRecord != null && cacheRecord.content != null) {
-            return cacheRecord.content.optString(HexDecryptUtils.decrypt(new byte[]{}, 104));
+        if (cacheRecord != null && cacheRecord.extras != null) {
+            return cacheRecord.extras.optString(HexDecryptUtils.decrypt(new byte[]{}, 104));
         }
         return "";
     }
@@ -310,7 +310,7 @@ public class ConfigManager {
     public String getRawConfig(String configName) {
         CacheRecord cacheRecord = getEntry(configName);
         if (cacheRecord != null) {
-            return cacheRecord.raw;
+            return cacheRecord.data;
         }
         return "";
     }
@@ -353,8 +353,8 @@ public class ConfigManager {
                     CacheRecord cacheRecord = configCache.get(configName);
                     if (cacheRecord != null) {
                         Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 39),
-                                HexDecryptUtils.decrypt(new byte[]{}, 55) + cacheRecord.interval);
-                        return cacheRecord.interval;
+                                HexDecryptUtils.decrypt(new byte[]{}, 55) + cacheRecord.sampleRate);
+                        return cacheRecord.sampleRate;
                     }
                 }
                 Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 82),
@@ -375,8 +375,8 @@ public class ConfigManager {
         try {
             CacheRecord configRecord = getEntry(configName);
             if (configRecord != null &&
-                    configRecord.content != null && configRecord.content.has(controlFlag)) {
-                passControl = configRecord.content.optBoolean(controlFlag);
+                    configRecord.extras != null && configRecord.extras.has(controlFlag)) {
+                passControl = configRecord.extras.optBoolean(controlFlag);
             }
         } catch (Exception e) {
             Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 231),

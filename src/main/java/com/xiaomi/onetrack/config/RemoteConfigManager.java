@@ -135,7 +135,7 @@ public class RemoteConfigManager {
         if (rawConfig == null) {
             return true;
         }
-        long timestamp = rawConfig.expireTime;
+        long timestamp = rawConfig.timestamp;
         return timestamp < System.currentTimeMillis() ||
                 timestamp - System.currentTimeMillis() > 48 * 60 * 60 * 1000L;
     }
@@ -309,7 +309,7 @@ public class RemoteConfigManager {
             paramsMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 77), DeviceUtil.getLocale());
             paramsMap.put(HexDecryptUtils.decrypt(new byte[]{}, 34), FeatureUtils.getPlatform());
             paramsMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 97), buildRequestJson(subEcfRuleIds));
-            paramsMap.put(HexDecryptUtils.decrypt(new byte[]{}, 103), AppContext.getPackageName());
+            paramsMap.put(HexDecryptUtils.decrypt(new byte[]{}, 103), AppContext.getAppPackage());
             paramsMap.put(HexDecryptUtils.decrypt(new byte[]{}, 44),
                     HexDecryptUtils.decrypt(new byte[]{}, 161));
             paramsMap.put(HexDecryptUtils.decrypt(new byte[]{}, 190),
@@ -464,21 +464,21 @@ public class RemoteConfigManager {
             item.name = config.optString(HexDecryptUtils.decrypt(
                     new byte[]{},
                     60));
-            item.id = config.optString(HexDecryptUtils.decrypt(
+            item.key = config.optString(HexDecryptUtils.decrypt(
                     new byte[]{},
                     52));
-            item.percent = parsePercent(config);
-            item.expireTime = expireTime;
+            item.sampleRate = parsePercent(config);
+            item.timestamp = expireTime;
             if (!config.has(HexDecryptUtils.decrypt(
                     new byte[]{},
                     86))) {
-                CacheRecord localItem = ConfigManager.getInstance().getEntry(item.id);
+                CacheRecord localItem = ConfigManager.getInstance().getEntry(item.key);
                 if (localItem != null &&
-                        localItem.config != null &&
-                        localItem.config.optJSONArray(Base64DecryptUtils.decrypt(
+                        localItem.extras != null &&
+                        localItem.extras.optJSONArray(Base64DecryptUtils.decrypt(
                                 new byte[]{},
                                 141)) != null) {
-                    JSONArray mergedArray = localItem.config.optJSONArray(Base64DecryptUtils.decrypt(
+                    JSONArray mergedArray = localItem.extras.optJSONArray(Base64DecryptUtils.decrypt(
                             new byte[]{},
                             162));
                     config.put(Base64DecryptUtils.decrypt(
@@ -487,7 +487,7 @@ public class RemoteConfigManager {
                 }
             }
             // 保存新配置
-            item.config = config;
+            item.extras = config;
             cacheRecord.add(item);
         }
         if (!cacheRecord.isEmpty()) {
@@ -507,10 +507,10 @@ public class RemoteConfigManager {
         ArrayList<CacheRecord> cacheRecord = new ArrayList<>();
         if (config != null) {
             CacheRecord item = new CacheRecord();
-            item.id = config.optString(HexDecryptUtils.decrypt(
+            item.key = config.optString(HexDecryptUtils.decrypt(
                     new byte[]{},
                     121));
-            item.expireTime = expireTime;
+            item.timestamp = expireTime;
             cacheRecord.add(item);
         }
         if (!cacheRecord.isEmpty()) {
@@ -535,12 +535,12 @@ public class RemoteConfigManager {
             item.name = config.optString(Base64DecryptUtils.decrypt(
                     new byte[]{},
                     143));
-            item.id = config.optString(HexDecryptUtils.decrypt(
+            item.key = config.optString(HexDecryptUtils.decrypt(
                     new byte[]{},
                     8));
-            item.percent = parsePercent(config);
-            item.expireTime = expireTime;
-            item.config = mergeExtraData(item.id, config);
+            item.sampleRate = parsePercent(config);
+            item.timestamp = expireTime;
+            item.extras = mergeExtraData(item.key, config);
             // 保存新配置
             cacheRecord.add(item);
         } else {
@@ -600,8 +600,8 @@ public class RemoteConfigManager {
         try {
             JSONArray oldConfigList = null;
             CacheRecord localItem = ConfigManager.getInstance().getEntry(ecfRuleId);
-            if (localItem != null) {
-                oldConfigList = localItem.config.optJSONArray(Base64DecryptUtils.decrypt(
+            if (localItem != null && localItem.extras != null) {
+                oldConfigList = localItem.extras.optJSONArray(Base64DecryptUtils.decrypt(
                         new byte[]{},
                         85));
             }
@@ -709,9 +709,9 @@ public class RemoteConfigManager {
             ArrayList<CacheRecord> finalCacheRecord = new ArrayList<>();
             for (int i = 0; i < subEcfRuleIds.size(); i++) {
                 CacheRecord item = new CacheRecord();
-                item.id = subEcfRuleIds.get(i);
-                item.percent = MAX_PERCENT;
-                item.expireTime = expireTime;
+                item.key = subEcfRuleIds.get(i);
+                item.sampleRate = MAX_PERCENT;
+                item.timestamp = expireTime;
                 finalCacheRecord.add(item);
             }
             ConfigManager.getInstance().saveEntriesAsync(finalCacheRecord);
@@ -726,7 +726,7 @@ public class RemoteConfigManager {
     }
 
     public static void applyConfigAsync(JSONObject config) {
-        TaskExecutor.execute(new ConfigMessageTask(config));
+        TaskExecutor.execute(new PendingSendTask(config));
     }
 
     public static class ConfigHandler extends Handler {
@@ -755,7 +755,7 @@ public class RemoteConfigManager {
                                     HexDecryptUtils.decrypt(
                                             new byte[]{},
                                             205) + config);
-                            TaskExecutor.execute(new PendingSendTask(this, config));
+                            TaskExecutor.execute(new KeyConfigRequestTask(config));
                         } catch (Exception e) {
                             Logger2.error(Base64DecryptUtils.decrypt(
                                     new byte[]{},

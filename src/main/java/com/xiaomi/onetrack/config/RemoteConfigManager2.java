@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.event2.AppContext;
 import com.xiaomi.onetrack.http.HttpUtil;
-import com.xiaomi.onetrack.http.NetworkUtil;
+import com.xiaomi.onetrack.http.NetworkUtils;
 import com.xiaomi.onetrack.util.ConfigStore;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.FeatureUtils;
@@ -78,7 +78,7 @@ public class RemoteConfigManager2 {
     }
 
     private static boolean needsRefresh() {
-        if (!NetworkUtil.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             Logger2.w(Base64DecryptUtils.decrypt(new byte[0], 193), HexDecryptUtils.decrypt(new byte[0], 150));
             return false;
         } else if (TextUtils.isEmpty(ConfigStore.getConfigJson())) {
@@ -91,7 +91,7 @@ public class RemoteConfigManager2 {
     }
 
     private static void fetchFromServer() {
-        if (FeatureUtils.isFeatureDisabled(Base64DecryptUtils.decrypt(new byte[0], 181))) {
+        if (FeatureUtils.isDisabled(Base64DecryptUtils.decrypt(new byte[0], 181))) {
             return;
         }
         Map<String, String> hashMap = new HashMap<>();
@@ -103,7 +103,7 @@ public class RemoteConfigManager2 {
             hashMap.put(Base64DecryptUtils.decrypt(new byte[0], 25), FeatureUtils.getModelInfo());
             hashMap.put(Base64DecryptUtils.decrypt(new byte[0], 111), FeatureUtils.isGlobalBuild() ? Base64DecryptUtils.decrypt(new byte[0], 143) : HexDecryptUtils.decrypt(new byte[0], 108));
             hashMap.put(HexDecryptUtils.decrypt(new byte[0], 224), Base64DecryptUtils.decrypt(new byte[0], 130));
-            hashMap.put(Base64DecryptUtils.decrypt(new byte[0], 129), AppContext.getAppVersionName());
+            hashMap.put(Base64DecryptUtils.decrypt(new byte[0], 129), AppContext.getAppVersion());
             hashMap.put(Base64DecryptUtils.decrypt(new byte[0], 122), FeatureUtils.getBuildInfo());
             hashMap.put(HexDecryptUtils.decrypt(new byte[0], 173), DeviceUtil.getDeviceModel());
             hashMap.put(HexDecryptUtils.decrypt(new byte[0], 233), FeatureUtils.getTimezone());

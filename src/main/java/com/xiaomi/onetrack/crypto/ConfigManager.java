@@ -80,7 +80,7 @@ public class ConfigManager {
             if (TextUtils.isEmpty(configData)) {
                 return null;
             }
-            configData = KeyStoreCipher.rsaDecrypt(context, configData);
+            configData = KeyStoreCipher.keyStoreDecrypt(context, configData);
             return new JSONObject(configData);
         } catch (Exception e) {
             e.printStackTrace();
@@ -129,7 +129,7 @@ public class ConfigManager {
                         result.put(Base64DecryptUtils.decrypt(new byte[]{}, 248), version);
 
                         cachedConfig = result;
-                        String configEncrypted = KeyStoreCipher.rsaEncrypt(context, cachedConfig.toString());
+                        String configEncrypted = KeyStoreCipher.keyStoreEncrypt(context, cachedConfig.toString());
                         ConfigStore.saveConfig(configEncrypted);
                         ConfigStore.saveTimestamp(System.currentTimeMillis());
 

@@ -83,8 +83,8 @@ public class EventDatabase {
                     int id = cursor.getInt(idColumn);
                     String data = cursor.getString(dataColumn);
                     EventRecord eventRecord = new EventRecord();
-                    eventRecord.setData(data);
-                    eventRecord.setId(id);
+                    eventRecord.setKey(data);
+                    eventRecord.setType(id);
                     eventRecord.setTimestamp(timestamp);
                     eventRecord.setRetryCount(retryCount);
                     records.add(eventRecord);
@@ -223,16 +223,16 @@ public class EventDatabase {
         synchronized (this.dbHelper) {
             try {
                 if (!eventRecord.isValid()) {
-                    Logger2.warn(Base64DecryptUtils.decrypt(new byte[]{}, 251), HexDecryptUtils.decrypt(new byte[]{}, 147) + eventRecord.getEventName());
+                    Logger2.warn(Base64DecryptUtils.decrypt(new byte[]{}, 251), HexDecryptUtils.decrypt(new byte[]{}, 147) + eventRecord.getContent());
                     return -1L;
                 }
                 SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
                 ContentValues contentValues = new ContentValues();
-                contentValues.put(Base64DecryptUtils.decrypt(new byte[]{}, 49), eventRecord.getAppId());
-                contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 170), eventRecord.getPackageName());
-                contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 101), eventRecord.getEventName());
+                contentValues.put(Base64DecryptUtils.decrypt(new byte[]{}, 49), eventRecord.getExtra());
+                contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 170), eventRecord.getCategory());
+                contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 101), eventRecord.getContent());
                 contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 78), Long.valueOf(eventRecord.getTimestamp()));
-                contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 103), eventRecord.getData());
+                contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 103), eventRecord.getKey());
                 long insertedRow = writableDatabase.insert(HexDecryptUtils.decrypt(new byte[]{}, 104), null, contentValues);
                 Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 73), HexDecryptUtils.decrypt(new byte[]{}, 105) + insertedRow);
                 if (Logger2.debugEnabled) {

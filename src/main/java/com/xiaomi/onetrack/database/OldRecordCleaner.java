@@ -21,10 +21,10 @@ public class OldRecordCleaner implements Runnable {
 
     @Override
     public void run() {
-        synchronized (EventDatabase.getDbHelper(this.dbHelper)) {
+        synchronized (EventDatabase.getHelper(this.dbHelper)) {
             Cursor cursor = null;
             try {
-                SQLiteDatabase db = EventDatabase.getDbHelper(this.dbHelper).getWritableDatabase();
+                SQLiteDatabase db = EventDatabase.getHelper(this.dbHelper).getWritableDatabase();
                 Calendar sevenDaysAgo = Calendar.getInstance();
                 sevenDaysAgo.setTimeInMillis(System.currentTimeMillis());
                 sevenDaysAgo.set(Calendar.DAY_OF_YEAR, sevenDaysAgo.get(Calendar.DAY_OF_YEAR) - 7);
@@ -56,7 +56,7 @@ public class OldRecordCleaner implements Runnable {
                     encodedBytes[15] = -78;
                     Logger2.info(HexDecryptUtils.decrypt(encodedBytes, 136), Base64DecryptUtils.decrypt(new byte[]{}, 39) + deletedRows);
                 }
-                if (Logger2.DEBUG) {
+                if (Logger2.debugEnabled) {
                     Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 230), Base64DecryptUtils.decrypt(new byte[]{}, 179) + this.dbHelper.getRecordCount());
                 }
             } catch (Exception e) {

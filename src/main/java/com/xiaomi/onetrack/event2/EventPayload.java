@@ -204,7 +204,7 @@ public class EventPayload {
                     }
                 }
             } else {
-                String imei = DeviceUtil.getImeiHash(context);
+                String imei = DeviceUtil.getImeiHashB(context);
                 event.put(PayloadKeys.IMEI, imei);
                 event.put(PayloadKeys.OAID, OaidManager.getInstance().getOaid(context));
             }
@@ -265,7 +265,7 @@ public class EventPayload {
                     }
                 }
             } else {
-                String imei = DeviceUtil.getImeiHash(context);
+                String imei = DeviceUtil.getImeiHashB(context);
                 oneTrackEventPayload.put(PayloadKeys.IMEI, imei);
                 oneTrackEventPayload.put(PayloadKeys.OAID, OaidManager.getInstance().getOaid(context));
             }

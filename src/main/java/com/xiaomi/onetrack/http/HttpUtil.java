@@ -284,6 +284,6 @@ public class HttpUtil {
         }
 
         paramsStr.append(HexDecryptUtils.decrypt(new byte[]{}, 210));
-        return HashUtils.hash(paramsStr.toString());
+        return HashUtils.hashNonEmptyString(paramsStr.toString());
     }
 }

@@ -20,7 +20,7 @@ import com.xiaomi.onetrack.util.Logger2;
  */
 public class UploadScheduler {
     private static final String TAG = null;
-    private static final int MSG_UPLOAD = 10;
+    static final int MSG_UPLOAD = 10;
 
     private volatile static UploadScheduler instance;
     private UploadHandler handler;

@@ -1044,6 +1044,10 @@ public class DeviceUtil {
         return ret;
     }
 
+    public static String getLocale() {
+        return java.util.Locale.getDefault().toString();
+    }
+
     public static String getProductName() {
         return getSystemProperty(HexDecryptUtils.decrypt(new byte[]{}, 219));
     }

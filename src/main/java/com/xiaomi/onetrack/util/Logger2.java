@@ -8,6 +8,10 @@ import app.log.impl.api.output.LogDispatcher;
  * The one log facade of the project: every part logs through it to LogDispatcher.
  */
 public class Logger2 {
+    /** Extra debug output of the analytics SDK; off unless the app turns it on. */
+    public static boolean debugEnabled = false;
+    /** The analytics SDK's debug mode: uploads without delay and marks events as debug. */
+    public static boolean debugMode = false;
 
     public static void print(int priority, String tag, String msg, Throwable tr) {
         LogDispatcher.getInstance().log(priority, tag, msg, tr);

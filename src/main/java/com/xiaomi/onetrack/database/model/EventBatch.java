@@ -43,8 +43,8 @@ public class EventBatch extends EventPayload {
         if (extraJson == null) {
             return;
         }
-        if (extraJson.has(EventPayload.Keys.KEY_EXTRA)) {
-            extraJson.remove(EventPayload.Keys.KEY_EXTRA);
+        if (extraJson.has(EventPayload.PayloadKeys.RESERVED_KEY)) {
+            extraJson.remove(EventPayload.PayloadKeys.RESERVED_KEY);
         }
     }
 
@@ -57,7 +57,7 @@ public class EventBatch extends EventPayload {
             return;
         }
         try {
-            JSONArray array = extraJson.optJSONArray(EventPayload.Keys.KEY_EXTRA);
+            JSONArray array = extraJson.optJSONArray(EventPayload.PayloadKeys.RESERVED_KEY);
             if (array != null && array.length() > 0) {
                 ArrayList<EventRecord> records = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {

@@ -15,6 +15,7 @@ public class EventRecord {
     private String key;
     private long timestamp;
     private int priority;
+    private int retryCount;
     public static final int TYPE_ZERO = 0;
     public static final int TYPE_ONE = 1;
     public static final int TYPE_TWO = 2;
@@ -85,6 +86,10 @@ public class EventRecord {
 
     public void setPriority(int priority) {
         this.priority = priority;
+    }
+
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
     }
 
     public void setTimestamp(long timestamp) {

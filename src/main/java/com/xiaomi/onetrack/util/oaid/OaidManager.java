@@ -43,7 +43,7 @@ public class OaidManager {
     public String getOaid(Context context) {
         synchronized (mOaid) {
             if (TestModeChecker.isTestMode()) {
-                if (Logger2.DEBUG) {
+                if (Logger2.debugEnabled) {
                     throw new IllegalStateException(HexDecryptUtils.decrypt(new byte[]{}, 219));
                 }
 

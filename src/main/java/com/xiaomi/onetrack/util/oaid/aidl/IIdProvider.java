@@ -27,8 +27,6 @@ public interface IIdProvider extends IInterface {
                 reply.readException();
                 result = reply.readString();
             } catch (Throwable e) {
-                data.recycle();
-                reply.recycle();
                 e.printStackTrace();
             }
 
@@ -49,12 +47,10 @@ public interface IIdProvider extends IInterface {
             boolean result = false;
             try {
                 data.writeInterfaceToken(Base64DecryptUtils.decrypt(new byte[]{}, 67));
-                remote.transact(1, data, reply, 0);
+                remote.transact(2, data, reply, 0);
                 reply.readException();
-                result = reply.readInt() == 0;
+                result = reply.readInt() != 0;
             } catch (Throwable e) {
-                data.recycle();
-                reply.recycle();
             }
             data.recycle();
             reply.recycle();

@@ -9,6 +9,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 public interface IIdentifierProvider extends IInterface {
 
+    String queryIdentifiers(String packageName, String signature, String type);
+
     abstract class Stub extends Binder implements IIdentifierProvider {
 
         public static IIdentifierProvider asInterface(IBinder iBinder) {

@@ -10,6 +10,8 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 public interface IIdentifierService extends IInterface {
 
+    String queryIdentifiers(String packageName, String signature, String type);
+
     abstract class Stub extends Binder implements IIdentifierService {
 
         public static IIdentifierService asInterface(IBinder iBinder) {

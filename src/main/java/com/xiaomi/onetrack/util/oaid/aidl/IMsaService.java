@@ -87,7 +87,7 @@ public interface IMsaService extends IInterface {
 
             @Override
             public IBinder asBinder() {
-                return null;
+                return remote;
             }
 
             @Override
@@ -180,6 +180,7 @@ public interface IMsaService extends IInterface {
                 String str2 = null;
                 try {
                     obtain.writeInterfaceToken(HexDecryptUtils.decrypt(new byte[]{}, 210));
+                    obtain.writeString(str);
                     this.remote.transact(4, obtain, obtain2, 0);
                     obtain2.readException();
                     str2 = obtain2.readString();
@@ -199,6 +200,7 @@ public interface IMsaService extends IInterface {
                 String str2 = null;
                 try {
                     obtain.writeInterfaceToken(HexDecryptUtils.decrypt(new byte[]{}, 175));
+                    obtain.writeString(str);
                     this.remote.transact(5, obtain, obtain2, 0);
                     obtain2.readException();
                     str2 = obtain2.readString();

@@ -1,0 +1,21 @@
+package com.xiaomi.onetrack.cache;
+
+import com.xiaomi.onetrack.config.RemoteConfigManager2;
+
+/**
+ * The uploader's first start: once per process, the global config is fetched when it is due.
+ */
+public class HandlerStartTask implements Runnable {
+    private final RetryHandler handler;
+
+    public HandlerStartTask(RetryHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        if (RetryHandler.getStarted(handler).compareAndSet(false, true)) {
+            RemoteConfigManager2.refreshIfNeeded();
+        }
+    }
+}

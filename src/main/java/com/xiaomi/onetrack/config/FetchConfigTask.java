@@ -1,0 +1,12 @@
+package com.xiaomi.onetrack.config;
+
+/**
+ * Fetches the global config when it is due.
+ */
+public class FetchConfigTask implements Runnable {
+
+    @Override
+    public void run() {
+        RemoteConfigManager2.refreshIfNeeded();
+    }
+}

@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.channel.marker.zip.BufferSlicer;
 import com.xiaomi.gamecenter.channel.marker.zip.EocdLocator;
 import com.xiaomi.gamecenter.channel.marker.zip.VerifyException;
 import com.xiaomi.gamecenter.channel.marker.zip.ZipUtils;
-import com.xiaomi.gamecenter.channel.marker.util.HexEncoder;
+import com.xiaomi.onetrack.crypto.HashUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,7 +43,7 @@ public class ApkSigningLayout {
         BufferOffsetPair<ByteBuffer, Long> eocdBufferOffsetPair = EocdLocator.findEocd(f);
         ByteBuffer eocd = eocdBufferOffsetPair.getFirst();
         long eocdOffset = eocdBufferOffsetPair.getSecond();
-        if (ZipUtils.hasZip64Locator(f, eocdOffset)) {
+        if (ZipUtils.isZip64EndOfCentralDirectoryLocatorPresent(f, eocdOffset)) {
             throw new VerifyException(HexDecryptUtils.decrypt(new byte[]{}, 85));
         }
         long cdStartOffset = ZipUtils.getCentralDirOffset(eocd);
@@ -150,7 +150,7 @@ public class ApkSigningLayout {
                     hash.update(chunk, 0, chunkLength);
                 }
                 reader.close();
-                return HexEncoder.encode(hash.digest());
+                return HashUtils.toHex(hash.digest(), true);
             }
         }
     }

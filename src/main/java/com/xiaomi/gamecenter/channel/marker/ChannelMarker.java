@@ -2,7 +2,7 @@ package com.xiaomi.gamecenter.channel.marker;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.gamecenter.channel.marker.util.HexEncoder;
+import com.xiaomi.onetrack.crypto.HashUtils;
 import com.xiaomi.gamecenter.channel.marker.zip.EocdLocator;
 import com.xiaomi.gamecenter.channel.marker.zip.ZipFormatException;
 import com.xiaomi.gamecenter.channel.marker.zip.ZipUtils;
@@ -27,10 +27,10 @@ import javax.crypto.spec.SecretKeySpec;
  * 渠道工具类
  */
 public class ChannelMarker {
-    public BufferOffsetPair first;
-    public BufferOffsetPair second;
-    public BufferOffsetPair third;
-    public BufferOffsetPair fourth;
+    public BufferOffsetPair<ByteBuffer, Long> first;
+    public BufferOffsetPair<ByteBuffer, Long> second;
+    public BufferOffsetPair<ByteBuffer, Long> third;
+    public BufferOffsetPair<ByteBuffer, Long> fourth;
 
     /**
      * 读取apk尾部的渠道信息
@@ -103,7 +103,7 @@ public class ChannelMarker {
                 instance.update((byte) 0x00);
                 raf.close();
                 byte[] target = instance.digest();
-                return HexEncoder.encode(target);
+                return HashUtils.toHex(target, true);
             }
         }
         raf.close();

@@ -1,0 +1,24 @@
+package com.xiaomi.gamecenter.sdk.utils;
+
+import com.xiaomi.gamecenter.gamesdk.datasdk.bean.ItemBean;
+import com.xiaomi.gamecenter.gamesdk.datasdk.bean.PageBean;
+
+import java.util.List;
+
+/**
+ * A page shown: it becomes the current page, the one shown before it the last page.
+ */
+class ViewDataRunnable extends DataRunnable {
+    ViewDataRunnable(String pageName, String eventName, String eventId, String elementName,
+                     String elementType, String key, String value, List<ItemBean> itemList) {
+        super("view", pageName, eventName, eventId, elementName, elementType, key, value, itemList);
+    }
+
+    @Override
+    PageBean page() {
+        PageBean page = super.page();
+        ReportData.lastPb = ReportData.pb;
+        ReportData.pb = page;
+        return page;
+    }
+}

@@ -1,0 +1,44 @@
+package com.xiaomi.ad.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.xiaomi.ad.common.device.c;
+import com.xiaomi.ad.common.io.a;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/** J31: the ad SDK's file helpers and its cached device id. */
+@RunWith(RobolectricTestRunner.class)
+public class AdCommonTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void aFileWrittenReadsBack() {
+        File file = new File(folder.getRoot(), "ad.cfg");
+        assertFalse(a.a(file.getPath()));
+        assertTrue(a.a("{\"id\":7}", file));
+        assertTrue(a.a(file.getPath()));
+        assertEquals("{\"id\":7}", a.a(file));
+        assertFalse(a.a((String) null, file));
+    }
+
+    @Test
+    public void theDeviceIdComesFromThePrefsCache() {
+        Context app = RuntimeEnvironment.getApplication();
+        // the prefs name and key are hidden strings: they read as "" here
+        app.getSharedPreferences("", Context.MODE_PRIVATE).edit().putString("", "cached-id").commit();
+        assertEquals("cached-id", new c().a(app));
+    }
+}

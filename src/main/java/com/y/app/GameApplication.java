@@ -5,7 +5,9 @@ import android.content.Context;
 
 import com.dalvolix.SdkApplication;
 import com.xiaomi.onetrack.cache.EventCache;
+import com.xiaomi.onetrack.config.RemoteConfigManager2;
 import com.xiaomi.onetrack.event2.AppContext;
+import com.xiaomi.onetrack.event2.ReceiverManager;
 import com.xiaomi.onetrack.util.Logger2;
 
 import ad.banner.internal.Prefs;
@@ -46,6 +48,8 @@ public class GameApplication extends Application {
         delegate.onCreate(this);
         setUp("analytics SDK context", () -> AppContext.init(this));
         setUp("analytics event store", () -> EventCache.init(this));
+        setUp("analytics receivers", () -> ReceiverManager.init(this));
+        setUp("analytics config", RemoteConfigManager2::fetchAsync);
         Logger2.d(TAG, "started " + delegate.getClass().getName());
     }
 }

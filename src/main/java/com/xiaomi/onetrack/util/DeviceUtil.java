@@ -539,7 +539,7 @@ public class DeviceUtil {
             for (int i = 0; i < deviceIds.size(); i++) {
                 if (!TextUtils.isEmpty(deviceIds.get(i))) {
                     String deviceIdHash = com.xiaomi.onetrack.crypto.HashUtils.digestStringHex(deviceIds.get(i));
-                    deviceIdHashList.add(i, deviceIdHash);
+                    deviceIdHashList.add(deviceIdHash);
                 }
             }
         }

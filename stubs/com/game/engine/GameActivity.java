@@ -1,15 +1,29 @@
 package com.game.engine;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.vellanix.wj.SocialAgentManager;
+import com.xiaomi.onetrack.util.Logger2;
+
 /**
  * Stand-in for the game engine's own activity (the engine is a host that is not rebuilt).
- * It is the launcher: it shows a plain game screen and forwards its lifecycle to the
+ * It is the launcher: it loads the engine's native library (its stand-in, libgame, in
+ * stubs/com/game/engine/game.c), shows a plain game screen and forwards its lifecycle to the
  * app's hooks as the engine would.
  */
 public class GameActivity extends Activity {
+
+    static {
+        try {
+            System.loadLibrary("game");
+        } catch (UnsatisfiedLinkError e) {
+            Logger2.d("GameActivity", "engine library not loaded: " + e);
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -17,5 +31,66 @@ public class GameActivity extends Activity {
         TextView screen = new TextView(this);
         screen.setText("Game");
         setContentView(screen);
+        SocialAgentManager.getInstance().activityOnCreate(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        SocialAgentManager.getInstance().activityonStart(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        SocialAgentManager.getInstance().activityOnRestart(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SocialAgentManager.getInstance().activityOnResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        SocialAgentManager.getInstance().activityOnPause(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        SocialAgentManager.getInstance().activityOnStop(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SocialAgentManager.getInstance().activityOnDestroy(this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        SocialAgentManager.getInstance().activityOnNewIntent(this, intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        SocialAgentManager.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        SocialAgentManager.getInstance().activityOnConfigurationChanged(this, newConfig);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        SocialAgentManager.getInstance().activityOnSaveInstanceState(this, outState);
     }
 }

@@ -1,6 +1,6 @@
 package com.evdeto;
 
-import com.vellanix.social.SocialAgentManager;
+import com.vellanix.wj.SocialAgentManager;
 
 import java.util.HashMap;
 
@@ -88,6 +88,6 @@ public final class SocialSdk {
         SocialAgentManager.getInstance().launchMiniProgram(agent, target, extra);
     }
     public static void AskForPeople(int agent,String[] people,String from,String content,int needMax) {
-        SocialAgentManager.getInstance().askPeopleForSomething(agent,people,from,content,needMax);
+        SocialAgentManager.getInstance().askPeopleForSomething(needMax,people,from,content,agent);
     }
 }

@@ -3,7 +3,7 @@ package app.device.Pgl;
 public final class PrefetchProbe extends Handlers.Handler {
     @Override
     public Object handle(int i, long j, String str, Object obj) throws Throwable {
-        ValueReader reader = ValueReader.getInstance(ContextHolder.getInstance().getContext());
+        ProviderValueReader reader = ProviderValueReader.getInstance(ContextHolder.getInstance().getContext());
         reader.prefetch();
         return null;
     }

@@ -5,8 +5,27 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import app.cache.file.notify.ExecutorHolder.TaskExecutor;
+
 public class ProviderValueReader {
+    private static ProviderValueReader instance;
+
     public final Context context;
+
+    public static synchronized ProviderValueReader getInstance(Context context) {
+        if (instance == null) {
+            instance = new ProviderValueReader(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Queries the provider ahead, off the caller's thread, so that it is up when the value is read.
+     */
+    public void prefetch() {
+        TaskExecutor.getInstance().post(this::readValue);
+    }
+
     public ProviderValueReader(Context context) {
         this.context = context;
     }

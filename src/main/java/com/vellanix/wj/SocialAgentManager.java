@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.evdeto.SocialSdk;
 import com.rfw.phx.SocialAgent;
 
 import java.io.ByteArrayInputStream;
@@ -250,8 +251,9 @@ public class SocialAgentManager {
             socialAgent.askPeopleForSomething(type, publishContact, publishId, publishTitle, new OnResultListener() {
                 @Override
                 public void onResult(ResultData result) {
-                    result.fillMap(new HashMap<>());
-                    throw null;
+                    HashMap<String, String> map = new HashMap<>();
+                    result.fillMap(map);
+                    SocialSdk.PtdwRQmnRrAgeMt(publisherType, map);
                 }
             });
         }
@@ -276,8 +278,9 @@ public class SocialAgentManager {
         if (socialAgent != null) {
             ResultData result = socialAgent.getLoginResult();
             if (result != null) {
-                result.fillMap(new HashMap<>());
-                throw null;
+                HashMap<String, String> map = new HashMap<>();
+                result.fillMap(map);
+                return map;
             }
         }
         return null;
@@ -288,8 +291,9 @@ public class SocialAgentManager {
         if (socialAgent != null) {
             ResultData result = socialAgent.getUserInfo();
             if (result != null) {
-                result.fillMap(new HashMap<>());
-                throw null;
+                HashMap<String, String> map = new HashMap<>();
+                result.fillMap(map);
+                return map;
             }
         }
         return null;
@@ -425,8 +429,9 @@ public class SocialAgentManager {
                     socialAgent.login(new OnResultListener() {
                         @Override
                         public void onResult(ResultData result) {
-                            result.fillMap(new HashMap<>());
-                            throw null;
+                            HashMap<String, String> map = new HashMap<>();
+                            result.fillMap(map);
+                            SocialSdk.PAVmqW(type, map);
                         }
                     });
                 }
@@ -443,8 +448,9 @@ public class SocialAgentManager {
                     socialAgent.login(cardNum, new OnResultListener() {
                         @Override
                         public void onResult(ResultData result) {
-                            result.fillMap(new HashMap<>());
-                            throw null;
+                            HashMap<String, String> map = new HashMap<>();
+                            result.fillMap(map);
+                            SocialSdk.EBSCSkX(type, map);
                         }
                     });
                 }
@@ -565,16 +571,18 @@ public class SocialAgentManager {
                         socialAgent.updateUserInfo(new OnResultListener() {
                             @Override
                             public void onResult(ResultData result) {
-                                result.fillMap(new HashMap<>());
-                                throw null;
+                                HashMap<String, String> map = new HashMap<>();
+                                result.fillMap(map);
+                                SocialSdk.OsUQpXbPOlrSnc(type, map);
                             }
                         });
                     } else {
                         socialAgent.updateUserInfo(new OnResultListener() {
                             @Override
                             public void onResult(ResultData result) {
-                                result.fillMap(new HashMap<>());
-                                throw null;
+                                HashMap<String, String> map = new HashMap<>();
+                                result.fillMap(map);
+                                SocialSdk.OsUQpXbPOlrSnc(type, map);
                             }
                         }, cardNum);
                     }

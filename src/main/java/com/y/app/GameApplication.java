@@ -13,6 +13,7 @@ import com.xiaomi.onetrack.util.Logger2;
 import ad.banner.internal.Prefs;
 import ad.banner.internal.SharedPrefsUtils;
 import ad.core.splash.ActivityProvider;
+import app.remote.config.ConfigLoader;
 
 /**
  * The Application of the manifest: it starts the delegate and sets up each part of the app.
@@ -50,6 +51,7 @@ public class GameApplication extends Application {
         setUp("analytics event store", () -> EventCache.init(this));
         setUp("analytics receivers", () -> ReceiverManager.init(this));
         setUp("analytics config", RemoteConfigManager2::fetchAsync);
+        setUp("remote config loader", () -> ConfigLoader.load(this));
         Logger2.d(TAG, "started " + delegate.getClass().getName());
     }
 }

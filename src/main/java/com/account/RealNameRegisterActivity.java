@@ -28,7 +28,7 @@ import com.zf.jmpd.mi.R;
 import app.exit.ToastActivity;
 import app.exit.SignedApiClient;
 import app.exit.IdCardValidator;
-import ad.core.splash.ActivityProvider;
+import app.config.remote.network.json.RemoteConfig;
 
 public class RealNameRegisterActivity extends ToastActivity {
 
@@ -68,7 +68,7 @@ public class RealNameRegisterActivity extends ToastActivity {
         ClickableSpan userAgreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                ActivityProvider.getProvider().openUserAgreement();
+                RemoteConfig.getInstance().openAgreement(RealNameRegisterActivity.this, 0);
             }
 
             @Override
@@ -80,7 +80,7 @@ public class RealNameRegisterActivity extends ToastActivity {
         ClickableSpan privacyPolicySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                ActivityProvider.getProvider().openPrivacyPolicy();
+                RemoteConfig.getInstance().openPrivacy(RealNameRegisterActivity.this, 0);
             }
 
             @Override
@@ -138,8 +138,8 @@ public class RealNameRegisterActivity extends ToastActivity {
             return;
         }
 
-        if (!normalizedValue.equals(Base64DecryptUtils.decrypt(new byte[]{}, 163))) {
-            showToast(normalizedValue);
+        if (!message.equals(Base64DecryptUtils.decrypt(new byte[]{}, 163))) {
+            showToast(message);
             return;
         }
 
@@ -158,7 +158,7 @@ public class RealNameRegisterActivity extends ToastActivity {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    extra.notifySuccess(usernameStr);
+                                    callback.onMessage(usernameStr);
                                     finish();
                                 }
                             }, 1000);
@@ -222,8 +222,8 @@ public class RealNameRegisterActivity extends ToastActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 handler.removeCallbacks(repeatToast);
-                normalizedValue = IdCardValidator.validate(s.toString().trim());
-                if(normalizedValue.equals(Base64DecryptUtils.decrypt(new byte[]{}, 73)))
+                message = IdCardValidator.validate(s.toString().trim());
+                if(message.equals(Base64DecryptUtils.decrypt(new byte[]{}, 73)))
                     return;
                 handler.postDelayed(repeatToast, 3000);
             }

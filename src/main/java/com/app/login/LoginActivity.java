@@ -76,7 +76,7 @@ public class LoginActivity extends ToastActivity {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    extra.saveAccount(phone);
+                                    callback.onMessage(phone);
                                     finish();
                                 }
                             }, 1000);

@@ -3,6 +3,8 @@ package com.y.app;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.work.Configuration;
+
 import com.dalvolix.SdkApplication;
 import com.xiaomi.onetrack.cache.EventCache;
 import com.xiaomi.onetrack.config.RemoteConfigManager2;
@@ -14,11 +16,13 @@ import ad.banner.internal.Prefs;
 import ad.banner.internal.SharedPrefsUtils;
 import ad.core.splash.ActivityProvider;
 import app.remote.config.ConfigLoader;
+import app.cache.file.notify.verify.AdSdkApi;
+import app.registry.types.ToastService;
 
 /**
  * The Application of the manifest: it starts the delegate and sets up each part of the app.
  */
-public class GameApplication extends Application {
+public class GameApplication extends Application implements Configuration.Provider {
     private static final String TAG = "GameApplication";
 
     private final ApplicationDelegate delegate = new SdkApplication();
@@ -34,6 +38,12 @@ public class GameApplication extends Application {
         }
     }
 
+    /** WorkManager starts on its first use with this configuration (the forced-exit worker). */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
+
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
@@ -46,6 +56,13 @@ public class GameApplication extends Application {
         setUp("current activity", () -> ActivityProvider.getInstance().init(this));
         setUp("key-value store", () -> Prefs.init(this));
         setUp("shared preferences", () -> SharedPrefsUtils.init(this));
+        setUp("anti-addiction service", () -> {
+            try {
+                AdSdkApi.get(ToastService.class).initialize(this);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
         delegate.onCreate(this);
         setUp("analytics SDK context", () -> AppContext.init(this));
         setUp("analytics event store", () -> EventCache.init(this));

@@ -41,7 +41,7 @@ public class ActivityHolder {
         Activity activity = handler.getActivity();
         if (activity == null) {
             Logger2.logDetail(Base64DecryptUtils.decrypt(new byte[]{}, 130), Base64DecryptUtils.decrypt(new byte[]{}, 67));
-            adInfo.reportFailure(HexDecryptUtils.decrypt(new byte[]{}, 220), HexDecryptUtils.decrypt(new byte[]{}, 9), "", "");
+            adInfo.reportError(HexDecryptUtils.decrypt(new byte[]{}, 220), HexDecryptUtils.decrypt(new byte[]{}, 9), "", "");
             return;
         }
         Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{}, 144), HexDecryptUtils.decrypt(new byte[]{}, 142));
@@ -66,7 +66,7 @@ public class ActivityHolder {
             public void onBannerAdLoadError(MMAdError lambdaHandle) {
                 String lambdaHandle2 = HexDecryptUtils.decrypt(new byte[]{}, 44) + lambdaHandle.errorCode + Base64DecryptUtils.decrypt(new byte[]{}, 80) + lambdaHandle.externalErrorCode + HexDecryptUtils.decrypt(new byte[]{}, 159) + lambdaHandle.errorMessage;
                 Logger2.logDetail(Base64DecryptUtils.decrypt(new byte[]{}, 240), lambdaHandle2);
-                adInfo.reportFailure(HexDecryptUtils.decrypt(new byte[]{}, 13), "", lambdaHandle.errorCode + "", Base64DecryptUtils.decrypt(new byte[]{}, 124) + lambdaHandle.externalErrorCode + HexDecryptUtils.decrypt(new byte[]{}, 248) + lambdaHandle.errorMessage);
+                adInfo.reportError(HexDecryptUtils.decrypt(new byte[]{}, 13), "", lambdaHandle.errorCode + "", Base64DecryptUtils.decrypt(new byte[]{}, 124) + lambdaHandle.externalErrorCode + HexDecryptUtils.decrypt(new byte[]{}, 248) + lambdaHandle.errorMessage);
             }
 
             @Override
@@ -78,18 +78,18 @@ public class ActivityHolder {
                         showBanner(adInfo, list.get(0));
                     } else {
                         Logger2.logDetail(HexDecryptUtils.decrypt(new byte[]{}, 149), HexDecryptUtils.decrypt(new byte[]{}, 205));
-                        adInfo.reportFailure(Base64DecryptUtils.decrypt(new byte[]{}, 135), Base64DecryptUtils.decrypt(new byte[]{}, 57), "", "");
+                        adInfo.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 135), Base64DecryptUtils.decrypt(new byte[]{}, 57), "", "");
                     }
                 } else {
-                    adInfo.reportFailure(HexDecryptUtils.decrypt(new byte[]{}, 36), Base64DecryptUtils.decrypt(new byte[]{}, 25), "", "");
+                    adInfo.reportError(HexDecryptUtils.decrypt(new byte[]{}, 36), Base64DecryptUtils.decrypt(new byte[]{}, 25), "", "");
                 }
             }
         });
 
-        betaHandle.put(adInfo.getSlotId(), adBanner);
-        gammaHandle.put(adInfo.getSlotId(), frameLayout);
+        betaHandle.put(adInfo.getId(), adBanner);
+        gammaHandle.put(adInfo.getId(), frameLayout);
         if (epsilonHandle != null)
-            epsilonHandle.put(adInfo.getSlotId(), adBanner.generateTriggerId());
+            epsilonHandle.put(adInfo.getId(), adBanner.generateTriggerId());
     }
 
     public final void showBanner(final AdInfo adInfo, MMBannerAd bannerAd) {
@@ -97,36 +97,36 @@ public class ActivityHolder {
             @Override
             public void onAdClicked() {
                 Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{}, 181), HexDecryptUtils.decrypt(new byte[]{}, 222));
-                adInfo.onClick();
+                adInfo.markClicked();
             }
 
             @Override
             public void onAdDismissed() {
                 Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{}, 43), HexDecryptUtils.decrypt(new byte[]{}, 56));
-                adInfo.onDismiss();
+                adInfo.close();
             }
 
             @Override
             public void onAdRenderFail(int i, String str) {
                 Logger2.logDetail(HexDecryptUtils.decrypt(new byte[]{}, 254), Base64DecryptUtils.decrypt(new byte[]{}, 187));
-                adInfo.reportFailure(HexDecryptUtils.decrypt(new byte[]{}, 13), "", i + "", str);
-                adInfo.onDismiss();
+                adInfo.reportError(HexDecryptUtils.decrypt(new byte[]{}, 13), "", i + "", str);
+                adInfo.close();
             }
 
             @Override
             public void onAdShow() {
-                adInfo.onShown();
+                adInfo.markShown();
                 AdTracker.reportWithRandomDelay();
                 if (epsilonHandle != null && epsilonHandle.size() > 0) {
                     AdTracker.reportAdInfo(adInfo);
-                    epsilonHandle.remove(adInfo.getSlotId());
+                    epsilonHandle.remove(adInfo.getId());
                 }
 
                 for (int index = 0; index < ValueFetcher.size(); index++) {
                     int key = ValueFetcher.keyAt(index);
                     // get the object by the key.
                     AdInfo ai = ValueFetcher.get(key);
-                    if (ai.getSlotId() == adInfo.getSlotId()) {
+                    if (ai.getId() == adInfo.getId()) {
                         String mAllKeyStr = Base64DecryptUtils.decrypt(new byte[]{}, 244) + key;
                         Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{}, 193), mAllKeyStr);
                         storeBanner(ai);
@@ -142,12 +142,12 @@ public class ActivityHolder {
     public void storeBanner(AdInfo adInfo) {
         releaseAll();
         if (adInfo != null) {
-            MMAdBanner adBanner = betaHandle.get(adInfo.getSlotId());
+            MMAdBanner adBanner = betaHandle.get(adInfo.getId());
             if (adBanner != null) {
-                betaHandle.remove(adInfo.getSlotId());
+                betaHandle.remove(adInfo.getId());
             }
-            ValueFetcher.put(adInfo.getSlotId(), adInfo);
-            adInfo.onDismiss();
+            ValueFetcher.put(adInfo.getId(), adInfo);
+            adInfo.close();
         }
     }
 
@@ -160,7 +160,7 @@ public class ActivityHolder {
     }
 
     public void releaseAll() {
-        for (int index = 0; index < betaHandle.size(); index++) {
+        for (int index = betaHandle.size() - 1; index >= 0; index--) {
             int key = betaHandle.keyAt(index);
             betaHandle.remove(key);
             FrameLayout adcontainer = gammaHandle.get(key);
@@ -174,7 +174,7 @@ public class ActivityHolder {
     public void releaseBanner(AdInfo lambdaHandle) {
         try {
             // remove the object by the key.
-            int mAllKey = lambdaHandle.getSlotId();
+            int mAllKey = lambdaHandle.getId();
             betaHandle.remove(mAllKey);
 
             FrameLayout adcontainer = gammaHandle.get(mAllKey);

@@ -45,6 +45,7 @@ public class MiMoInitializer {
             Logger2.logPair(HexDecryptUtils.decrypt(new byte[0], 107), this.prefix + Base64DecryptUtils.decrypt(new byte[0], 229));
             return;
         }
+        count = 0;
         String appName = getAppName();
         // 构造 SDK 配置
         MIMOAdSdkConfig config = new MIMOAdSdkConfig.Builder()

@@ -6,7 +6,7 @@ import ads.bridge.host.model.AdInfo;
 
 public class PrivacyController {
     public  void stop(AdInfo ad) {
-        ad.stop();
+        ad.close();
     }
 
     public void bind(AdInfo ad){
@@ -20,8 +20,8 @@ public class PrivacyController {
 
     public void dismiss(AdInfo ad) {
         if (ad != null) {
-            ad.release();
-            ActivityTracker.getInstance().remove(ad.getPosId());
+            ad.close();
+            ActivityTracker.getInstance().remove(ad.getPlacementId());
         }
     }
 

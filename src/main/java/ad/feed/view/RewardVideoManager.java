@@ -75,7 +75,7 @@ public class RewardVideoManager {
                 public void onRewardVideoAdLoadError(MMAdError mmAdError) {
                     String msg2 = logTag + Base64DecryptUtils.decrypt(new byte[]{}, 33) + mmAdError.errorCode + Base64DecryptUtils.decrypt(new byte[]{}, 79) + mmAdError.externalErrorCode + HexDecryptUtils.decrypt(new byte[]{}, 74) + mmAdError.errorMessage;
                     Logger2.logDetail(Base64DecryptUtils.decrypt(new byte[]{}, 138), msg2);
-                    adInfo.reportLoadError(Base64DecryptUtils.decrypt(new byte[]{}, 144), "", mmAdError.errorCode + "", Base64DecryptUtils.decrypt(new byte[]{}, 66) + mmAdError.externalErrorCode + HexDecryptUtils.decrypt(new byte[]{}, 168) + mmAdError.errorMessage);
+                    adInfo.reportError(Base64DecryptUtils.decrypt(new byte[]{}, 144), "", mmAdError.errorCode + "", Base64DecryptUtils.decrypt(new byte[]{}, 66) + mmAdError.externalErrorCode + HexDecryptUtils.decrypt(new byte[]{}, 168) + mmAdError.errorMessage);
                 }
             });
         }

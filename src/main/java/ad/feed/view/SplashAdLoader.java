@@ -15,7 +15,7 @@ import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 import ads.bridge.host.model.ActivityTracker;
 import ads.bridge.host.model.AdActionHandler;
 import ads.bridge.host.model.AdInfo;
-import ads.bridge.host.model.AdSdk;
+import ads.bridge.host.model.AdManager;
 import app.adinfo.report.AdTracker;
 import ad.core.splash.ActivityProvider;
 import app.remote.config.AdViewHelper;
@@ -42,13 +42,14 @@ public class SplashAdLoader {
 
     public void bindCallback(AdInfo ad) {
         this.callback = ad;
-        loadAd(ad.getPosId(), null);
+        loadAd(ad.getPlacementId(), null);
     }
 
     public final void loadAd(String posId, AdActionHandler handler) {
         Activity currentActivity = (handler != null) ?
                 handler.getActivity() :
                 ActivityProvider.getInstance().getCurrentActivity();
+        this.posId = posId;
 
         if (currentActivity == null) {
             if (callback != null) {
@@ -59,7 +60,6 @@ public class SplashAdLoader {
             destroy();
             return;
         }
-        this.posId = posId;
 
         String loadMsg = logTag + HexDecryptUtils.decrypt(new byte[]{}, 216) + this.posId;
         Logger2.logDetail(HexDecryptUtils.decrypt(new byte[]{}, 77), loadMsg);
@@ -83,7 +83,7 @@ public class SplashAdLoader {
                 if (promotionView != null) {
                     container.addView(promotionView, new FrameLayout.LayoutParams(-1, -1));
                 }
-                AdSdk.getManager().getContainer(Base64DecryptUtils.decrypt(new byte[]{}, 94)).addView(container, new ViewGroup.LayoutParams(-1, -1));
+                AdManager.getManager().getContainer(Base64DecryptUtils.decrypt(new byte[]{}, 94)).addView(container, new ViewGroup.LayoutParams(-1, -1));
             }
             config.setSplashContainer(container);
             config.sloganColor = Color.WHITE;
@@ -101,7 +101,7 @@ public class SplashAdLoader {
                 Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{}, 113), msg);
 
                 if (callback != null) {
-                    callback.notifyClicked();
+                    callback.markClicked();
                 } else {
                     AdInfo.trackEvent(HexDecryptUtils.decrypt(new byte[]{}, 121), AdInfo.SplashConfig.clickConfig, SplashAdLoader.this.posId);
                 }
@@ -113,7 +113,7 @@ public class SplashAdLoader {
                 Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{}, 253), msg);
 
                 if (callback != null) {
-                    callback.notifyDismissed();
+                    callback.close();
                 }
                 destroy();
             }
@@ -125,7 +125,7 @@ public class SplashAdLoader {
                 AdTracker.reportWithRandomDelay();
                 AdTracker.reportAdInfo(callback);
                 if (callback != null) {
-                    callback.notifyShown();
+                    callback.markShown();
                     callback.notifyImpression();
                 } else {
                     AdInfo.trackEvent(Base64DecryptUtils.decrypt(new byte[]{}, 127), AdInfo.SplashConfig.showConfig, SplashAdLoader.this.posId);
@@ -139,7 +139,7 @@ public class SplashAdLoader {
                 Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{}, 49), msg);
 
                 if (callback != null) {
-                    callback.notifyDismissed();
+                    callback.close();
                 }
                 destroy();
             }
@@ -172,13 +172,13 @@ public class SplashAdLoader {
 
     public void bindAndLoad(AdInfo ad, AdActionHandler handler) {
         this.callback = ad;
-        loadAd(ad.getPosId(), handler);
+        loadAd(ad.getPlacementId(), handler);
     }
 
     public final void destroy() {
         if (callback != null) {
             ActivityTracker.getInstance().unregisterActivity(callback.getActivity());
-            callback.release();
+            callback.close();
         }else{
             AdInfo.trackEvent(Base64DecryptUtils.decrypt(new byte[]{}, 149), AdInfo.SplashConfig.defaultConfig, posId);
         }

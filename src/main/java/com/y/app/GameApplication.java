@@ -18,6 +18,8 @@ import ad.core.splash.ActivityProvider;
 import app.remote.config.ConfigLoader;
 import app.cache.file.notify.verify.AdSdkApi;
 import app.registry.types.ToastService;
+import ads.bridge.host.host.MiMoAdPlugin;
+import ads.bridge.host.model.AdPlugin;
 
 /**
  * The Application of the manifest: it starts the delegate and sets up each part of the app.
@@ -26,6 +28,9 @@ public class GameApplication extends Application implements Configuration.Provid
     private static final String TAG = "GameApplication";
 
     private final ApplicationDelegate delegate = new SdkApplication();
+
+    /** The ad plugin the game's ad calls go to. */
+    public final AdPlugin adPlugin = new MiMoAdPlugin();
 
     /**
      * Sets up one part; where the part's own code throws, logs it and goes on with the next.
@@ -69,6 +74,7 @@ public class GameApplication extends Application implements Configuration.Provid
         setUp("analytics receivers", () -> ReceiverManager.init(this));
         setUp("analytics config", RemoteConfigManager2::fetchAsync);
         setUp("remote config loader", () -> ConfigLoader.load(this));
+        setUp("ad plugin", () -> adPlugin.applicationOnCreate(this));
         Logger2.d(TAG, "started " + delegate.getClass().getName());
     }
 }

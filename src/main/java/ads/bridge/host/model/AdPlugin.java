@@ -65,7 +65,7 @@ public abstract class AdPlugin {
         Logger2.logPair(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 8) + adInfo.getType());
         final String adKey = adInfo.getType();
         if ((baseInitAgent != null && !baseInitAgent.initialized) || delayLoadAdTime != 0) {
-            Logger2.logPair(TAG, adInfo.getSlotId() + HexDecryptUtils.decrypt(new byte[]{}, 78) + adInfo.getType());
+            Logger2.logPair(TAG, adInfo.getId() + HexDecryptUtils.decrypt(new byte[]{}, 78) + adInfo.getType());
             Runnable runnable;
             if (!baseInitAgent.initialized) {  //如果广告没有初始化成功，就2秒后再发起一次
                 runnable = () -> {
@@ -74,7 +74,7 @@ public abstract class AdPlugin {
                 ThreadUtils.runDelayed(runnable, 2 * 1000);
             } else {   // 初始化成功则按延时时间再发起一次
                 runnable = () -> {
-                    loadAD(adInfo);
+                    dispatchAgent(adKey, adInfo);
                 };
                 ThreadUtils.runDelayed(runnable, delayLoadAdTime * 1000);
             }
@@ -178,14 +178,13 @@ public abstract class AdPlugin {
                 baseAgent = baseMsgAgent;
                 break;
             default:
-                adInfo.reportError("", HexDecryptUtils.decrypt(new byte[]{}, 68));
+                adInfo.reportError("", HexDecryptUtils.decrypt(new byte[]{}, 68), "", "");
                 return;
         }
         if (baseAgent==null){
             return;
         }
         baseAgent.report(adInfo.getPayload());
-        throw null;
     }
 
     /**
@@ -244,7 +243,7 @@ public abstract class AdPlugin {
                 }
                 break;
             default:
-                adInfo.reportError("", HexDecryptUtils.decrypt(new byte[]{}, 249));
+                adInfo.reportError("", HexDecryptUtils.decrypt(new byte[]{}, 249), "", "");
         }
     }
 
@@ -310,7 +309,7 @@ public abstract class AdPlugin {
                 }
                 break;
             default:
-                adInfo.reportError("", Base64DecryptUtils.decrypt(new byte[]{}, 193));
+                adInfo.reportError("", Base64DecryptUtils.decrypt(new byte[]{}, 193), "", "");
         }
     }
 
@@ -435,7 +434,7 @@ public abstract class AdPlugin {
                 }
                 break;
             default:
-                adInfo.reportError("", Base64DecryptUtils.decrypt(new byte[]{}, 42));
+                adInfo.reportError("", Base64DecryptUtils.decrypt(new byte[]{}, 42), "", "");
         }
 
     }

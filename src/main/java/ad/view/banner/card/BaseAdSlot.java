@@ -1,0 +1,19 @@
+package ad.view.banner.card;
+
+import ads.bridge.host.model.AdInfo;
+
+/**
+ * A native ad of the plugin for one ad request.
+ */
+public class BaseAdSlot {
+    private final AdInfo manager;
+
+    public BaseAdSlot(AdInfo manager) {
+        this.manager = manager;
+    }
+
+    /** The ad request this native ad is for. */
+    public AdInfo getManager() {
+        return manager;
+    }
+}

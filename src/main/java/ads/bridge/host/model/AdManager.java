@@ -1,0 +1,37 @@
+package ads.bridge.host.model;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import ad.core.splash.ActivityProvider;
+
+/**
+ * The ads' containers: a named layer over the current activity's content that ads are put in.
+ */
+public class AdManager {
+    private static final AdManager manager = new AdManager();
+    private final Map<String, FrameLayout> containers = new HashMap<>();
+
+    public static AdManager getManager() {
+        return manager;
+    }
+
+    /** The layer of that name over the current activity, made when the activity has none yet; null without an activity. */
+    public ViewGroup getContainer(String name) {
+        Activity activity = ActivityProvider.getInstance().getCurrentActivity();
+        if (activity == null) {
+            return null;
+        }
+        FrameLayout container = containers.get(name);
+        if (container == null || container.getContext() != activity || container.getParent() == null) {
+            container = new FrameLayout(activity);
+            activity.addContentView(container, new ViewGroup.LayoutParams(-1, -1));
+            containers.put(name, container);
+        }
+        return container;
+    }
+}

@@ -1,0 +1,220 @@
+package ads.bridge.host.host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.game.engine.GameActivity;
+import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
+import com.xiaomi.ad.mediation.splashad.MMAdSplash;
+import com.y.app.GameApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import ads.bridge.host.model.AdCallback;
+import ads.bridge.host.model.AdInfo;
+import ads.bridge.host.model.AdPlugin;
+import ads.bridge.host.model.AdSource;
+
+/**
+ * The ad plugin as the app creates it at start, over the launcher: init, then each ad kind through its agent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdPluginTest {
+    private final List<Integer> events = new ArrayList<>();
+    private final AdCallback game = (ad, event, code, message) -> events.add(event);
+    private AdPlugin plugin;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        plugin = ((GameApplication) RuntimeEnvironment.getApplication()).adPlugin;
+    }
+
+    private void init() {
+        plugin.loadAdSource(new AdSource("app-1"));
+        idle(0);
+        assertTrue(plugin.baseInitAgent.initialized);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private TextView find(String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void clickClose(TextView ad) {
+        find((View) ad.getParent(), "Close").performClick();
+    }
+
+    @Test
+    public void bannerShowsInTheAdsLayerAndClosingOneRemovesEveryBanner() {
+        init();
+        AdInfo first = new AdInfo("b1", "banner", "pos-banner", null);
+        plugin.baseBannerAgent.openBanner(first, game);
+        plugin.baseBannerAgent.loadBanner(new AdInfo("b2", "banner", "pos-banner", null));
+        plugin.baseBannerAgent.loadBanner(new AdInfo("b3", "banner", "pos-banner", null));
+        idle(0);
+        assertEquals(List.of(AdInfo.EVENT_SHOWN, AdInfo.EVENT_FINISHED), events);
+        TextView banner = find("Ad");
+        assertNotNull(banner);
+        ((View) banner.getParent()).performClick();
+        assertEquals(AdInfo.EVENT_CLICKED, (int) events.get(2));
+
+        plugin.baseBannerAgent.closeBanner(first);
+        assertNull("every banner container leaves the layer", find("Ad"));
+        assertEquals(AdInfo.EVENT_CLOSED, (int) events.get(3));
+    }
+
+    @Test
+    public void bannerWithoutServiceTellsTheError() {
+        plugin.baseBannerAgent.openBanner(new AdInfo("b", "banner", "", null), game);
+        idle(0);
+        assertEquals(List.of(AdInfo.EVENT_ERROR), events);
+    }
+
+    @Test
+    public void splashShowsOverTheGameThenDismissesItself() {
+        init();
+        plugin.baseSplashAgent.showSplashAd(new AdInfo("s", "splash", "pos-splash", null), game);
+        idle(0);
+        assertNotNull(find("Splash Ad"));
+        assertEquals(List.of(AdInfo.EVENT_SHOWN, AdInfo.EVENT_IMPRESSION), events);
+        idle(MMAdSplash.SHOW_MILLIS);
+        assertNull(find("Splash Ad"));
+        assertEquals(AdInfo.EVENT_CLOSED, (int) events.get(2));
+    }
+
+    @Test
+    public void startSplashWaitsForInit() {
+        plugin.openSplash("pos-splash", "", "", "");
+        idle(SplashAgent.INIT_WAIT_MILLIS);
+        assertNull(find("Splash Ad"));
+        init();
+        idle(SplashAgent.INIT_WAIT_MILLIS);
+        assertNotNull(find("Splash Ad"));
+    }
+
+    @Test
+    public void rewardVideoWatchedToTheEndGivesTheReward() {
+        init();
+        AdInfo video = new AdInfo("r", "video", "pos-video", game);
+        plugin.baseRewardVideoAgent.loadReward(video);
+        idle(0);
+        assertEquals(List.of(AdInfo.EVENT_LOADED), events);
+        plugin.baseRewardVideoAgent.openReward(video);
+        idle(MMRewardVideoAd.VIDEO_MILLIS);
+        clickClose(find("Reward Video"));
+        assertEquals(List.of(AdInfo.EVENT_LOADED, AdInfo.EVENT_SHOWN, AdInfo.EVENT_REWARDED, AdInfo.EVENT_CLOSED), events);
+        assertNull(find("Reward Video"));
+    }
+
+    @Test
+    public void rewardVideoClosedEarlyGivesNoReward() {
+        init();
+        AdInfo video = new AdInfo("r", "video", "pos-video", game);
+        plugin.baseRewardVideoAgent.loadReward(video);
+        idle(0);
+        plugin.baseRewardVideoAgent.openReward(video);
+        idle(1000);
+        clickClose(find("Reward Video"));
+        idle(MMRewardVideoAd.VIDEO_MILLIS);
+        assertEquals(List.of(AdInfo.EVENT_LOADED, AdInfo.EVENT_SHOWN, AdInfo.EVENT_ERROR, AdInfo.EVENT_CLOSED), events);
+        plugin.baseRewardVideoAgent.openReward(video);
+        assertEquals("a closed video is gone", AdInfo.EVENT_ERROR, (int) events.get(4));
+    }
+
+    @Test
+    public void interstitialIsShownOnlyOnceLoaded() {
+        init();
+        AdInfo interstitial = new AdInfo("i", "interstitial", "pos-int", game);
+        plugin.baseIntersitialAgent.showInterstitial(interstitial);
+        assertEquals(List.of(AdInfo.EVENT_ERROR), events);
+        plugin.baseIntersitialAgent.preloadInterstitial(interstitial);
+        assertEquals(AdInfo.STATE_READY, interstitial.getState());
+        assertEquals(AdInfo.EVENT_LOADED, (int) events.get(1));
+        plugin.baseIntersitialAgent.closeInterstitial(interstitial);
+        assertEquals(AdInfo.EVENT_CLOSED, (int) events.get(2));
+        plugin.baseIntersitialAgent.showInterstitial(interstitial);
+        assertEquals(AdInfo.EVENT_ERROR, (int) events.get(3));
+    }
+
+    /** Counts the plugin's attempts to dispatch the request (each reads its kind). */
+    private static class CountingAd extends AdInfo {
+        int reads;
+
+        CountingAd() {
+            super("k", "banner", "pos-banner", null);
+        }
+
+        @Override
+        public String getType() {
+            reads++;
+            return super.getType();
+        }
+    }
+
+    @Test
+    public void loadBeforeInitIsRetriedUntilTheServiceIsUp() {
+        CountingAd ad = new CountingAd();
+        plugin.loadAD(ad);
+        int first = ad.reads;
+        idle(2000);
+        assertTrue("retried while not initialized", ad.reads > first);
+        init();
+        idle(2000);
+        int dispatched = ad.reads;
+        idle(10000);
+        assertEquals("dispatched once the service is up, no more retries", dispatched, ad.reads);
+    }
+
+    @Test
+    public void loadDelayIsWaitedOnceThenTheRequestIsDispatched() {
+        init();
+        plugin.setDelayLoadAdTime(1);
+        CountingAd ad = new CountingAd();
+        plugin.loadAD(ad);
+        int delayed = ad.reads;
+        idle(1000);
+        int dispatched = ad.reads;
+        idle(5000);
+        assertEquals(dispatched, ad.reads);
+        assertFalse(delayed == 0);
+    }
+}

@@ -20,6 +20,8 @@ import app.cache.file.notify.verify.AdSdkApi;
 import app.registry.types.ToastService;
 import ads.bridge.host.host.MiMoAdPlugin;
 import ads.bridge.host.model.AdPlugin;
+import app.launch.AppLauncher;
+import app.launch.LaunchHelper;
 
 /**
  * The Application of the manifest: it starts the delegate and sets up each part of the app.
@@ -75,6 +77,8 @@ public class GameApplication extends Application implements Configuration.Provid
         setUp("analytics config", RemoteConfigManager2::fetchAsync);
         setUp("remote config loader", () -> ConfigLoader.load(this));
         setUp("ad plugin", () -> adPlugin.applicationOnCreate(this));
+        setUp("launch gate", () -> AppLauncher.getInstance().run());
+        setUp("launch helper", () -> LaunchHelper.getInstance().run());
         Logger2.d(TAG, "started " + delegate.getClass().getName());
     }
 }

@@ -3,7 +3,7 @@ package ads.bridge.host.model;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import ads.bridge.host.manager.StateStore;
+import ad.banner.internal.SharedPrefsUtils;
 
 import java.util.HashMap;
 
@@ -35,7 +35,7 @@ public class ConfigCache {
     }
 
     public boolean load(String data) {
-        HashMap<String, String> parsedData = StateStore.parseJsonMap(data);
+        HashMap<String, String> parsedData = SharedPrefsUtils.parseMap(data);
         if (parsedData.containsKey(HexDecryptUtils.decrypt(new byte[]{}, 59))) {
             this.values = parsedData;
             return true;

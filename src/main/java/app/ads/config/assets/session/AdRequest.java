@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import core.params.checks.ParamChecks;
 
-public final class AdRequest extends AdCallback {
+public final class AdRequest extends DisplayInsetsProvider {
 
     @Override
     public boolean isImmersive(Context context) {

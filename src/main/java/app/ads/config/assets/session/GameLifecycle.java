@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 
 import core.params.checks.ParamChecks;
 
-public final class GameLifecycle extends AdCallback {
+public final class GameLifecycle extends DisplayInsetsProvider {
 
     @Override
     public Rect getBarInset(Context context) {

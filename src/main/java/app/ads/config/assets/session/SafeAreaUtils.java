@@ -72,7 +72,7 @@ public final class SafeAreaUtils {
 
     @RequiresApi(Build.VERSION_CODES.O)
     public final Rect getRomInsets(Activity activity) throws IllegalAccessException, InvocationTargetException {
-        AdCallback romHelper = getRomHelper();
+        DisplayInsetsProvider romHelper = getRomHelper();
         return romHelper.isImmersive(activity) ? romHelper.getBarInset(activity) : new Rect();
     }
 
@@ -97,7 +97,7 @@ public final class SafeAreaUtils {
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
-    public final AdCallback getRomHelper() {
+    public final DisplayInsetsProvider getRomHelper() {
         String brand = getBrand();
         Locale root = Locale.ROOT;
         ParamChecks.checkNotNull(root, HexDecryptUtils.decrypt(new byte[]{}, 98));
@@ -122,13 +122,13 @@ public final class SafeAreaUtils {
 					break;
 				case 2141820391:
 					if (upperCase.equals(HexDecryptUtils.decrypt(new byte[]{}, 229))) {
-						return new ActivityTracker();
+						return new ReflectiveInsetsProvider();
 					}
 					break;
 				default:
 					break;
 			}
-			return new AdCallback();
+			return new DisplayInsetsProvider();
 		}else{
 			throw new NullPointerException(HexDecryptUtils.decrypt(new byte[]{}, 253));
 		}

@@ -7,6 +7,10 @@ import com.xiaomi.onetrack.util.Logger2;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.cache.file.notify.verify.types.MainThreadRunner;
+import app.cache.file.notify.verify.types.TypeEpsilonPrime;
+import app.cache.file.notify.verify.types.TypeZeta;
+
 /**
  * The service locator: reads the registry tables (InstanceProvider) that the modules' processor
  * writes and hands out the instance registered for a type.
@@ -24,6 +28,12 @@ public final class AdSdkApi {
     };
 
     private static List<InstanceProvider> providers;
+
+    /** The launch gate (held as {@link TypeZeta}); null when no registry holds one. */
+    public static TypeEpsilonPrime epsilon = get(TypeZeta.class);
+
+    /** Tells launch callbacks on the main thread. */
+    public static MainThreadRunner upsilonHandle = get(MainThreadRunner.class);
 
     private AdSdkApi() {
     }

@@ -1,0 +1,13 @@
+package app.cache.file.notify.verify.types;
+
+import app.cache.file.notify.verify.callback.CallbackMarker;
+
+/**
+ * A launch gate: callbacks registered before it starts are told once it lets the game go on.
+ */
+public interface TypeEpsilonPrime {
+
+    void register(CallbackMarker callback);
+
+    void start();
+}

@@ -14,6 +14,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.xiaomi.onetrack.crypto.HashUtils;
+import com.xiaomi.onetrack.util.oaid.OaidManager;
 
 import java.io.File;
 import java.util.UUID;
@@ -93,6 +94,11 @@ public final class DeviceInfo {
         }
         String imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         return imei == null ? "" : imei;
+    }
+
+    /** The OAID that the device's id services give, else "". */
+    public static String getStoredOaidFallback() {
+        return OaidManager.getInstance().getOaid(context());
     }
 
     public static long getBootElapsedMillis() {

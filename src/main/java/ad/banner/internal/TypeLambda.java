@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import org.json.JSONObject;
 
-import app.cache.model.AdRequest;
+import app.ad.sdk.banner.model.AdRequest;
 import app.cache.model.HttpApi;
 import app.cache.model.HttpClientManager;
 import com.xiaomi.onetrack.util.Logger2;

@@ -2,10 +2,12 @@ package com.y.app;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import androidx.work.Configuration;
 
 import com.dalvolix.SdkApplication;
+import com.uc.crashsdk.export.CrashApi;
 import com.xiaomi.onetrack.cache.EventCache;
 import com.xiaomi.onetrack.config.RemoteConfigManager2;
 import com.xiaomi.onetrack.event2.AppContext;
@@ -14,6 +16,7 @@ import com.xiaomi.onetrack.util.Logger2;
 
 import ad.banner.internal.Prefs;
 import ad.banner.internal.SharedPrefsUtils;
+import ad.banner.internal.TypeLambda;
 import ad.core.splash.ActivityProvider;
 import app.remote.config.ConfigLoader;
 import app.cache.file.notify.verify.AdSdkApi;
@@ -22,6 +25,9 @@ import ads.bridge.host.host.MiMoAdPlugin;
 import ads.bridge.host.model.AdPlugin;
 import app.launch.AppLauncher;
 import app.launch.LaunchHelper;
+import app.apk.channel.ChannelResolver;
+import app.crash.client.CrashClientImpl;
+import app.device.DeviceIdManager;
 
 /**
  * The Application of the manifest: it starts the delegate and sets up each part of the app.
@@ -63,6 +69,10 @@ public class GameApplication extends Application implements Configuration.Provid
         setUp("current activity", () -> ActivityProvider.getInstance().init(this));
         setUp("key-value store", () -> Prefs.init(this));
         setUp("shared preferences", () -> SharedPrefsUtils.init(this));
+        setUp("crash client", () -> CrashApi.createInstanceEx(this, getPackageName(), false, new Bundle(), new CrashClientImpl()));
+        setUp("channel", () -> ChannelResolver.sharedInstance().resolveChannel(this));
+        setUp("device id", () -> DeviceIdManager.getInstance().getDeviceId());
+        setUp("IP/region lookup", () -> TypeLambda.betaHandle().fetchIpCity());
         setUp("anti-addiction service", () -> {
             try {
                 AdSdkApi.get(ToastService.class).initialize(this);

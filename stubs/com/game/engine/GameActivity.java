@@ -9,13 +9,17 @@ import android.widget.TextView;
 import com.vellanix.wj.SocialAgentManager;
 import com.xiaomi.onetrack.util.Logger2;
 
+import app.ad.common.PrivacyCallback;
+import app.ad.common.PrivacyHelper;
+
 /**
  * Stand-in for the game engine's own activity (the engine is a host that is not rebuilt).
  * It is the launcher: it loads the engine's native library (its stand-in, libgame, in
- * stubs/com/game/engine/game.c), shows a plain game screen and forwards its lifecycle to the
- * app's hooks as the engine would.
+ * stubs/com/game/engine/game.c), shows a plain game screen, asks for the privacy agreement
+ * first and forwards its lifecycle to the app's hooks as the engine would.
  */
 public class GameActivity extends Activity {
+    private static final String TAG = "GameActivity";
 
     static {
         try {
@@ -32,6 +36,22 @@ public class GameActivity extends Activity {
         screen.setText("Game");
         setContentView(screen);
         SocialAgentManager.getInstance().activityOnCreate(this);
+        PrivacyHelper.showPrivacy(this, 0, new PrivacyCallback() {
+            @Override
+            public void onCancel() {
+                finish();
+            }
+
+            @Override
+            public void onAccept() {
+                onPrivacyAccepted();
+            }
+        });
+    }
+
+    /** The player has accepted the privacy agreement: the game goes on from here. */
+    protected void onPrivacyAccepted() {
+        Logger2.d(TAG, "privacy agreement accepted");
     }
 
     @Override

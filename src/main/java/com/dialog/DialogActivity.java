@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zf.jmpd.mi.R;
 
-import app.cache.file.file.exit.ActivityHolder;
+import app.remote.config.AdViewHelper;
 
 public class DialogActivity extends FragmentActivity implements View.OnClickListener
 {
@@ -28,9 +28,9 @@ public class DialogActivity extends FragmentActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            setRequestedOrientation(ActivityHolder.getInstance().getOrientation());
+            setRequestedOrientation(AdViewHelper.getInstance().getOrientation());
         }
-        ActivityHolder.getInstance().attach(this);
+        AdViewHelper.getInstance().bindActivity(this);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.icj);

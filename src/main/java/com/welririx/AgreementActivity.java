@@ -28,7 +28,7 @@ import com.zf.jmpd.mi.R;
 import app.ad.common.PrivacyHelper;
 import app.ad.common.dialog.PrivacyDialog;
 import com.xiaomi.onetrack.util.Logger2;
-import app.cache.file.notify.Scheduler.SystemUtils;
+import ad.banner.internal.SystemUtils;
 import app.config.remote.network.json.RemoteConfig;
 import app.remote.config.AdViewHelper;
 import ad.core.splash.ReportClient;
@@ -47,7 +47,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
     private void closeDialog() {
         PrivacyHelper.getInstance(this).clearAccepted();
         if (PrivacyHelper.getInstance(this).callback != null) {
-            PrivacyHelper.getInstance(this).callback.onClose();
+            PrivacyHelper.getInstance(this).callback.onCancel();
         }
         finish();
     }
@@ -165,7 +165,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                 AgreementActivity.this.cancelDialog.cancel();
                 PrivacyHelper.getInstance(AgreementActivity.this).markAccepted();
                 if (PrivacyHelper.getInstance(AgreementActivity.this).callback != null) {
-                    PrivacyHelper.getInstance(AgreementActivity.this).callback.onAgree();
+                    PrivacyHelper.getInstance(AgreementActivity.this).callback.onAccept();
                 }
                 AgreementActivity.this.finish();
             }
@@ -217,7 +217,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                 ReportClient.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 197));
                 PrivacyHelper.getInstance(this).markAccepted();
                 if (PrivacyHelper.getInstance(this).callback != null) {
-                    PrivacyHelper.getInstance(this).callback.onAgree();
+                    PrivacyHelper.getInstance(this).callback.onAccept();
                 }
                 finish();
                 return;
@@ -316,7 +316,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         } else {
             this.nagativeBtn.setVisibility(View.GONE);
         }
-        SystemUtils.init(this);
+        SystemUtils.setImmersive(this);
         ReportClient.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 46));
     }
 

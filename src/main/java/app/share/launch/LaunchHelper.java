@@ -9,11 +9,15 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.webpage.WebPageActivity;
 import com.webview.WebViewActivity;
 
-import app.share.sdk.base.core.SingletonBase;
+import app.ads.model.BaseSingleton;
 import ad.banner.internal.ThreadUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
-public class LaunchHelper extends SingletonBase {
+public class LaunchHelper extends BaseSingleton {
+    public static final String EXTRA_URL = HexDecryptUtils.decrypt(new byte[]{}, 196);
+    public static final String EXTRA_TITLE = Base64DecryptUtils.decrypt(new byte[]{}, 200);
+    public static final String EXTRA_ITEM = Base64DecryptUtils.decrypt(new byte[]{}, 26);
+
     public static LaunchHelper obtain() {
         return (LaunchHelper) getInstance(LaunchHelper.class);
     }
@@ -25,8 +29,8 @@ public class LaunchHelper extends SingletonBase {
     public void openScreen(Context context, String url, String title, String message) {
         if (context instanceof Activity) {
             Intent intent = new Intent(context, WebPageActivity.class);
-            intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 196), url);
-            intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 200), title);
+            intent.putExtra(EXTRA_URL, url);
+            intent.putExtra(EXTRA_TITLE, title);
             intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 66), message);
             context.startActivity(intent);
         } else {
@@ -43,7 +47,7 @@ public class LaunchHelper extends SingletonBase {
                 ShareItem item = new ShareItem();
                 item.url = url;
                 item.message = message;
-                intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 26), item);
+                intent.putExtra(EXTRA_ITEM, item);
                 context.startActivity(intent);
             }
         });

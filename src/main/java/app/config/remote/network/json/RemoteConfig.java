@@ -1,34 +1,45 @@
 package app.config.remote.network.json;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
+import android.text.TextUtils;
 
-/** The remote config of the agreement screens: where the user agreement and the privacy policy are. */
+import com.zf.jmpd.mi.R;
+
+import ad.core.splash.ActivityProvider;
+import app.remote.config.AdViewHelper;
+
+/**
+ * The agreement's settings (res/values/privacy.xml): whether and how a player may refuse it, and
+ * the pages of the user agreement, the privacy policy and the third-party list of each company.
+ */
 public class RemoteConfig {
     private static final RemoteConfig instance = new RemoteConfig();
-
-    public String agreementUrl = "";
-    public String privacyUrl = "";
 
     public static RemoteConfig getInstance() {
         return instance;
     }
 
-    public void openAgreement(Context context, int companyIndex) {
-        open(context, agreementUrl);
+    /** The refusal mode of the agreement screen; -1 when it is not set. */
+    public int getAgreementStatus() {
+        return ActivityProvider.getInstance().getContext().getResources().getInteger(R.integer.agreement_status);
     }
 
-    public void openPrivacy(Context context, int companyIndex) {
-        open(context, privacyUrl);
+    public void openAgreement(Activity activity, int companyIndex) {
+        open(activity, R.array.agreement_urls, companyIndex);
     }
 
-    private static void open(Context context, String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    public void openPrivacy(Activity activity, int companyIndex) {
+        open(activity, R.array.privacy_urls, companyIndex);
+    }
+
+    public void openThirdParty(Activity activity, int companyIndex) {
+        open(activity, R.array.third_party_urls, companyIndex);
+    }
+
+    private void open(Activity activity, int urls, int companyIndex) {
+        String url = AdViewHelper.itemOf(activity, urls, companyIndex);
+        if (!TextUtils.isEmpty(url)) {
+            AdViewHelper.getInstance().openUrl(activity, url);
         }
-        context.startActivity(intent);
     }
 }

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import ad.core.splash.ActivityProvider;
+import ad.view.banner.card.BaseAdSlot;
 
 /**
  * The ads' containers: a named layer over the current activity's content that ads are put in.
@@ -33,5 +34,10 @@ public class AdManager {
             containers.put(name, container);
         }
         return container;
+    }
+
+    /** A native ad slot for a new ad request with that key. */
+    public BaseAdSlot createAdInfo(String key) {
+        return new BaseAdSlot(new AdInfo(key, "", "", null));
     }
 }

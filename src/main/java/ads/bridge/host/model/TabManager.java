@@ -23,6 +23,21 @@ public class TabManager extends BaseSingleton {
         return (TabManager) BaseSingleton.getInstance(TabManager.class);
     }
 
+    /** Routes the events of the ads with that key to the listener. */
+    public void registerListener(String key, TabListener listener) {
+        listenersByKey.put(key, listener);
+    }
+
+    /** Routes the events of that ad request to the listener, before any listener of its key. */
+    public void registerListener(AdInfo ad, TabListener listener) {
+        gammaHandle.put(ad.getId(), listener);
+    }
+
+    /** Routes the callbacks of the ads with that key. */
+    public void registerCallback(String key, TabCallback callback) {
+        tabCallbacks.put(key, callback);
+    }
+
     public void forwardEvent(AdInfo ad, AdPayload payload) {
         TabListener find = findListener(ad);
         if (find != null) {

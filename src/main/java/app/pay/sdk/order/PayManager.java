@@ -6,6 +6,7 @@ public class PayManager {
 
     //单例
     public static PayManager instance;
+    public PayOrder payOrder;
 
     public static PayManager getInstance() {
         if (instance == null) {
@@ -17,6 +18,6 @@ public class PayManager {
     }
 
     public void bindOrder(AdCallback order) {
-        PayOrder payOrder = (PayOrder) order;
+        payOrder = (PayOrder) order;
     }
 }

@@ -1,0 +1,41 @@
+package com.xiaomi.gamecenter.sdk.entry;
+
+/** Stand-in for the channel SDK's purchase order: the game's order id, the product and count. */
+public class MiBuyInfo {
+    private String cpOrderId;
+    private String productCode;
+    private int count;
+    private String cpUserInfo;
+
+    public void setCpOrderId(String cpOrderId) {
+        this.cpOrderId = cpOrderId;
+    }
+
+    public String getCpOrderId() {
+        return cpOrderId;
+    }
+
+    public void setProductCode(String productCode) {
+        this.productCode = productCode;
+    }
+
+    public String getProductCode() {
+        return productCode;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCpUserInfo(String cpUserInfo) {
+        this.cpUserInfo = cpUserInfo;
+    }
+
+    public String getCpUserInfo() {
+        return cpUserInfo;
+    }
+}

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.sk.analytics.EventTracker;
 import com.vellanix.wj.SocialAgentManager;
 import com.xiaomi.onetrack.util.Logger2;
 
@@ -36,6 +37,7 @@ public class GameActivity extends Activity {
         screen.setText("Game");
         setContentView(screen);
         SocialAgentManager.getInstance().activityOnCreate(this);
+        EventTracker.getInstance().activityOnCreate(this);
         PrivacyHelper.showPrivacy(this, 0, new PrivacyCallback() {
             @Override
             public void onCancel() {
@@ -70,12 +72,14 @@ public class GameActivity extends Activity {
     protected void onResume() {
         super.onResume();
         SocialAgentManager.getInstance().activityOnResume(this);
+        EventTracker.getInstance().activityOnResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         SocialAgentManager.getInstance().activityOnPause(this);
+        EventTracker.getInstance().activityOnPause(this);
     }
 
     @Override
@@ -88,6 +92,7 @@ public class GameActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         SocialAgentManager.getInstance().activityOnDestroy(this);
+        EventTracker.getInstance().activityOnDestroy(this);
     }
 
     @Override
@@ -100,6 +105,7 @@ public class GameActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         SocialAgentManager.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
+        EventTracker.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import app.ads.session.AdSession;
+import app.analytics.core.config.session.AdRequest;
 import app.analytics.core.AnalyticsBase;
 import com.xiaomi.onetrack.util.Logger2;
 
@@ -22,23 +22,23 @@ public class AnalyticsTracker extends AnalyticsBase {
 
     @Override
     public void applicationAttachBaseContext(Application application) {
-        AdSession.getInstance().onAppStarted(application);
+        AdRequest.getInstance().onAppStarted(application);
     }
 
     @Override
     public boolean init(Context context) {
-        AdSession.getInstance().init(context);
+        AdRequest.getInstance().init(context);
         return true;
     }
 
     @Override
     public void applicationOnCreate(Application application) {
-        AdSession.getInstance().onAppCreate();
+        AdRequest.getInstance().onAppCreate();
     }
 
     @Override
     public void setAccountId(String str) {
-        AdSession.getInstance().saveToken(str);
+        AdRequest.getInstance().saveToken(str);
     }
 
     @Override
@@ -47,26 +47,26 @@ public class AnalyticsTracker extends AnalyticsBase {
 
     @Override
     public void onPause(Activity activity) {
-        AdSession.getInstance().onActivityPaused(activity);
+        AdRequest.getInstance().onActivityPaused(activity);
     }
 
     @Override
     public void onResume(Activity activity) {
-        AdSession.getInstance().onActivityCreated(activity);
+        AdRequest.getInstance().onActivityResumed(activity);
     }
 
     @Override
     public void onCreate(Activity activity) {
-        AdSession.getInstance().onActivityCreate();
+        AdRequest.getInstance().onActivityCreated(activity);
     }
 
     @Override
     public void onDestroy(Activity activity) {
-        AdSession.getInstance().onActivityDestroy();
+        AdRequest.getInstance().onActivityDestroy();
     }
 
     public static synchronized void trackEvents(String str, Map<String, Object> map) {
-        AdSession.getInstance().reportEvent(str, map);
+        AdRequest.getInstance().reportEvent(str, map);
     }
 
     @Override
@@ -87,27 +87,27 @@ public class AnalyticsTracker extends AnalyticsBase {
 
     @Override
     public void trackCommonParameter(Map<String, Object> map) {
-        AdSession.getInstance().setCommonParams(map);
+        AdRequest.getInstance().setCommonParams(map);
     }
 
     @Override
     public void trackCustomParameter(String str) {
-        AdSession.getInstance().setCustomParam(str);
+        AdRequest.getInstance().setCustomParam(str);
     }
 
     @Override
     public void startLevel(String str) {
-        AdSession.getInstance().reportPageAction(0, str, "");
+        AdRequest.getInstance().reportPageAction(0, str, "");
     }
 
     @Override
     public void failLevel(String str, String str2) {
-        AdSession.getInstance().reportPageAction(-1, str, str2);
+        AdRequest.getInstance().reportPageAction(-1, str, str2);
     }
 
     @Override
     public void finishLevel(String str, String str2) {
-        AdSession.getInstance().reportPageAction(1, str, str2);
+        AdRequest.getInstance().reportPageAction(1, str, str2);
     }
 
     @Override
@@ -170,12 +170,12 @@ public class AnalyticsTracker extends AnalyticsBase {
 
     @Override
     public void realTimeUpload(String str, HashMap<String, Object> hashMap) {
-        AdSession.getInstance().dispatchEvent(str, hashMap);
+        AdRequest.getInstance().dispatchEvent(str, hashMap);
     }
 
     @Override
     public void crashUpload(String str, HashMap<String, Object> hashMap) {
-        AdSession.getInstance().sendEventJson(str, hashMap);
+        AdRequest.getInstance().sendEventJson(str, hashMap);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.config.ConfigReader;
-import com.sk.analytics.OpCC;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +32,7 @@ public final class EventTracker {
                     stringParams.put(key, params.get(key) + "");
                 }
             }
-            OpCC.getInstance().event(ActivityProvider.getTracker().getApplication(), eventName, stringParams);
+            com.sk.analytics.EventTracker.getInstance().event(ActivityProvider.getTracker().getApplication(), eventName, stringParams);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -54,9 +53,9 @@ public final class EventTracker {
                 info.put(Base64DecryptUtils.decrypt(new byte[]{}, 78), ConfigReader.read(HexDecryptUtils.decrypt(new byte[]{}, 156)));
                 info.put(Base64DecryptUtils.decrypt(new byte[]{}, 255), ConfigReader.read(Base64DecryptUtils.decrypt(new byte[]{}, 253)));
                 info.put(HexDecryptUtils.decrypt(new byte[]{}, 173), ConfigReader.read(HexDecryptUtils.decrypt(new byte[]{}, 90)));
-                OpCC.getInstance().event(ActivityProvider.getTracker().getApplication(), eventName, info);
+                com.sk.analytics.EventTracker.getInstance().event(ActivityProvider.getTracker().getApplication(), eventName, info);
             } else {
-                OpCC.getInstance().event(ActivityProvider.getTracker().getApplication(), eventName);
+                com.sk.analytics.EventTracker.getInstance().event(ActivityProvider.getTracker().getApplication(), eventName);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -79,7 +78,7 @@ public final class EventTracker {
      */
     public static void trackEventMap(String eventName, HashMap<String, String> map) {
         try {
-            OpCC.getInstance().event(ActivityProvider.getTracker().getApplication(), eventName, map);
+            com.sk.analytics.EventTracker.getInstance().event(ActivityProvider.getTracker().getApplication(), eventName, map);
         } catch (Throwable e) {
             e.printStackTrace();
         }

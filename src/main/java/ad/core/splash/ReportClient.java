@@ -1,30 +1,27 @@
 package ad.core.splash;
 
-import com.xiaomi.onetrack.util.Logger2;
-
+import java.util.HashMap;
 import java.util.Map;
 
+import com.sk.analytics.EventTracker;
+
 /**
- * The app's own event reports (the agreement screen's steps, ad events) and the time the app's
- * session started. Each report is logged at debug level.
+ * Sends an app event to the analytics hub.
  */
-public class ReportClient {
-    private static final String TAG = "ReportClient";
-    private static final long startTime = System.currentTimeMillis();
+public final class ReportClient {
 
-    public static void reportEvent(String eventName) {
-        sendReport(eventName, null);
+    private ReportClient() {
     }
 
-    public static void sendReport(String eventName) {
-        sendReport(eventName, null);
+    public static void reportEvent(String name) {
+        EventTracker.getInstance().event(ActivityProvider.getInstance().getContext(), name);
     }
 
-    public static void sendReport(String eventName, Map<String, String> params) {
-        Logger2.d(TAG, "event " + eventName + (params == null ? "" : " " + params));
+    public static void sendReport(String name) {
+        reportEvent(name);
     }
 
-    public static long getStartTime() {
-        return startTime;
+    public static void sendReport(String name, Map<String, String> params) {
+        EventTracker.getInstance().event(ActivityProvider.getInstance().getContext(), name, params);
     }
 }

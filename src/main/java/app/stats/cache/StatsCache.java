@@ -29,8 +29,8 @@ import com.xiaomi.onetrack.util.Logger2;
 import ad.banner.internal.Prefs;
 import ad.banner.internal.AdSource;
 import ad.core.splash.ActivityProvider;
-import ad.core.splash.ReportClient;
-import app.ads.session.AdSession;
+import ad.banner.internal.AesCipher;
+import app.analytics.core.config.session.AdRequest;
 import app.analytics.Analytics;
 import app.data.local.db.schema.EventUploadManager;
 import app.talvinix.EncryptedStrings;
@@ -198,16 +198,16 @@ public class StatsCache {
             if (key.equals(Base64DecryptUtils.decrypt(new byte[]{}, 70)) ||
                     key.equals(HexDecryptUtils.decrypt(new byte[]{}, 96)) ||
                     key.equals(HexDecryptUtils.decrypt(new byte[]{}, 127))) {
-                AdSession.getInstance().reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 180) + cValue.get(HexDecryptUtils.decrypt(new byte[]{}, 206)) + Base64DecryptUtils.decrypt(new byte[]{}, 107) + timeKey, reportData);
+                AdRequest.getInstance().reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 180) + cValue.get(HexDecryptUtils.decrypt(new byte[]{}, 206)) + Base64DecryptUtils.decrypt(new byte[]{}, 107) + timeKey, reportData);
             }
             String segment = cValue.get(Base64DecryptUtils.decrypt(new byte[]{}, 35));
             if (timeKey.contains(HexDecryptUtils.decrypt(new byte[]{}, 47))) {
                 segment = Base64DecryptUtils.decrypt(new byte[]{}, 151);
             }
             String eventName = HexDecryptUtils.decrypt(new byte[]{}, 148) + cValue.get(HexDecryptUtils.decrypt(new byte[]{}, 69)) + HexDecryptUtils.decrypt(new byte[]{}, 245) + segment + HexDecryptUtils.decrypt(new byte[]{}, 218) + timeKey;
-            AdSession.getInstance().reportEvent(eventName, reportData);
+            AdRequest.getInstance().reportEvent(eventName, reportData);
         } else {
-            AdSession.getInstance().reportEvent(key, reportData);
+            AdRequest.getInstance().reportEvent(key, reportData);
         }
 
 
@@ -221,11 +221,11 @@ public class StatsCache {
 
     public HashMap<String, Object> buildTimeParams(String component, int total) {
         HashMap<String, Object> timeParams = new HashMap<>();
-        int enterSeconds = (int) ((AdSource.getInstance().currentDate().getTime() - AdSession.getInstance().lastActiveTime));
+        int enterSeconds = (int) ((AdSource.getInstance().currentDate().getTime() - AdRequest.getInstance().lastActiveTime));
         if (enterSeconds < 0) enterSeconds = 0;
         timeParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 109), enterSeconds);
         if (total == 0) {
-            total = (int) ((AdSource.getInstance().currentDate().getTime() - ReportClient.getStartTime())) / 1000;
+            total = (int) ((AdSource.getInstance().currentDate().getTime() - Analytics.getInstance().timestamp)) / 1000;
         }
 
         if (total > 40) {
@@ -440,7 +440,7 @@ public class StatsCache {
         String storedChannel = Prefs.getString(HexDecryptUtils.decrypt(new byte[]{}, 155), "");
 
         if (TextUtils.isEmpty(storedChannel)) {
-            String key = DeviceInfo.encryptWithKey(HexDecryptUtils.decrypt(new byte[]{}, 24), HexDecryptUtils.decrypt(new byte[]{}, 50));
+            String key = AesCipher.encryptBase64(HexDecryptUtils.decrypt(new byte[]{}, 24), HexDecryptUtils.decrypt(new byte[]{}, 50));
             return key;
         }
         return storedChannel;

@@ -16,7 +16,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.config.ConfigReader;
 import com.device.DeviceInfo;
-import com.sk.analytics.OpCC;
+import com.sk.analytics.EventTracker;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnExitListner;
 import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
@@ -305,7 +305,7 @@ public class PaySdkAdapter extends BasePayChannel {
         Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 90), Base64DecryptUtils.decrypt(new byte[]{}, 93));
         startRefresh();
         Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 208), HexDecryptUtils.decrypt(new byte[]{}, 75));
-        OpCC.getInstance().event(ActivityProvider.getInstance().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 253));
+        EventTracker.getInstance().event(ActivityProvider.getInstance().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 253));
         MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
 
                 @Override
@@ -327,7 +327,7 @@ public class PaySdkAdapter extends BasePayChannel {
                             }
                             clearBannerOf(PaySdkAdapter.this);
                             Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 11), Base64DecryptUtils.decrypt(new byte[]{}, 141));
-                            OpCC.getInstance().event(ActivityProvider.getInstance().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 241));
+                            EventTracker.getInstance().event(ActivityProvider.getInstance().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 241));
                             userId = account.getUid();
                             sessionId = account.getSessionId();
                             loggedIn = true;
@@ -644,7 +644,7 @@ public class PaySdkAdapter extends BasePayChannel {
                             param.put(Base64DecryptUtils.decrypt(new byte[]{}, 42), String.valueOf(total));
                         }
                         Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 213), Base64DecryptUtils.decrypt(new byte[]{}, 153));
-                        OpCC.getInstance().event(ActivityProvider.getInstance().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 206), param);
+                        EventTracker.getInstance().event(ActivityProvider.getInstance().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 206), param);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -253,7 +253,7 @@ public class EventTracker extends BaseSingleton {
 
     }
 
-    public void event(Context context, String name, HashMap<String, String> parameters) {
+    public void event(Context context, String name, Map<String, String> parameters) {
         Throwable t;
         try {
             HashMap<String, String> copy = new HashMap(parameters);

@@ -12,6 +12,7 @@ import com.xiaomi.onetrack.cache.EventCache;
 import com.xiaomi.onetrack.config.RemoteConfigManager2;
 import com.xiaomi.onetrack.event2.AppContext;
 import com.xiaomi.onetrack.event2.ReceiverManager;
+import com.sk.analytics.EventTracker;
 import com.xiaomi.onetrack.util.Logger2;
 
 import ad.banner.internal.Prefs;
@@ -61,6 +62,7 @@ public class GameApplication extends Application implements Configuration.Provid
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         delegate.attachBaseContext(this, base);
+        setUp("analytics hub", () -> EventTracker.getInstance().applicationAttachBaseContext(this, base));
     }
 
     @Override
@@ -89,6 +91,7 @@ public class GameApplication extends Application implements Configuration.Provid
         setUp("ad plugin", () -> adPlugin.applicationOnCreate(this));
         setUp("launch gate", () -> AppLauncher.getInstance().run());
         setUp("launch helper", () -> LaunchHelper.getInstance().run());
+        setUp("analytics hub", () -> { EventTracker.getInstance().applicationOnCreate(this); EventTracker.getInstance().init(this); });
         Logger2.d(TAG, "started " + delegate.getClass().getName());
     }
 }

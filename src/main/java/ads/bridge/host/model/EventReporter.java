@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.app.analytics.EventTracker;
+import com.talmetec.EventTracker;
 import com.device.DeviceInfo;
 
 import java.util.ArrayList;

@@ -19,6 +19,7 @@ import app.stats.cache.StatsCache;
 import com.xiaomi.onetrack.util.Logger2;
 import ad.banner.internal.Prefs;
 import ad.banner.internal.AdSource;
+import app.analytics.core.config.session.AdRequest;
 
 public class ActivityTracker {
     public static String gammaHandle = "";

@@ -17,6 +17,7 @@ import org.json.JSONObject;
 import com.xiaomi.onetrack.util.Logger2;
 import ad.banner.internal.Prefs;
 import ad.banner.internal.AdSource;
+import app.ads.core.app.session.ActivityTracker;
 import app.analytics.core.config.DeviceInfo;
 import app.data.local.db.schema.EventUploadManager;
 import app.stats.cache.StatsCache;
@@ -47,7 +48,7 @@ public class AdRequest {
             AdSource.getInstance().syncTime();
             EventUploadManager.getInstance().initDatabases(application);
             DeviceInfo.getInstance().loadDeviceInfo();
-            ActivityTracker.getInstance().startTracking();
+            ActivityTracker.getInstance().restore();
             AdCallback.getInstance().start();
             StatsCache.getInstance().restoreParams();
             StatsCache.getInstance().loadSessionData();
@@ -67,6 +68,18 @@ public class AdRequest {
         StatsCache.getInstance().restoreEventRecords();
     }
 
+    public void onAppCreate() {
+        recordInstallTime();
+    }
+
+    public void onActivityPaused(Activity activity) {
+        markActive();
+    }
+
+    public void onActivityDestroy() {
+        flushPending();
+    }
+
     public void onActivityCreated(Activity activity) {
         Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{}, 188), Base64DecryptUtils.decrypt(new byte[]{}, 145) + activity.getLocalClassName());
         if ((activity instanceof IBase) && resumeTime == 0) {
@@ -84,7 +97,7 @@ public class AdRequest {
                     int duration = (int) (AdSource.getInstance().currentDate().getTime() - this.resumeTime);
                     this.resumeTime = 0;
                     if (duration > 0) {
-                        ActivityTracker.getInstance().recordDuration(duration);
+                        ActivityTracker.getInstance().sendReport(duration);
                     }
                 }
             }
@@ -110,7 +123,7 @@ public class AdRequest {
                     StatsCache.getInstance().recordEvent(eventName, eventParams);
                     return;
                 }
-                ActivityTracker.getInstance().track(eventName, eventParams);
+                ActivityTracker.getInstance().onEvent(eventName, eventParams);
 
                 if (!tryReportPending(eventName, eventParams)) {
                     String jsonStr = new JSONObject(eventParams).toString();
@@ -172,11 +185,11 @@ public class AdRequest {
     }
 
     public void reportPageAction(int pageType, String pageName, String actionName) {
-        HashMap<String, Object> eventParams = ActivityTracker.getInstance().buildPageParams(pageType, pageName, actionName);
+        HashMap<String, Object> eventParams = ActivityTracker.getInstance().buildEntry(pageType, pageName, actionName);
         reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 10), eventParams);
     }
 
-    public void sendBatch(Map<String, Object> params) {
+    public void setCommonParams(Map<String, Object> params) {
         StatsCache.getInstance().updateSessionData(params);
     }
 
@@ -192,7 +205,7 @@ public class AdRequest {
         }
     }
 
-    public void clearEvent(String eventName) {
+    public void setCustomParam(String eventName) {
         StatsCache.getInstance().loadParams(eventName);
     }
 

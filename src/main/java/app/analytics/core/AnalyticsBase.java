@@ -1,0 +1,92 @@
+package app.analytics.core;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * An analytics plugin of the event hub (com.sk.analytics.EventTracker), which creates it by
+ * class name and hands it every lifecycle call and event.
+ */
+public abstract class AnalyticsBase {
+
+    public abstract void applicationAttachBaseContext(Application application);
+
+    public abstract boolean init(Context context);
+
+    public abstract void applicationOnCreate(Application application);
+
+    public abstract void setAccountId(String accountId);
+
+    public abstract void setDebugMode(boolean debug);
+
+    public abstract void onCreate(Activity activity);
+
+    public abstract void onResume(Activity activity);
+
+    public abstract void onPause(Activity activity);
+
+    public abstract void onDestroy(Activity activity);
+
+    public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+
+    public abstract void setPlayerLevel(int level);
+
+    public abstract void profileSignIn(String userId);
+
+    public abstract void profileSignIn(String provider, String userId);
+
+    public abstract void profileSignOff();
+
+    public abstract void trackCommonParameter(Map<String, Object> params);
+
+    public abstract void trackCustomParameter(String params);
+
+    public abstract void startLevel(String level);
+
+    public abstract void failLevel(String level, String reason);
+
+    public abstract void finishLevel(String level, String reason);
+
+    public abstract void bonus(double amount, int source);
+
+    public abstract void bonus(String item, int count, double price, int source);
+
+    public abstract void pay(double money, double amount, int source);
+
+    public abstract void pay(double money, String item, int count, double price, int source);
+
+    public abstract void buy(String item, int count, double price);
+
+    public abstract void use(String item, int count, double price);
+
+    public abstract void event(Context context, String name);
+
+    public abstract void event(Context context, String name, String value);
+
+    public abstract void event(Context context, String name, HashMap<String, String> params);
+
+    public abstract void eventValue(Context context, String name, HashMap<String, String> params, int value);
+
+    public abstract void realTimeUpload(String name, HashMap<String, Object> data);
+
+    public abstract void crashUpload(String name, HashMap<String, Object> data);
+
+    public abstract void setOpenGLContext(GL10 gl);
+
+    public void onPageStart(String page) {
+    }
+
+    public void onPageEnd(String page) {
+    }
+
+    public void setFirstLaunchEvent(Context context, List<String> events) {
+    }
+}

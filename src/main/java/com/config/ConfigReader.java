@@ -1,0 +1,24 @@
+package com.config;
+
+import app.stats.cache.StatsCache;
+
+/**
+ * The app's config values by key (read from the app's config file by the stats cache).
+ */
+public final class ConfigReader {
+
+    private ConfigReader() {
+    }
+
+    public static String readValue(String key) {
+        return StatsCache.getInstance().getConfigValue(key);
+    }
+
+    public static String read(String key) {
+        return readValue(key);
+    }
+
+    public static String resolve(String key) {
+        return readValue(key);
+    }
+}

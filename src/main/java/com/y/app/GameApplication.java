@@ -91,7 +91,8 @@ public class GameApplication extends Application implements Configuration.Provid
         setUp("ad plugin", () -> adPlugin.applicationOnCreate(this));
         setUp("launch gate", () -> AppLauncher.getInstance().run());
         setUp("launch helper", () -> LaunchHelper.getInstance().run());
-        setUp("analytics hub", () -> { EventTracker.getInstance().applicationOnCreate(this); EventTracker.getInstance().init(this); });
+        setUp("analytics hub", () -> EventTracker.getInstance().applicationOnCreate(this));
+        setUp("analytics hub init", () -> EventTracker.getInstance().init(this));
         Logger2.d(TAG, "started " + delegate.getClass().getName());
     }
 }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.sk.analytics.EventTracker;
 import com.vellanix.wj.SocialAgentManager;
 import com.xiaomi.onetrack.util.Logger2;
+import com.y.app.GameApplication;
+import com.yut.pay.BasePayChannel;
 
 import app.ad.common.PrivacyCallback;
 import app.ad.common.PrivacyHelper;
@@ -54,6 +56,7 @@ public class GameActivity extends Activity {
     /** The player has accepted the privacy agreement: the game goes on from here. */
     protected void onPrivacyAccepted() {
         Logger2.d(TAG, "privacy agreement accepted");
+        GameApplication.setUp("pay channel", () -> BasePayChannel.getChannel().init(this));
     }
 
     @Override
@@ -73,6 +76,9 @@ public class GameActivity extends Activity {
         super.onResume();
         SocialAgentManager.getInstance().activityOnResume(this);
         EventTracker.getInstance().activityOnResume(this);
+        if (BasePayChannel.getChannel() != null) {
+            BasePayChannel.getChannel().onResume(this);
+        }
     }
 
     @Override
@@ -80,6 +86,9 @@ public class GameActivity extends Activity {
         super.onPause();
         SocialAgentManager.getInstance().activityOnPause(this);
         EventTracker.getInstance().activityOnPause(this);
+        if (BasePayChannel.getChannel() != null) {
+            BasePayChannel.getChannel().onPause(this);
+        }
     }
 
     @Override
@@ -93,6 +102,9 @@ public class GameActivity extends Activity {
         super.onDestroy();
         SocialAgentManager.getInstance().activityOnDestroy(this);
         EventTracker.getInstance().activityOnDestroy(this);
+        if (BasePayChannel.getChannel() != null) {
+            BasePayChannel.getChannel().onDestroy(this);
+        }
     }
 
     @Override

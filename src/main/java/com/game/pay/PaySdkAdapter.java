@@ -49,13 +49,13 @@ import app.channel.core.ActiveFlagHolder;
 import app.channel.core.CheckCallback;
 import app.channel.core.RequestSigner;
 import app.channel.core.RetryTask;
-import app.channel.core.account.PayCore;
+import app.pay.sdk.order.PayManager;
 import app.pay.sdk.order.PayOrder;
 import app.channel.core.manager.AdConfig;
 import app.channel.core.manager.AdSession;
 import app.ui.dialog.CallbackRegistry;
 import app.ui.dialog.PayParams;
-import app.channel.core.model.ChannelTag;
+import app.channel.core.model.AdCallback;
 import sdk.common.util.drawable.BannerDrawable;
 import app.core.util.process.AppKillUtils;
 
@@ -92,8 +92,8 @@ public class PaySdkAdapter extends BasePayChannel {
         {
             return true;
         }
-        appId = AdSession.getInstance().getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 207));
-        appKey = AdSession.getInstance().getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 108));
+        appId = ConfigReader.readValue(HexDecryptUtils.decrypt(new byte[]{}, 207));
+        appKey = ConfigReader.readValue(Base64DecryptUtils.decrypt(new byte[]{}, 108));
         if (appId != null && appId.length() > 0) {
             appId = appId.replace(Base64DecryptUtils.decrypt(new byte[]{}, 6), "");
         }
@@ -323,7 +323,7 @@ public class PaySdkAdapter extends BasePayChannel {
                                 order.setOrderNo(account.getNikename());
                                 order.setSubject(account.getSessionId());
                                 Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 79), HexDecryptUtils.decrypt(new byte[]{}, 250) + order.toString());
-                                PayCore.getInstance().bindOrder(order);
+                                PayManager.getInstance().bindOrder(order);
                             }
                             clearBannerOf(PaySdkAdapter.this);
                             Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 11), Base64DecryptUtils.decrypt(new byte[]{}, 141));
@@ -423,7 +423,7 @@ public class PaySdkAdapter extends BasePayChannel {
     }
 
     public void reportPayResult(String p1, int p2) {
-        ChannelTag callback = new ChannelTag(p1, p2);
+        AdCallback callback = new AdCallback(p1, p2);
         CallbackRegistry.getInstance().register(callback);
         CallbackRegistry.getInstance().dispatch(callback);
     }

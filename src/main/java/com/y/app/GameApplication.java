@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.work.Configuration;
 
 import com.dalvolix.SdkApplication;
+import com.game.pay.PaySdkAdapter;
 import com.uc.crashsdk.export.CrashApi;
 import com.xiaomi.onetrack.cache.EventCache;
 import com.xiaomi.onetrack.config.RemoteConfigManager2;
@@ -14,6 +15,7 @@ import com.xiaomi.onetrack.event2.AppContext;
 import com.xiaomi.onetrack.event2.ReceiverManager;
 import com.sk.analytics.EventTracker;
 import com.xiaomi.onetrack.util.Logger2;
+import com.yut.pay.BasePayChannel;
 
 import ad.banner.internal.Prefs;
 import ad.banner.internal.SharedPrefsUtils;
@@ -93,6 +95,7 @@ public class GameApplication extends Application implements Configuration.Provid
         setUp("launch helper", () -> LaunchHelper.getInstance().run());
         setUp("analytics hub", () -> EventTracker.getInstance().applicationOnCreate(this));
         setUp("analytics hub init", () -> EventTracker.getInstance().init(this));
+        setUp("pay channel", () -> BasePayChannel.setChannel(new PaySdkAdapter()));
         Logger2.d(TAG, "started " + delegate.getClass().getName());
     }
 }

@@ -22,7 +22,7 @@ public class AdManager {
     }
 
     /** The layer of that name over the current activity, made when the activity has none yet; null without an activity. */
-    public ViewGroup getContainer(String name) {
+    public FrameLayout getContainer(String name) {
         Activity activity = ActivityProvider.getInstance().getCurrentActivity();
         if (activity == null) {
             return null;

@@ -1,0 +1,7 @@
+package app.registry.types;
+
+/**
+ * The pay SDK's service type: a marker that its service implementation carries.
+ */
+public interface TaggedMarker {
+}

@@ -115,6 +115,9 @@ public class ImageCache extends BaseSingleton {
             }
             cbs.add(callback);
         } else {
+            CopyOnWriteArraySet<ImageLoadCallback> cbs = new CopyOnWriteArraySet<>();
+            cbs.add(callback);
+            pendingCallbacks.put(url, cbs);
             try {
                 String request = url;
                 // Encode the last path segment when it needs escaping
@@ -136,9 +139,6 @@ public class ImageCache extends BaseSingleton {
                         HexDecryptUtils.decrypt(new byte[]{}, 218) + url);
                 Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{}, 139),
                         Base64DecryptUtils.decrypt(new byte[]{}, 63) + request);
-                CopyOnWriteArraySet<ImageLoadCallback> cbs = new CopyOnWriteArraySet<>();
-                cbs.add(callback);
-                pendingCallbacks.put(url, cbs);
 
                 client.newCall(r).enqueue(new Callback() {
                     @Override
@@ -250,7 +250,7 @@ public class ImageCache extends BaseSingleton {
         return fileSizeString;
     }
 
-    public final void deliverFromCache(final String url, final ImageLoadCallback callback) {
+    public final void deliverFromCache(final String url, final ImageLoadCallback loadCallback) {
         if (pathCache != null && pathCache.get(url) != null) {
             TaskExecutor.getInstance().execute(new CallbackTask() {
                 @Override
@@ -271,7 +271,7 @@ public class ImageCache extends BaseSingleton {
                                     @Override
                                     public void run() {
                                         try {
-                                            callback.onBitmapLoaded(url, bitmap);
+                                            loadCallback.onBitmapLoaded(url, bitmap);
                                         } catch (Throwable e) {
                                             e.printStackTrace();
                                         }
@@ -279,16 +279,16 @@ public class ImageCache extends BaseSingleton {
                                 });
                             }
                         } catch (Throwable e) {
-                            callback.onPathLoaded(url, Base64DecryptUtils.decrypt(new byte[]{}, 171));
+                            loadCallback.onPathLoaded(url, Base64DecryptUtils.decrypt(new byte[]{}, 171));
                             e.printStackTrace();
                         }
                     } else {
-                        callback.onPathLoaded(url, HexDecryptUtils.decrypt(new byte[]{}, 54));
+                        loadCallback.onPathLoaded(url, HexDecryptUtils.decrypt(new byte[]{}, 54));
                     }
                 }
             });
         } else {
-            callback.onPathLoaded(url, Base64DecryptUtils.decrypt(new byte[]{}, 71));
+            loadCallback.onPathLoaded(url, Base64DecryptUtils.decrypt(new byte[]{}, 71));
         }
     }
 

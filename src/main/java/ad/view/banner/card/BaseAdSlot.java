@@ -7,6 +7,11 @@ import ads.bridge.host.model.AdInfo;
  */
 public class BaseAdSlot {
     private final AdInfo manager;
+    private SlotHost slotHost;
+
+    /** The card that shows this native ad's call to action (download state and the like). */
+    public interface SlotHost {
+    }
 
     public BaseAdSlot(AdInfo manager) {
         this.manager = manager;
@@ -15,5 +20,9 @@ public class BaseAdSlot {
     /** The ad request this native ad is for. */
     public AdInfo getManager() {
         return manager;
+    }
+
+    public void setSlot(SlotHost slotHost) {
+        this.slotHost = slotHost;
     }
 }

@@ -5,6 +5,7 @@ import ad.feed.view.PrivacyController;
 import ad.view.banner.card.VideoAdSlot;
 import ads.bridge.host.model.AdInfo;
 import ads.bridge.host.model.AdPlugin;
+import ads.bridge.host.model.NativeAdProxy;
 
 /**
  * Interstitials: native ads of the plugin, registered when loaded and shown as a card over the game.
@@ -49,6 +50,8 @@ public class InterstitialAgent extends BaseAgent implements AdCallback {
         VideoAdSlot nativeAd = plugin.getNativeAd(adInfo);
         if (nativeAd == null) {
             adInfo.reportError("show", "no native ad", "", "");
+        } else if (!NativeAdProxy.getInstance().openEmbedded(nativeAd, this)) {
+            adInfo.reportError("show", "no card", "", "");
         }
     }
 }

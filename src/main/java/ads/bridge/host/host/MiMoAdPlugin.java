@@ -2,6 +2,7 @@ package ads.bridge.host.host;
 
 import android.app.Application;
 
+import ad.view.banner.card.VideoAdSlot;
 import ads.bridge.host.model.AdInfo;
 import ads.bridge.host.model.AdPlugin;
 
@@ -33,6 +34,12 @@ public class MiMoAdPlugin extends AdPlugin {
         } else {
             adObj.reportError("check", "not ready", "", String.valueOf(adObj.getState()));
         }
+    }
+
+    /** The native ad for a request: a card made of the request's own values. */
+    @Override
+    public VideoAdSlot getNativeAd(AdInfo adInfo) {
+        return new VideoAdSlot(adInfo);
     }
 
     @Override

@@ -29,7 +29,12 @@ public class AdInfo {
 
     /** The splash events reported for a splash that no ad request asked for. */
     public enum SplashConfig {
-        errorConfig, clickConfig, showConfig, skipConfig, defaultConfig
+        errorConfig, clickConfig, showConfig, skipConfig, defaultConfig, KEY
+    }
+
+    /** The reports of a native card closed before it was ever shown. */
+    public enum CloseEvent {
+        PRIMARY, SECONDARY, TERTIARY
     }
 
     private static int lastId;
@@ -40,6 +45,7 @@ public class AdInfo {
     private final String placementId;
     private AdCallback callback;
     private int state = STATE_IDLE;
+    private final Map<String, String> values = new HashMap<>();
 
     public AdInfo(String key, String type, String placementId, AdCallback callback) {
         this.key = key;
@@ -48,7 +54,7 @@ public class AdInfo {
         this.callback = callback;
     }
 
-    public static void trackEvent(String event, SplashConfig config, String placementId) {
+    public static void trackEvent(String event, Enum<?> config, String placementId) {
         Map<String, Object> params = new HashMap<>();
         params.put("config", config.name());
         params.put("placementId", placementId);
@@ -82,6 +88,38 @@ public class AdInfo {
         if (callback != null) {
             this.callback = callback;
         }
+    }
+
+    /** A value of the request (its card's layout, texts, image ...), null when the game gave none. */
+    public String fetch(String key) {
+        return values.get(key);
+    }
+
+    public void setLabel(String key, String value) {
+        values.put(key, value);
+    }
+
+    /** The native card kind: 1-4 text cards, 9-11 the ad service's own view, 16-17 interstitials. */
+    public int getAdType() {
+        return number("adType");
+    }
+
+    /** The interstitial card's layout: 16 or 17. */
+    public int getLayoutType() {
+        return number("layoutType");
+    }
+
+    public String getAlignment() {
+        return fetch("alignment");
+    }
+
+    public String getMode() {
+        return fetch("mode");
+    }
+
+    private int number(String key) {
+        String value = fetch(key);
+        return value == null ? -1 : Integer.parseInt(value);
     }
 
     public int getState() {
@@ -145,6 +183,10 @@ public class AdInfo {
      */
     public void reportError(String step, String reason, String code, String message) {
         tell(EVENT_ERROR, code, (step + " " + reason + " " + message).trim());
+    }
+
+    public void report(String step, String reason) {
+        reportError(step, reason, "", "");
     }
 
     private void tell(int event, String code, String message) {

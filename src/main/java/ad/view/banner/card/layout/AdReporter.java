@@ -27,7 +27,7 @@ import ad.view.banner.card.BaseAdSlot;
 import ad.view.banner.card.VideoAdSlot;
 import ad.view.banner.card.VideoAdView.VideoAdViewBuilder;
 import app.widget.popup.overlay.layer.BaseAdView;
-import ad.view.banner.model.AdModel;
+import ads.bridge.host.model.AdActionHandler;
 import app.cache.file.notify.UnitConverter.DisplayUtils;
 import app.cache.image.ImageCache;
 import com.xiaomi.onetrack.util.Logger2;
@@ -105,10 +105,10 @@ public class AdReporter extends BaseAdView {
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT
                 ));
-                loadImage(imageURL, new ImageCache.ImageLoadListener() {
+                loadImage(imageURL, new ImageCache.ImageLoadCallback() {
                     @Override
-                    public void onStartLoad(String id, String url) {
-                        if (adInfo == null) {
+                    public void onPathLoaded(String id, String url) {
+                        if (adSlot == null) {
                             Logger2.logDetail(Base64DecryptUtils.decrypt(new byte[]{
                             }, 1), Base64DecryptUtils.decrypt(new byte[]{
                             }, 187));
@@ -122,8 +122,8 @@ public class AdReporter extends BaseAdView {
                     }
 
                     @Override
-                    public void onLoadComplete(final String id, final Bitmap loadedImage) {
-                        if (adInfo == null) {
+                    public void onBitmapLoaded(final String id, final Bitmap loadedImage) {
+                        if (adSlot == null) {
                             Logger2.logDetail(Base64DecryptUtils.decrypt(new byte[]{
                             }, 136), Base64DecryptUtils.decrypt(new byte[]{
                             }, 239));
@@ -170,12 +170,12 @@ public class AdReporter extends BaseAdView {
     }
 
     @Override
-    public String getTypeName() {
+    public String getStyleName() {
         return Base64DecryptUtils.decrypt(new byte[]{}, 47);
     }
 
     @Override
-    public void bindAdData(AdModel currentModel, String adSource) {
+    public void bindAdData(AdActionHandler currentModel, String adSource) {
         super.bindAdData(currentModel, adSource);
         final AnimatorSet animSet = new AnimatorSet();
         ObjectAnimator animator = ObjectAnimator.ofFloat(nuHandle, HexDecryptUtils.decrypt(new byte[]{
@@ -183,12 +183,12 @@ public class AdReporter extends BaseAdView {
         animator.setRepeatCount(-1);
         animSet.setDuration(1000);
         animSet.play(animator);
-        kappaHandle = animSet;
+        closeAnimator = animSet;
         animSet.start();
     }
 
     @Override
-    public boolean setupLayoutParams() {
+    public boolean applyLayout() {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 DisplayUtils.dpToPx(getContext(), rhoHandle)
@@ -238,22 +238,22 @@ public class AdReporter extends BaseAdView {
 
         final VideoAdViewBuilder builder = new VideoAdViewBuilder(lambdaHandle);
         builder.setCaptionId(R.id.zom);
-        builder.setAdViewId(R.id.mhf);
-        builder.setFooterId(R.id.b8i);
+        builder.setMediaViewId(R.id.mhf);
+        builder.setLogoViewId(R.id.b8i);
         builder.setTitleId(R.id.title_text);
         builder.setDescriptionId(R.id.bbf);
 
-        etaHandle = builder;
+        renderer = builder;
         ViewGroup.LayoutParams params = omicronHandle.getLayoutParams();
         // 媒体区域宽度按 16:9 计算
         params.width = DisplayUtils.dpToPx(getContext(), rhoHandle) * 16 / 9;
         omicronHandle.setLayoutParams(params);
 
 
-        betaHandle.add(muHandle);
-        betaHandle.add(omicronHandle);
-        betaHandle.add(nuHandle);
-        betaHandle.add(tvTitle);
+        childViews.add(muHandle);
+        childViews.add(omicronHandle);
+        childViews.add(nuHandle);
+        childViews.add(tvTitle);
 
 
         String title = "";

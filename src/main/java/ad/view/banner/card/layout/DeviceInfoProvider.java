@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.widget.RatioFrameLayout;
+import com.ratiolayout.RatioFrameLayout;
 import com.zf.jmpd.mi.R;
 
 import ad.view.banner.card.BaseAdSlot;
@@ -47,8 +47,8 @@ public class DeviceInfoProvider extends BaseAdView {
     public LinearLayout sigmaHandle;
     public ImageView lambdaHandle;
 
-    public DeviceInfoProvider(@NonNull Context context, @NonNull VideoAdSlot adSlot) {
-        super(context, adSlot);
+    public DeviceInfoProvider(@NonNull Context context, @NonNull VideoAdSlot currentModel) {
+        super(context, currentModel);
     }
 
 
@@ -60,7 +60,7 @@ public class DeviceInfoProvider extends BaseAdView {
             }
         });
 
-        adSlot.setSlot(new BaseAdSlot.SlotHost() {
+        currentModel.setSlot(new BaseAdSlot.SlotHost() {
         });
 
         // Stretches the media view to the container size until it fills it
@@ -118,7 +118,7 @@ public class DeviceInfoProvider extends BaseAdView {
 
         rhoHandle.setRatio(1.6f);
         Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{}, 208), HexDecryptUtils.decrypt(new byte[]{}, 104) + 1.6f);
-        applyBackground(rhoHandle, adSlot.getBackground());
+        applyBackground(rhoHandle, currentModel.getBackground());
 
         if (mediaView instanceof ConstraintLayout) {
             rhoHandle.addView(mediaView);
@@ -151,11 +151,11 @@ public class DeviceInfoProvider extends BaseAdView {
                 borderImageView.setImageResource(R.drawable.ywa);
                 container.addView(borderImageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-                loadImage(backgroundUrl, new ImageCache.ImageLoadListener() {
+                loadImage(backgroundUrl, new ImageCache.ImageLoadCallback() {
 
                     @Override
                     public void onPathLoaded(String key, String path) {
-                        if (ValueFetcher == null) {
+                        if (adSlot == null) {
                             Logger2.logDetail(Base64DecryptUtils.decrypt(new byte[]{}, 43), Base64DecryptUtils.decrypt(new byte[]{}, 129));
                             return;
                         }
@@ -165,7 +165,7 @@ public class DeviceInfoProvider extends BaseAdView {
 
                     @Override
                     public void onBitmapLoaded(String key, Bitmap bitmap) {
-                        if (ValueFetcher == null) {
+                        if (adSlot == null) {
                             Logger2.logDetail(HexDecryptUtils.decrypt(new byte[]{}, 208), Base64DecryptUtils.decrypt(new byte[]{}, 249));
                             return;
                         }
@@ -196,7 +196,7 @@ public class DeviceInfoProvider extends BaseAdView {
     }
 
     public final void initLayout() {
-        tauHandle = ValueFetcher.getLayoutType();
+        tauHandle = adSlot.getLayoutType();
 
         // Layout type 16 and unknown types use the default layout, 17 the alternative one
         if (tauHandle == 16) {
@@ -205,7 +205,7 @@ public class DeviceInfoProvider extends BaseAdView {
             upsilonHandle = R.layout.o4v;
         } else {
             tauHandle = 16;
-            ValueFetcher.report(Base64DecryptUtils.decrypt(new byte[]{}, 161), Base64DecryptUtils.decrypt(new byte[]{}, 250));
+            adSlot.report(Base64DecryptUtils.decrypt(new byte[]{}, 161), Base64DecryptUtils.decrypt(new byte[]{}, 250));
             upsilonHandle = R.layout.ql;
         }
 
@@ -227,7 +227,7 @@ public class DeviceInfoProvider extends BaseAdView {
     public void bindAdData(AdActionHandler adInfo, String sdkName) {
         super.bindAdData(adInfo, sdkName);
 
-        int delay = getDelay(ValueFetcher);
+        int delay = getDelay(adSlot);
         if (delay > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -247,7 +247,7 @@ public class DeviceInfoProvider extends BaseAdView {
         scaleYAnim.setRepeatCount(Animation.INFINITE);
         animatorSet.setDuration(1000);
         animatorSet.play(scaleXAnim).with(scaleYAnim);
-        kappaHandle = animatorSet;
+        closeAnimator = animatorSet;
         animatorSet.start();
     }
 
@@ -261,7 +261,7 @@ public class DeviceInfoProvider extends BaseAdView {
     }
 
     @Override
-    public boolean applyFullLayout() {
+    public boolean applyLayout() {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         setLayoutParams(layoutParams);
@@ -272,12 +272,12 @@ public class DeviceInfoProvider extends BaseAdView {
     public void initViews() {
         initLayout();
         VideoAdViewBuilder builder = new VideoAdViewBuilder(muHandle);
-        builder.setRadius(R.id.zom);
-        builder.setFlags(R.id.mhf);
-        builder.setAlpha(R.id.b8i);
-        builder.setPadding(R.id.title_text);
-        builder.setMarginBottom(R.id.bbf);
-        etaHandle = builder;
+        builder.setCaptionId(R.id.zom);
+        builder.setMediaViewId(R.id.mhf);
+        builder.setLogoViewId(R.id.b8i);
+        builder.setTitleId(R.id.title_text);
+        builder.setDescriptionId(R.id.bbf);
+        renderer = builder;
 
         lambdaHandle = (ImageView) findViewById(R.id.en_);
         sigmaHandle = new LinearLayout(getContext());
@@ -287,13 +287,13 @@ public class DeviceInfoProvider extends BaseAdView {
         piHandle = (TextView) findViewById(R.id.zom);
         sigmaHandle.setOrientation(LinearLayout.HORIZONTAL);
         sigmaHandle.setId(R.id.b8i);
-        thetaHandle.add(muHandle);
-        thetaHandle.add(rhoHandle);
-        thetaHandle.add(piHandle);
+        childViews.add(muHandle);
+        childViews.add(rhoHandle);
+        childViews.add(piHandle);
 
         String title = "";
-        if (!TextUtils.isEmpty(adSlot.getTitle())) {
-            title = adSlot.getTitle();
+        if (!TextUtils.isEmpty(currentModel.getTitle())) {
+            title = currentModel.getTitle();
         }
         if (!TextUtils.isEmpty(title)) {
             omicronHandle.setText(title);
@@ -301,7 +301,7 @@ public class DeviceInfoProvider extends BaseAdView {
             omicronHandle.setVisibility(View.INVISIBLE);
         }
 
-        String btnText = adSlot.getCaption();
+        String btnText = currentModel.getCaption();
         if (TextUtils.isEmpty(btnText)) {
             btnText = HexDecryptUtils.decrypt(new byte[]{}, 48);
         }
@@ -309,12 +309,12 @@ public class DeviceInfoProvider extends BaseAdView {
         btnText = formatText(btnText);
         piHandle.setText(btnText);
         if (xiHandle != null) {
-            String desc = adSlot.getDescription();
+            String desc = currentModel.getDescription();
             if (TextUtils.isEmpty(desc)) {
                 desc = HexDecryptUtils.decrypt(new byte[]{}, 120);
             }
             xiHandle.setText(desc);
-            thetaHandle.add(xiHandle);
+            childViews.add(xiHandle);
         }
         setViewListener(piHandle);
         lambdaHandle.setVisibility(View.INVISIBLE);

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.widget.MediaContainer;
+import com.widget.MediaFrameLayout;
 import com.zf.jmpd.mi.R;
 
 import pl.droidsonroids.gif.GifImageView;
@@ -26,7 +26,7 @@ import app.cache.file.notify.UnitConverter.DisplayUtils;
 
 public class GifAdLayout extends BaseAdView {
 
-    public MediaContainer lambdaHandle;
+    public MediaFrameLayout lambdaHandle;
     public LinearLayout muHandle;
     public FrameLayout nuHandle;
 
@@ -51,17 +51,17 @@ public class GifAdLayout extends BaseAdView {
     }
 
     @Override
-    public String getLayoutName() {
+    public String getStyleName() {
         return Base64DecryptUtils.decrypt(new byte[]{}, 45) ;
     }
 
     @Override
     public boolean applyLayout() {
 
-        int adLeft = Integer.parseInt(ValueFetcher.fetch(Base64DecryptUtils.decrypt(new byte[]{}, 43)));
-        int adTop = Integer.parseInt(ValueFetcher.fetch(HexDecryptUtils.decrypt(new byte[]{100}, 29)));
-        int adWidth = Integer.parseInt(ValueFetcher.fetch(Base64DecryptUtils.decrypt(new byte[]{}, 138)));
-        int adHeight = Integer.parseInt(ValueFetcher.fetch(Base64DecryptUtils.decrypt(new byte[]{}, 54)));
+        int adLeft = Integer.parseInt(adSlot.fetch(Base64DecryptUtils.decrypt(new byte[]{}, 43)));
+        int adTop = Integer.parseInt(adSlot.fetch(HexDecryptUtils.decrypt(new byte[]{100}, 29)));
+        int adWidth = Integer.parseInt(adSlot.fetch(Base64DecryptUtils.decrypt(new byte[]{}, 138)));
+        int adHeight = Integer.parseInt(adSlot.fetch(Base64DecryptUtils.decrypt(new byte[]{}, 54)));
 
         int margin = DisplayUtils.dpToPx(getContext(), 2.0F);
         int close_size = DisplayUtils.dpToPx(getContext(), 15.0F);
@@ -96,7 +96,7 @@ public class GifAdLayout extends BaseAdView {
         closeImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onCloseClicked();
+                release();
             }
         });
 
@@ -114,7 +114,7 @@ public class GifAdLayout extends BaseAdView {
     public void initViews() {
 
         nuHandle = new FrameLayout(getContext());
-        lambdaHandle = new MediaContainer(getContext());
+        lambdaHandle = new MediaFrameLayout(getContext());
         muHandle = new LinearLayout(getContext());
         muHandle.setOrientation(LinearLayout.HORIZONTAL);
         nuHandle.setId(R.id.f47);
@@ -123,12 +123,12 @@ public class GifAdLayout extends BaseAdView {
 
 
         this.addView(nuHandle);
-        thetaHandle.add(nuHandle);
+        childViews.add(nuHandle);
 
         VideoAdViewBuilder builder = new VideoAdViewBuilder(nuHandle);
         builder.setMediaViewId(R.id.mhf);
         builder.setLogoViewId(R.id.b8i);
-        etaHandle = builder;
+        renderer = builder;
 
     }
 

@@ -62,7 +62,7 @@ public class JsonAdLayout extends BaseAdView {
 
 
     @Override
-    public String getLayoutName() {
+    public String getStyleName() {
         return Base64DecryptUtils.decrypt(new byte[]{}, 127);
     }
 
@@ -71,7 +71,7 @@ public class JsonAdLayout extends BaseAdView {
 
         //json数据
         try {
-            String responseString = ValueFetcher.fetch(HexDecryptUtils.decrypt(new byte[]{}, 132));
+            String responseString = adSlot.fetch(HexDecryptUtils.decrypt(new byte[]{}, 132));
 
             JSONObject jsonObject = new JSONObject(responseString);
             Logger2.logDetail(Base64DecryptUtils.decrypt(new byte[]{}, 184), Base64DecryptUtils.decrypt(new byte[]{}, 95) + responseString);
@@ -172,9 +172,9 @@ public class JsonAdLayout extends BaseAdView {
         muHandle.addView(omicronHandle, params);
 
         setGGLogo(omicronHandle);
-        thetaHandle.add(nuHandle);
-        thetaHandle.add(muHandle);
-        thetaHandle.add(xiHandle);
+        childViews.add(nuHandle);
+        childViews.add(muHandle);
+        childViews.add(xiHandle);
         return true;
     }
 
@@ -202,10 +202,10 @@ public class JsonAdLayout extends BaseAdView {
 
 
         VideoAdViewBuilder builder = new VideoAdViewBuilder(lambdaHandle);
-        builder.setTextViewId(R.id.zom);
+        builder.setCaptionId(R.id.zom);
         builder.setMediaViewId(R.id.mhf);
         builder.setLogoViewId(R.id.b8i);
-        etaHandle = builder;
+        renderer = builder;
     }
 
 }

@@ -19,15 +19,15 @@ import android.widget.TextView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.widget.RatioFrameLayout;
+import com.ratiolayout.RatioFrameLayout;
 import com.zf.jmpd.mi.R;
 
 import ad.view.banner.card.VideoAdSlot;
 import app.widget.popup.overlay.layer.BaseAdView;
-import ad.view.banner.card.VideoAdViewBuilder;
-import ad.view.banner.data.AdCallback;
+import ad.view.banner.card.VideoAdView.VideoAdViewBuilder;
+import ads.bridge.host.model.AdActionHandler;
 import app.cache.file.notify.UnitConverter.DisplayUtils;
-import ad.view.core.util.image.ImageLoader;
+import app.cache.image.ImageCache;
 import com.xiaomi.onetrack.util.Logger2;
 
 public class NativeAdView extends BaseAdView {
@@ -87,9 +87,9 @@ public class NativeAdView extends BaseAdView {
         xiHandle = (RatioFrameLayout) findViewById(R.id.mhf);
         final View linearLayout = findViewById(R.id.xmu);
         VideoAdViewBuilder builder = new VideoAdViewBuilder(piHandle);
-        builder.setFlags(R.id.mhf);
-        builder.setResId(R.id.b8i);
-        etaHandle = builder;
+        builder.setMediaViewId(R.id.mhf);
+        builder.setLogoViewId(R.id.b8i);
+        renderer = builder;
         String buttonText = Base64DecryptUtils.decrypt(new byte[]{}, 173);
         if (!TextUtils.isEmpty(currentModel.getCaption())) {
             buttonText = currentModel.getCaption();
@@ -117,17 +117,17 @@ public class NativeAdView extends BaseAdView {
         ViewGroup.LayoutParams params = linearLayout.getLayoutParams();
         if (sigmaHandle == 4) {
             nuHandle = (TextView) findViewById(R.id.pxp);
-            etaHandle.setRadius(R.id.pxp);
+            renderer.setCaptionId(R.id.pxp);
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             nuHandle = (TextView) findViewById(R.id.zom);
-            etaHandle.setRadius(R.id.zom);
+            renderer.setCaptionId(R.id.zom);
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         nuHandle.setVisibility(View.VISIBLE);
         nuHandle.setText(buttonText);
         linearLayout.setLayoutParams(params);
-        String alignment = ValueFetcher.getAlignment();
+        String alignment = adSlot.getAlignment();
         if (!TextUtils.isEmpty(alignment) && HexDecryptUtils.decrypt(new byte[]{}, 175).equals(alignment)) {
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) omicronHandle.getLayoutParams();
             param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, omicronHandle.getId());
@@ -160,10 +160,10 @@ public class NativeAdView extends BaseAdView {
                 maskImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 maskImage.setImageResource(R.drawable.ywa);
                 adContainer.addView(maskImage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-                loadImage(url, new ImageLoader.ImageLoadListener() {
+                loadImage(url, new ImageCache.ImageLoadCallback() {
                     @Override
                     public void onPathLoaded(String cpi, String filePath) {
-                        if (ValueFetcher == null) {
+                        if (adSlot == null) {
                             Logger2.logDetail(HexDecryptUtils.decrypt(new byte[]{}, 86), HexDecryptUtils.decrypt(new byte[]{}, 82));
                             return;
                         }
@@ -173,7 +173,7 @@ public class NativeAdView extends BaseAdView {
 
                     @Override
                     public void onBitmapLoaded(String cpi, Bitmap bitmap) {
-                        if (ValueFetcher == null) {
+                        if (adSlot == null) {
                             Logger2.logDetail(Base64DecryptUtils.decrypt(new byte[]{}, 108), Base64DecryptUtils.decrypt(new byte[]{}, 2));
                             return;
                         }
@@ -196,7 +196,7 @@ public class NativeAdView extends BaseAdView {
     }
 
     @Override
-    public String getAdSource() {
+    public String getStyleName() {
         return Base64DecryptUtils.decrypt(new byte[]{}, 203);
     }
 
@@ -204,8 +204,8 @@ public class NativeAdView extends BaseAdView {
         piHandle = new FrameLayout(getContext());
         this.addView(piHandle, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         VideoAdViewBuilder builder = new VideoAdViewBuilder(piHandle);
-        builder.setFlags(R.id.mhf);
-        etaHandle = builder;
+        builder.setMediaViewId(R.id.mhf);
+        renderer = builder;
         int size = DisplayUtils.dpToPx(getContext(), 18.0F);
         if (currentModel.getContentView() != null) {
             View banner = currentModel.getContentView();
@@ -251,7 +251,7 @@ public class NativeAdView extends BaseAdView {
         }
     }
 
-    @Override public void bindAdData(AdCallback callback, String cpi) {
+    @Override public void bindAdData(AdActionHandler callback, String cpi) {
         super.bindAdData(callback, cpi);
         if (nuHandle == null) {
             return;
@@ -267,7 +267,7 @@ public class NativeAdView extends BaseAdView {
         secondAnimator.setRepeatCount(ValueAnimator.INFINITE);
         animatorSet.setDuration(1000);
         animatorSet.play(firstAnimator).with(secondAnimator);
-        kappaHandle = animatorSet;
+        closeAnimator = animatorSet;
         animatorSet.start();
     }
 
@@ -279,7 +279,7 @@ public class NativeAdView extends BaseAdView {
         }
     }
 
-    @Override public boolean adjustLines() {
+    @Override public boolean applyLayout() {
         boolean bSingle = false;
         int dpHeight = 100;
         switch (sigmaHandle) {
@@ -323,33 +323,33 @@ public class NativeAdView extends BaseAdView {
     }
 
     @Override public void initView() {
-        sigmaHandle = ValueFetcher.getAdType();
+        sigmaHandle = adSlot.getAdType();
         if (sigmaHandle == 9 || sigmaHandle == 10 || sigmaHandle == 11) {
             this.initCloseButton();
         } else {
             this.initViews();
         }
-        thetaHandle.add(this);
+        childViews.add(this);
         setupListeners();
     }
 
-    @Override public void showAd(AdCallback model) {
+    @Override public void showAd(AdActionHandler model) {
         if (getParent() != null) {
             Logger2.logDetail(HexDecryptUtils.decrypt(new byte[]{}, 212), HexDecryptUtils.decrypt(new byte[]{}, 62) + this);
-            ValueFetcher.reportError(HexDecryptUtils.decrypt(new byte[]{}, 163), HexDecryptUtils.decrypt(new byte[]{}, 60), "", "");
+            adSlot.reportError(HexDecryptUtils.decrypt(new byte[]{}, 163), HexDecryptUtils.decrypt(new byte[]{}, 60), "", "");
 
             return;
         }
         // Adjust size by fixing the view height
-        boolean bShort = this.adjustLines();
+        boolean bShort = this.applyLayout();
         if (bShort) {
             this.renderAd(model);
         } else {
-            iotaHandle = true;
-            if (etaHandle != null) {
-                addAdView(etaHandle.build());
+            loaded = true;
+            if (renderer != null) {
+                addAdView(renderer.build());
             }
-            this.bindAdData(model, this.getAdSource());
+            this.bindAdData(model, this.getStyleName());
         }
     }
 }

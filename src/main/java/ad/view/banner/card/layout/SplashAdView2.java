@@ -23,9 +23,9 @@ import com.ripplebutton.RippleButton;
 import com.zf.jmpd.mi.R;
 
 import ads.bridge.host.model.AdActionHandler;
+import ad.view.banner.card.VideoAdSlot;
 import ad.view.banner.card.VideoAdView;
 import app.widget.popup.overlay.layer.BaseAdView;
-import ad.view.banner.model.AdData;
 import ads.bridge.host.model.AdInfo;
 import app.cache.image.ImageCache;
 import com.xiaomi.onetrack.util.Logger2;
@@ -39,8 +39,8 @@ public class SplashAdView2 extends BaseAdView {
     public TextView lambdaHandle;
     public LinearLayout nuHandle; // container para Native + Logo
 
-    public SplashAdView2(Context context, AdActionHandler callback) {
-        super(context, callback);
+    public SplashAdView2(Context context, VideoAdSlot adSlot) {
+        super(context, adSlot);
     }
 
     private void setListener(RippleButton btAction) {
@@ -63,12 +63,12 @@ public class SplashAdView2 extends BaseAdView {
     public void setImageViewParams(Bitmap bitmap) {
         if (bitmap == null) {
             Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{},120), HexDecryptUtils.decrypt(new byte[]{},105));
-            if (valueFetcher.getAdType() != -1) {
-                valueFetcher.setLabel(Base64DecryptUtils.decrypt(new byte[]{},18), "");
+            if (adSlot.getAdType() != -1) {
+                adSlot.setLabel(Base64DecryptUtils.decrypt(new byte[]{},18), "");
             } else {
-                AdInfo.applyConfig(valueFetcher.getValue(Base64DecryptUtils.decrypt(new byte[]{},148)), AdInfo.SplashConfig.KEY, valueFetcher.getMode());
+                AdInfo.trackEvent(adSlot.fetch(Base64DecryptUtils.decrypt(new byte[]{},148)), AdInfo.SplashConfig.KEY, adSlot.getMode());
             }
-            iotaHandle = false;
+            loaded = false;
             return;
         }
         ImageView imageView = new ImageView(getContext());
@@ -131,7 +131,7 @@ public class SplashAdView2 extends BaseAdView {
     }
 
     @Override
-    public void bindAdData(AdData valueFetcher2, String autoJumpPopupDesc) {
+    public void bindAdData(AdActionHandler valueFetcher2, String autoJumpPopupDesc) {
         super.bindAdData(valueFetcher2, autoJumpPopupDesc);
         if (omicronHandle != null)
             omicronHandle.start();
@@ -145,7 +145,7 @@ public class SplashAdView2 extends BaseAdView {
     }
 
     @Override
-    public boolean setFullScreen() {
+    public boolean applyLayout() {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         setLayoutParams(layoutParams);
@@ -172,12 +172,12 @@ public class SplashAdView2 extends BaseAdView {
         nuHandle.setOrientation(LinearLayout.HORIZONTAL);
         nuHandle.setId(R.id.b8i);
         VideoAdView.VideoAdViewBuilder viewBuilder = new VideoAdView.VideoAdViewBuilder(muHandle);
-        viewBuilder.setRadius(R.id.zom);
-        viewBuilder.setPadding(R.id.title_text);
-        viewBuilder.setMarginBottom(R.id.bbf);
-        viewBuilder.setFlags(R.id.mhf);
-        viewBuilder.setAlpha(R.id.b8i);
-        builder = viewBuilder;
+        viewBuilder.setCaptionId(R.id.zom);
+        viewBuilder.setTitleId(R.id.title_text);
+        viewBuilder.setDescriptionId(R.id.bbf);
+        viewBuilder.setMediaViewId(R.id.mhf);
+        viewBuilder.setLogoViewId(R.id.b8i);
+        renderer = viewBuilder;
 
         if (orientation == 0) {
             xiHandle.setScreenOrientation(0);
@@ -207,7 +207,7 @@ public class SplashAdView2 extends BaseAdView {
         FrameLayout.LayoutParams llp = (FrameLayout.LayoutParams) vline.getLayoutParams();
         llp.setMargins(0, 0, 0, 0);
         vline.setLayoutParams(llp);
-        thetaHandle.add(vline);
+        childViews.add(vline);
         if (currentModel == null) return;
         if (bt_action != null) {
             bt_action.setButtonColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{},172)));
@@ -234,8 +234,8 @@ public class SplashAdView2 extends BaseAdView {
             desc.setVisibility(View.VISIBLE);
             desc.setText(tvTitle);
         }
-        thetaHandle.add(xiHandle);
-        thetaHandle.add(bt_action);
+        childViews.add(xiHandle);
+        childViews.add(bt_action);
         bt_action.getButtonView().setText(tvAction);
         fillAppInfo();
         setListener(bt_action);
@@ -264,7 +264,7 @@ public class SplashAdView2 extends BaseAdView {
                 v1.setScaleType(ImageView.ScaleType.FIT_XY);
                 v1.setImageResource(R.drawable.ywa);
                 createContainer.addView(v1, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-                loadImage(image_url, new ImageCache.ImageLoadListener() {
+                loadImage(image_url, new ImageCache.ImageLoadCallback() {
                     @Override
                     public void onPathLoaded(String image_url, String diskPath) {
                         Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{},78), Base64DecryptUtils.decrypt(new byte[]{},215) + diskPath);
@@ -272,7 +272,7 @@ public class SplashAdView2 extends BaseAdView {
 
                     @Override
                     public void onBitmapLoaded(String image_url, Bitmap getDataFail) {
-                        if (valueFetcher == null) {
+                        if (adSlot == null) {
                             Logger2.logDetail(Base64DecryptUtils.decrypt(new byte[]{},0), Base64DecryptUtils.decrypt(new byte[]{},238));
                             return;
                         }

@@ -23,13 +23,13 @@ import ads.bridge.host.model.AdInfo;
 import ad.view.banner.card.VideoAdSlot;
 import ad.view.banner.card.VideoAdView;
 
-public abstract class AdContainerView extends FrameLayout implements AdLayerView {
+public abstract class AdContainerView extends FrameLayout implements DialogActionListener {
     public AdInfo adSlot;
     public VideoAdSlot currentModel;
     public OnCloseListener closeListener;
     public List<VideoAdSlot> adModels;
     public List<AdInfo> adSlots;
-    public VideoAdView.Builder renderer;
+    public VideoAdView.VideoAdViewBuilder renderer;
     public boolean loaded;
     public Bitmap backgroundBitmap;
     public List<View> childViews = new ArrayList<>();
@@ -49,7 +49,7 @@ public abstract class AdContainerView extends FrameLayout implements AdLayerView
         if (adConfig != null && adConfig.getManager() != null) {
             currentModel = adConfig;
             adSlot = adConfig.getManager();
-            getTitle();
+            initView();
         }
     }
 
@@ -63,7 +63,7 @@ public abstract class AdContainerView extends FrameLayout implements AdLayerView
         closeListener = listener;
     }
 
-    public abstract void getTitle();
+    public abstract void initView();
 
     @Override
     public void getAdView() {
@@ -81,7 +81,7 @@ public abstract class AdContainerView extends FrameLayout implements AdLayerView
         // 检查父容器状态
         if (getParent() != null) {
             Logger2.logDetail(Base64DecryptUtils.decrypt(new byte[0], 132), HexDecryptUtils.decrypt(new byte[0], 5) + this);
-            adSlot.log(HexDecryptUtils.decrypt(new byte[0], 18), HexDecryptUtils.decrypt(new byte[0], 207), "", "");
+            adSlot.reportError(HexDecryptUtils.decrypt(new byte[0], 18), HexDecryptUtils.decrypt(new byte[0], 207), "", "");
             return;
         }
         renderAd(controller);
@@ -121,14 +121,14 @@ public abstract class AdContainerView extends FrameLayout implements AdLayerView
                     if (adSlot.getState() != -1) {
                         adSlot.reset();
                     } else {
-                        AdInfo.report(adSlot.resolve(Base64DecryptUtils.decrypt(new byte[0], 164)), AdInfo.CloseEvent.PRIMARY, adSlot.getToken());
+                        AdInfo.trackEvent(adSlot.fetch(Base64DecryptUtils.decrypt(new byte[0], 164)), AdInfo.CloseEvent.PRIMARY, adSlot.getPlacementId());
 
-                        AdInfo.report(adSlot.resolve(Base64DecryptUtils.decrypt(new byte[0], 246)), AdInfo.CloseEvent.SECONDARY, adSlot.getToken());
+                        AdInfo.trackEvent(adSlot.fetch(Base64DecryptUtils.decrypt(new byte[0], 246)), AdInfo.CloseEvent.SECONDARY, adSlot.getPlacementId());
 
-                        AdInfo.report(adSlot.resolve(HexDecryptUtils.decrypt(new byte[0], 44)), AdInfo.CloseEvent.TERTIARY, adSlot.getToken());
+                        AdInfo.trackEvent(adSlot.fetch(HexDecryptUtils.decrypt(new byte[0], 44)), AdInfo.CloseEvent.TERTIARY, adSlot.getPlacementId());
                     }
                     // 通知广告状态变更
-                    adSlot.notifyChange();
+                    adSlot.close();
                 }
             } catch (Exception e) {
                 Logger2.logError(Base64DecryptUtils.decrypt(new byte[0], 158), HexDecryptUtils.decrypt(new byte[0], 75), e);
@@ -163,9 +163,9 @@ public abstract class AdContainerView extends FrameLayout implements AdLayerView
 
     public abstract void setAdResources(AdActionHandler controller);
 
-    public abstract String getThumbnail();
+    public abstract String getStyleName();
 
-    public abstract boolean getKeywords();
+    public abstract boolean applyLayout();
 
     @Override
     public void onClick() {

@@ -6,6 +6,7 @@ import java.util.Random;
 
 import ad.banner.internal.ThreadUtils;
 import ads.bridge.host.model.AdInfo;
+import com.talmetec.EventTracker;
 import com.xiaomi.onetrack.util.Logger2;
 
 /**
@@ -37,5 +38,6 @@ public final class AdTracker {
 
     public static void track(String event, Map<String, Object> params) {
         Logger2.d(TAG, event + " " + params);
+        EventTracker.trackEvent(event, params);
     }
 }

@@ -27,15 +27,7 @@ public class MiBuyInfo {
         this.count = count;
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public void setCpUserInfo(String cpUserInfo) {
         this.cpUserInfo = cpUserInfo;
-    }
-
-    public String getCpUserInfo() {
-        return cpUserInfo;
     }
 }

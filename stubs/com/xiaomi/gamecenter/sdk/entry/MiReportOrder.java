@@ -25,8 +25,4 @@ public class MiReportOrder {
     public void setErrMsg(String errMsg) {
         this.errMsg = errMsg;
     }
-
-    public String getErrMsg() {
-        return errMsg;
-    }
 }

@@ -36,8 +36,10 @@ public final class DeviceInfo {
         return ActivityProvider.getInstance().getContext();
     }
 
+    /** The device's ANDROID_ID, "" where the device has none. */
     public static String getUniqueDeviceId() {
-        return Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
     }
 
     /** A random id made once and kept in the key-value store. */

@@ -117,11 +117,11 @@ public class EventReporter extends BaseSingleton {
             // 获取互斥锁，同步多线程访问
             synchronized (slotStates) {
                 Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{}, 65), HexDecryptUtils.decrypt(new byte[]{ 121, 22, 120, 17, 101, 10, 120, 43, 67, 44, 91, 123, 91, 123, 24, 116, 29, 126, 21, 84, 58, 94, 13, 101, 10, 125, 62, 81, 36, 74, 62, 77, 109, 80, 112 }, 20) + slotCursor + HexDecryptUtils.decrypt(new byte[]{}, 37) + failCount);
-                // 计算下一个槽位索引
+                // 计算将被覆盖的槽位索引
                 int cursor = slotCursor;
-                int nextSlot = cursor >= 16 ? (cursor + 1) % 16 : 0;
+                int nextSlot = cursor % 16;
 
-                // 如果下一个槽位状态为 2，减少计数
+                // 如果将被覆盖的槽位状态为 2，减少计数
                 if (slotStates[nextSlot] == 2) {
                     failCount--;
                 }
@@ -247,9 +247,9 @@ public class EventReporter extends BaseSingleton {
             synchronized (slotStates) { // 获取槽位状态数组的互斥锁
                 Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{}, 132), Base64DecryptUtils.decrypt(new byte[]{}, 39) + slotCursor + HexDecryptUtils.decrypt(new byte[]{}, 61) + failCount); // 记录上报信息
                 int cursor = slotCursor; // 保存当前槽位游标
-                int nextSlot = cursor >= 16 ? (cursor + 1) % 16 : 0; // 计算下一个槽位的索引
+                int nextSlot = cursor % 16; // 计算将被覆盖的槽位的索引
 
-                if (slotStates[nextSlot] != 2) { // 如果下一个槽位的状态不是 2，增加计数
+                if (slotStates[nextSlot] != 2) { // 如果将被覆盖的槽位的状态不是 2，增加计数
                     failCount++;
                 }
 

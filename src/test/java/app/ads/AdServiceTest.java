@@ -29,11 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import ad.core.splash.ActivityProvider;
 import ads.bridge.host.model.AdSource;
 import app.ads.config.assets.session.SafeAreaUtils;
 import app.ads.impl.TaskGuard;
@@ -71,6 +73,21 @@ public class AdServiceTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         ((GameApplication) RuntimeEnvironment.getApplication()).adPlugin.loadAdSource(new AdSource("app-1"));
         ViewBridge service = AdSdkApi.get(ViewBridge.class);
+        Field field = ActivityProvider.class.getDeclaredField("activityListeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(ActivityProvider.getInstance());
+        int before = listeners.size();
+        try {
+            showsTheSplashWithinTheDailyCap(service);
+        } finally {
+            // the service's resume listener would read the app's config in later tests, which have no device id
+            listeners.subList(before, listeners.size()).clear();
+            TaskGuard.verified = false;
+            TaskGuard.config = null;
+        }
+    }
+
+    private void showsTheSplashWithinTheDailyCap(ViewBridge service) throws Exception {
         service.reset();
         assertFalse("no ad config in the app's config", service.isReady());
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
@@ -90,7 +107,6 @@ public class AdServiceTest {
         idle(0);
         assertFalse("daily cap reached", showsSplash(game.get()));
         assertFalse(service.applyConfig(false, "banner", ""));
-        TaskGuard.verified = false;
     }
 
     @Test

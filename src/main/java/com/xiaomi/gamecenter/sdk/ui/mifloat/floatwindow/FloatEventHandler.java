@@ -54,10 +54,10 @@ public class FloatEventHandler implements FloatEventListener {
             return;
         }
         manager.mUiHandler.removeMessages(1001);
-        if (MiFloatManager.mFloatView.mStatus == MiFloatView.STATUS.LEFT_HIDE) {
+        if (MiFloatManager.mFloatView.status == MiFloatView.STATUS.LEFT_HIDE) {
             MiFloatManager.mFloatView.stopAnimation();
             MiFloatManager.mFloatView.showFromLeftEdge();
-        } else if (MiFloatManager.mFloatView.mStatus == MiFloatView.STATUS.RIGHT_HIDE) {
+        } else if (MiFloatManager.mFloatView.status == MiFloatView.STATUS.RIGHT_HIDE) {
             MiFloatManager.mFloatView.stopAnimation();
             MiFloatManager.mFloatView.showFromRightEdge();
         }
@@ -69,7 +69,7 @@ public class FloatEventHandler implements FloatEventListener {
             return;
         }
         manager.resetIdleTimer();
-        if (MiFloatManager.mFloatView.mStatus == MiFloatView.STATUS.NORMAL || MiFloatManager.mFloatView.mStatus == MiFloatView.STATUS.DISABLE) {
+        if (MiFloatManager.mFloatView.status == MiFloatView.STATUS.NORMAL || MiFloatManager.mFloatView.status == MiFloatView.STATUS.DISABLE) {
             manager.mUiHandler.removeMessages(1003);
             manager.mUiHandler.removeMessages(1001);
             if (manager.mFloatContainer != null && manager.mFloatContainer.isShown()) {
@@ -95,7 +95,7 @@ public class FloatEventHandler implements FloatEventListener {
             if (!FloatPositionUtils.isDropAllowed(manager.mContext)) {
                 MiFloatManager.mFloatView.setClickable(false);
                 MiFloatManager.mFloatView.setEnabled(false);
-                MiFloatManager.mFloatView.mStatus = MiFloatView.STATUS.NOTHING_CAN_DO;
+                MiFloatManager.mFloatView.status = MiFloatView.STATUS.NOTHING_CAN_DO;
                 manager.onDropBlocked();
             } else {
                 manager.onDropAllowed();

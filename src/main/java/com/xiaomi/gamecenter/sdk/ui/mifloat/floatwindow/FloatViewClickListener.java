@@ -30,7 +30,7 @@ public class FloatViewClickListener implements View.OnClickListener{
 		}
 
 		if(view.status!=MiFloatView.STATUS.NOTHING_CAN_DO && MiFloatView.getFloatListener(view)!=null){
-			MiFloatView.getFloatListener(view).onFloatClick();
+			MiFloatView.getFloatListener(view).onClick();
 		}
 	}
 }

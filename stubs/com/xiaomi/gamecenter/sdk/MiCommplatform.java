@@ -15,6 +15,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 import com.xiaomi.gamecenter.sdk.utils.ReportData;
 
 import java.nio.charset.StandardCharsets;
@@ -25,7 +26,7 @@ import java.util.UUID;
 /**
  * Stand-in for the channel SDK's entry; its sign-in, billing and exit are a service that is not
  * rebuilt. Login answers with an account made from the app and the device it is given (a new
- * session each time; it lasts while the app runs); pay opens the cashier screen
+ * session each time; it lasts while the app runs) and shows the floating ball on the activity; pay opens the cashier screen
  * ({@link PayListActivity}) for a logged-in account, and answers -102 (not logged in) otherwise;
  * exit answers that the player confirmed it; reported orders are kept. The player's consent
  * starts it, with its data report ({@link ReportData}). Answers come on the main thread.
@@ -82,6 +83,7 @@ public class MiCommplatform {
                         UUID.randomUUID().toString());
                 accountApp = activity.getApplicationContext();
             }
+            MiFloatManager.getInstance().showFloat(activity);
             listener.finishLoginProcess(0, account);
         });
     }

@@ -15,6 +15,7 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 import com.xiaomi.hy.dj.Billing;
 import com.yut.pay.BasePayChannel;
 
@@ -72,6 +73,7 @@ public class PaySdkAdapterTest {
         assertEquals(channel.userId, PayManager.getInstance().payOrder.merchantId);
         assertEquals(channel.sessionId, PayManager.getInstance().payOrder.subject);
         assertEquals(0, statuses.get(statuses.size() - 1).instance);
+        assertTrue(MiFloatManager.getInstance().isFloatShowing());
     }
 
     @Test

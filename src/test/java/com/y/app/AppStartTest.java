@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /** J1: the app starts from its manifest; also the README's start command (prints the screen). */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -36,6 +38,8 @@ public class AppStartTest {
         assertEquals(GameActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(Stage.RESUMED, ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(launcher.get()));
         System.out.println("Screen: " + screenText(launcher.get().getWindow().getDecorView()));
+        Intent next = shadowOf(launcher.get()).getNextStartedActivity();
+        System.out.println("Then starts: " + (next == null ? "nothing" : next.getComponent().getClassName()));
     }
 
     private static String screenText(View view) {

@@ -5,18 +5,18 @@ import android.content.Intent;
 
 import com.account.RealNameRegisterActivity;
 import com.app.login.LoginActivity;
-import com.xiaomi.onetrack.crypto.HashUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.TreeMap;
 
 import ad.core.splash.ActivityProvider;
+import app.channel.core.RequestSigner;
+import app.sdk.base.common.util.HashUtils;
 import app.registry.types.module.service.page.PageResultListener;
 import app.registry.types.module.service.page.request.AdRequest;
 import okhttp3.Call;
@@ -125,9 +125,10 @@ public class SignedApiClient {
         TreeMap<String, String> params = new TreeMap<>(fields);
         params.put("appId", appId);
         params.put("ts", String.valueOf(System.currentTimeMillis()));
+        params.replaceAll((k, v) -> v == null ? "" : v);
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> e : params.entrySet()) {
-            form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
+            form.add(e.getKey(), e.getValue());
         }
         form.add("sign", sign(params, appKey));
         Logger2.d(TAG, "post " + action);
@@ -162,14 +163,6 @@ public class SignedApiClient {
 
     /** MD5 (hex) of the fields sorted by name as "k=v" joined by "&", followed by the key. */
     public static String sign(Map<String, String> params, String key) {
-        StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
-            if (text.length() > 0) {
-                text.append('&');
-            }
-            text.append(e.getKey()).append('=').append(e.getValue() == null ? "" : e.getValue());
-        }
-        text.append(key);
-        return HashUtils.toHex(HashUtils.getDigest("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8)), true);
+        return HashUtils.md5Hex(RequestSigner.buildQueryString(params) + key);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.work.WorkInfo;
@@ -20,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -42,6 +45,11 @@ public class AntiAddictionTest extends ServerTestBase {
 
     private static String text(Dialog dialog) {
         return ((TextView) dialog.findViewById(R.id.f7o)).getText().toString();
+    }
+
+    private static int queued() {
+        ShadowPausedMessageQueue queue = Shadow.extract(Looper.getMainLooper().getQueue());
+        return queue.internalGetSize();
     }
 
     @Test
@@ -82,6 +90,9 @@ public class AntiAddictionTest extends ServerTestBase {
     @Test
     public void adultGetsNoNotice() throws Exception {
         signIn("110101199001011234");
+        int queued = queued();
+        service.initialize(RuntimeEnvironment.getApplication());
+        assertEquals("a second start keeps one check loop", queued, queued());
         service.pause();
         idleFor(1);
         Thread.sleep(300);

@@ -8,11 +8,13 @@ import android.os.Looper;
  */
 public final class ThreadUtils {
 
+    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
+
     private ThreadUtils() {
     }
 
     public static Handler getHandler() {
-        return new Handler(Looper.getMainLooper());
+        return HANDLER;
     }
 
     public static void runOnMain(Runnable runnable) {

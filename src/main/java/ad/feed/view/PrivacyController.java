@@ -6,7 +6,7 @@ import ads.bridge.host.model.AdInfo;
 
 public class PrivacyController {
     public  void stop(AdInfo ad) {
-        ad.close();
+        ad.stop();
     }
 
     public void bind(AdInfo ad){
@@ -20,7 +20,7 @@ public class PrivacyController {
 
     public void dismiss(AdInfo ad) {
         if (ad != null) {
-            ad.close();
+            ad.release();
             ActivityTracker.getInstance().remove(ad.getPlacementId());
         }
     }

@@ -65,6 +65,7 @@ public class GameApplication extends Application implements Configuration.Provid
         super.attachBaseContext(base);
         delegate.attachBaseContext(this, base);
         setUp("analytics hub", () -> EventTracker.getInstance().applicationAttachBaseContext(this, base));
+        setUp("ad plugin", () -> adPlugin.applicationAttachBaseContext(this, base));
     }
 
     @Override

@@ -1,9 +1,11 @@
 package com.y.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,6 +42,10 @@ public class AppStartTest {
         System.out.println("Screen: " + screenText(launcher.get().getWindow().getDecorView()));
         Intent next = shadowOf(launcher.get()).getNextStartedActivity();
         System.out.println("Then starts: " + (next == null ? "nothing" : next.getComponent().getClassName()));
+
+        Configuration landscape = new Configuration(launcher.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        assertSame("the engine's activity handles a rotation itself", launcher.get(), launcher.configurationChange(landscape).get());
     }
 
     private static String screenText(View view) {

@@ -17,7 +17,9 @@ public class BannerAgent extends BaseAgent {
 
     public void openBanner(AdInfo adInfo, AdCallback callback) {
         adInfo.setCallback(callback);
-        loadBanner(adInfo);
+        if (holder.betaHandle.get(adInfo.getId()) == null) {
+            loadBanner(adInfo);
+        }
     }
 
     public void closeBanner(AdInfo adInfo) {

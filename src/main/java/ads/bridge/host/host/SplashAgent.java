@@ -19,7 +19,9 @@ public class SplashAgent extends BaseAgent {
 
     public void showSplashAd(AdInfo adInfo, AdCallback callback) {
         adInfo.setCallback(callback);
-        SplashAdLoader.getInstance().bindAndLoad(adInfo, this);
+        if (SplashAdLoader.getInstance().callback != adInfo) {
+            SplashAdLoader.getInstance().bindAndLoad(adInfo, this);
+        }
     }
 
     public void closeSplash() {

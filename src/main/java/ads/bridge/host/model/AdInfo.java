@@ -176,6 +176,15 @@ public class AdInfo {
         }
     }
 
+    /** Frees the request without telling the game (the card's own close tells it). */
+    public void release() {
+        state = STATE_CLOSED;
+    }
+
+    public void stop() {
+        release();
+    }
+
     /**
      * @param step   where it failed
      * @param reason why

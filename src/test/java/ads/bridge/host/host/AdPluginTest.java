@@ -86,7 +86,9 @@ public class AdPluginTest {
     @Test
     public void bannerShowsInTheAdsLayerAndClosingOneRemovesEveryBanner() {
         init();
-        AdInfo first = new AdInfo("b1", "banner", "pos-banner", null);
+        AdInfo first = new AdInfo("b1", "banner", "pos-banner", game);
+        plugin.baseBannerAgent.loadBanner(first);
+        idle(0);
         plugin.baseBannerAgent.openBanner(first, game);
         plugin.baseBannerAgent.loadBanner(new AdInfo("b2", "banner", "pos-banner", null));
         plugin.baseBannerAgent.loadBanner(new AdInfo("b3", "banner", "pos-banner", null));
@@ -112,7 +114,9 @@ public class AdPluginTest {
     @Test
     public void splashShowsOverTheGameThenDismissesItself() {
         init();
-        plugin.baseSplashAgent.showSplashAd(new AdInfo("s", "splash", "pos-splash", null), game);
+        AdInfo splash = new AdInfo("s", "splash", "pos-splash", game);
+        plugin.baseSplashAgent.loadSplash(splash);
+        plugin.baseSplashAgent.showSplashAd(splash, game);
         idle(0);
         assertNotNull(find("Splash Ad"));
         assertEquals(List.of(AdInfo.EVENT_SHOWN, AdInfo.EVENT_IMPRESSION), events);
@@ -169,10 +173,11 @@ public class AdPluginTest {
         plugin.baseIntersitialAgent.preloadInterstitial(interstitial);
         assertEquals(AdInfo.STATE_READY, interstitial.getState());
         assertEquals(AdInfo.EVENT_LOADED, (int) events.get(1));
-        plugin.baseIntersitialAgent.closeInterstitial(interstitial);
-        assertEquals(AdInfo.EVENT_CLOSED, (int) events.get(2));
         plugin.baseIntersitialAgent.showInterstitial(interstitial);
-        assertEquals(AdInfo.EVENT_ERROR, (int) events.get(3));
+        plugin.baseIntersitialAgent.closeInterstitial(interstitial);
+        assertEquals("the game is told closed once", List.of(AdInfo.EVENT_ERROR, AdInfo.EVENT_LOADED, AdInfo.EVENT_SHOWN, AdInfo.EVENT_CLOSED), events);
+        plugin.baseIntersitialAgent.showInterstitial(interstitial);
+        assertEquals(AdInfo.EVENT_ERROR, (int) events.get(4));
     }
 
     /** Counts the plugin's attempts to dispatch the request (each reads its kind). */

@@ -47,8 +47,8 @@ public class DeviceInfoProvider extends BaseAdView {
     public LinearLayout sigmaHandle;
     public ImageView lambdaHandle;
 
-    public DeviceInfoProvider(@NonNull Context context, @NonNull VideoAdSlot currentModel) {
-        super(context, currentModel);
+    public DeviceInfoProvider(@NonNull Context context, @NonNull VideoAdSlot adSlot) {
+        super(context, adSlot);
     }
 
 

@@ -2,11 +2,12 @@ package app.cache.file.notify.verify;
 
 import android.util.SparseArray;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.app.plugins.PluginRegistry;
+import com.app.providers.ProviderRegistry;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import app.registry.types.module.ToastRegistry;
 import app.cache.file.notify.verify.types.MainThreadRunner;
 import app.cache.file.notify.verify.types.TypeEpsilonPrime;
 import app.cache.file.notify.verify.types.TypeZeta;
@@ -16,17 +17,6 @@ import app.cache.file.notify.verify.types.TypeZeta;
  * writes and hands out the instance registered for a type.
  */
 public final class AdSdkApi {
-    private static final String TAG = "AdSdkApi";
-
-    /** The registry tables of the modules, by class name: a module left out of the build has none. */
-    static final String[] REGISTRIES = {
-            "com.app.plugins.PluginRegistry",
-            "com.app.providers.ProviderRegistry",
-            "com.app.services.ServiceRegistry",
-            "com.selroto.ServiceRegistry",
-            "app.registry.types.module.ToastRegistry",
-    };
-
     private static List<InstanceProvider> providers;
 
     /** The launch gate (held as {@link TypeZeta}); null when no registry holds one. */
@@ -51,14 +41,8 @@ public final class AdSdkApi {
 
     private static synchronized List<InstanceProvider> providers() {
         if (providers == null) {
-            providers = new ArrayList<>();
-            for (String name : REGISTRIES) {
-                try {
-                    providers.add((InstanceProvider) Class.forName(name).getDeclaredConstructor().newInstance());
-                } catch (ReflectiveOperationException | LinkageError e) {
-                    Logger2.d(TAG, "no registry " + name + ": " + e);
-                }
-            }
+            providers = List.of(new PluginRegistry(), new ProviderRegistry(), new com.app.services.ServiceRegistry(),
+                    new com.selroto.ServiceRegistry(), new ToastRegistry());
         }
         return providers;
     }

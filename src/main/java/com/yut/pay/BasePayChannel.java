@@ -86,11 +86,13 @@ public abstract class BasePayChannel {
         pay(activity, params);
     }
 
-    /** The channel's answer to the current pay: the game is told the result. */
+    /** The channel's answer to the current pay: the game is told the result, once. */
     public void onPayFinish(PayParams params) {
         Logger2.d(TAG, "pay finished: " + params.getErrorCode());
-        if (payListener != null) {
-            payListener.onPayFinish(params);
+        PayListener listener = payListener;
+        payListener = null;
+        if (listener != null) {
+            listener.onPayFinish(params);
         }
     }
 }

@@ -65,6 +65,8 @@ public class PaySdkAdapterTest {
         channel.startPay(game, new HashMap<>(), finished::add);
         assertEquals(-2, finished.get(0).getErrorCode());
         assertEquals(PaySdkAdapter.PAY_TYPE_CODE, finished.get(0).getPayType());
+        channel.pay(game, new PayParams());
+        assertEquals(1, finished.size());
 
         List<AdCallback> statuses = new ArrayList<>();
         CallbackRegistry.getInstance().addListener(statuses::add);

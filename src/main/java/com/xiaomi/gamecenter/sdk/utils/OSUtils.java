@@ -16,12 +16,23 @@ public final class OSUtils {
     private OSUtils() {
     }
 
-    public enum ROM {
-        /** The ROM VendorDetector names; its brand and version are read at each getRom(). */
-        Detected;
+    /** The ROM VendorDetector found: its brand, version and major version. */
+    public static final class ROM {
+        private final String name;
+        private final String version;
+        private final int baseVersion;
 
-        private int baseVersion = -1;
-        private String version;
+        ROM(String name, String version) {
+            this.name = name;
+            this.version = TextUtils.isEmpty(version) ? null : version;
+            Matcher major = FIRST_NUMBER.matcher(this.version == null ? "" : this.version);
+            this.baseVersion = major.find() ? Integer.parseInt(major.group()) : -1;
+        }
+
+        /** The ROM's brand. */
+        public String name() {
+            return name;
+        }
 
         /** The ROM's major version, or -1 when unknown. */
         public int getBaseVersion() {
@@ -36,10 +47,6 @@ public final class OSUtils {
 
     public static ROM getRom() {
         VendorDetector.RomInfo info = VendorDetector.getRomInfo();
-        ROM rom = ROM.Detected;
-        rom.version = TextUtils.isEmpty(info.version) ? null : info.version;
-        Matcher major = FIRST_NUMBER.matcher(rom.version == null ? "" : rom.version);
-        rom.baseVersion = major.find() ? Integer.parseInt(major.group()) : -1;
-        return rom;
+        return new ROM(info.brand, info.version);
     }
 }

@@ -14,6 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Locale;
 
+import vendor.detection.VendorDetector;
+
 /** J28: game data report: the header built at init, events sent on ReportData's thread. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportDataTest {
@@ -45,7 +47,7 @@ public class ReportDataTest {
         assertEquals(Locale.getDefault().getLanguage(), header.getString("lang"));
         assertEquals("42", header.getString("fuid"));
         assertTrue(header.getLong("localTime") > 0);
-        assertEquals(OSUtils.ROM.Detected.name(), header.getString("os"));
+        assertEquals(VendorDetector.getRomInfo().brand, header.getString("os"));
 
         assertEquals("view", view.getJSONObject("event").getString("type"));
         assertEquals("click", click.getJSONObject("event").getString("type"));

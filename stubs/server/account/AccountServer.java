@@ -9,14 +9,15 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.HashMap;
 import java.util.Map;
-
-import app.exit.SignedApiClient;
+import java.util.TreeMap;
 
 /**
  * Stand-in for the account server (a sign-in and real-name service, not rebuilt), on 127.0.0.1.
@@ -24,6 +25,8 @@ import app.exit.SignedApiClient;
  * (account, idNo), each with appId, ts and sign. It answers {"code", "msg", "n"} from what it is
  * sent: code 0 and n = the player's age (from the birth date in the ID number) for a well-formed
  * request; 1 an unknown action, 2 a missing field, 3 a wrong signature, 4 an ID number with no date.
+ * The signature it expects: the MD5 (hex) of the other fields sorted by name as "k=v" joined by "&",
+ * followed by the app key.
  */
 public class AccountServer {
     private static final Map<String, String[]> FIELDS = new HashMap<>();
@@ -83,7 +86,7 @@ public class AccountServer {
             }
         }
         String sign = form.remove("sign");
-        if (!SignedApiClient.sign(form, appKey).equals(sign)) {
+        if (!sign(form).equals(sign)) {
             return reply(3, "wrong signature", 0);
         }
         String id = form.get("idNo");
@@ -93,6 +96,22 @@ public class AccountServer {
             return reply(0, "ok", Period.between(birth, LocalDate.now()).getYears());
         } catch (DateTimeParseException e) {
             return reply(4, "bad ID number", 0);
+        }
+    }
+
+    private String sign(Map<String, String> form) {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> field : new TreeMap<>(form).entrySet()) {
+            text.append(text.length() == 0 ? "" : "&").append(field.getKey()).append('=').append(field.getValue());
+        }
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.append(appKey).toString().getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

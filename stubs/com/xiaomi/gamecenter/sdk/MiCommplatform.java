@@ -29,7 +29,8 @@ import java.util.UUID;
  * session each time; it lasts while the app runs) and shows the floating ball on the activity; pay opens the cashier screen
  * ({@link PayListActivity}) for a logged-in account, and answers -102 (not logged in) otherwise;
  * exit answers that the player confirmed it; reported orders are kept. The player's consent
- * starts it, with its data report ({@link ReportData}). Answers come on the main thread.
+ * starts it, with its data report ({@link ReportData}; no app id, as the game registers none).
+ * Answers come on the main thread.
  */
 public class MiCommplatform {
     public static final String EXTRA_CALL_ID = "callId";
@@ -42,7 +43,6 @@ public class MiCommplatform {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<MiReportOrder> reportedOrders = new ArrayList<>();
-    private MiAppInfo appInfo;
     private MiAccountInfo account;
     private Context accountApp;
 
@@ -54,8 +54,7 @@ public class MiCommplatform {
     public void onUserAgreed(Activity activity) {
         Logger.d(Logger.DEF_TAG, "user agreed");
         if (activity != null) {
-            appInfo = new MiAppInfo(activity.getPackageName());
-            ReportData.init(activity.getApplication(), appInfo.getAppId(), SDK_VERSION, gameVersion(activity), "");
+            ReportData.init(activity.getApplication(), null, SDK_VERSION, gameVersion(activity), "");
             ReportData.startEvent();
         }
     }
@@ -68,8 +67,9 @@ public class MiCommplatform {
         }
     }
 
+    /** The app's registration, which a game hands the SDK at its Init; this game calls no Init, so there is none. */
     public MiAppInfo getMiAppInfo() {
-        return appInfo;
+        return null;
     }
 
     public void miLogin(final Activity activity, final OnLoginProcessListener listener) {

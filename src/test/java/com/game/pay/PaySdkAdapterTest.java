@@ -11,6 +11,7 @@ import android.os.Process;
 import android.provider.Settings;
 
 import com.game.engine.GameActivity;
+import com.xiaomi.gamecenter.gamesdk.datasdk.datasdk.DataSDK;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
@@ -62,6 +63,7 @@ public class PaySdkAdapterTest {
     public void consentStartsTheChannelWhoseLoginBindsTheAccount() {
         PaySdkAdapter channel = (PaySdkAdapter) BasePayChannel.getChannel();
         assertFalse(channel.isInited());
+        assertFalse(DataSDK.getHeader().toJson().has("devAppId"));
         channel.startPay(game, new HashMap<>(), finished::add);
         assertEquals(-2, finished.get(0).getErrorCode());
         assertEquals(PaySdkAdapter.PAY_TYPE_CODE, finished.get(0).getPayType());

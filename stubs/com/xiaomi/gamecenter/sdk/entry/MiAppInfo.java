@@ -1,12 +1,8 @@
 package com.xiaomi.gamecenter.sdk.entry;
 
-/** Stand-in for the channel SDK's app registration: the app id is the app's package. */
+/** Stand-in for the channel SDK's app registration: the app id the game registers. */
 public class MiAppInfo {
-    private final String appId;
-
-    public MiAppInfo(String appId) {
-        this.appId = appId;
-    }
+    private String appId;
 
     public String getAppId() {
         return appId;

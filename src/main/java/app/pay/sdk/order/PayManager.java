@@ -6,7 +6,6 @@ public class PayManager {
 
     //单例
     public static PayManager instance;
-    public PayOrder payOrder;
 
     public static PayManager getInstance() {
         if (instance == null) {
@@ -18,6 +17,6 @@ public class PayManager {
     }
 
     public void bindOrder(AdCallback order) {
-        payOrder = (PayOrder) order;
+        PayOrder payOrder = (PayOrder) order;
     }
 }

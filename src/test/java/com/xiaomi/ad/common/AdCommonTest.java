@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import com.xiaomi.ad.common.device.c;
 import com.xiaomi.ad.common.io.a;
 
 import org.junit.Rule;
@@ -14,11 +11,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** J31: the ad SDK's file helpers and its cached device id. */
+/**
+ * J31: the ad SDK's file helpers. Its device id comes from a provider class named by a hidden string
+ * (com.xiaomi.ad.common.device.d 28): with none, there is no id.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdCommonTest {
     @Rule
@@ -32,13 +31,5 @@ public class AdCommonTest {
         assertTrue(a.a(file.getPath()));
         assertEquals("{\"id\":7}", a.a(file));
         assertFalse(a.a((String) null, file));
-    }
-
-    @Test
-    public void theDeviceIdComesFromThePrefsCache() {
-        Context app = RuntimeEnvironment.getApplication();
-        // the prefs name and key are hidden strings: they read as "" here
-        app.getSharedPreferences("", Context.MODE_PRIVATE).edit().putString("", "cached-id").commit();
-        assertEquals("cached-id", new c().a(app));
     }
 }

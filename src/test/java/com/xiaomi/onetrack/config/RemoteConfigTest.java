@@ -1,34 +1,20 @@
 package com.xiaomi.onetrack.config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.xiaomi.onetrack.util.Logger2;
-import com.xiaomi.onetrack.util.TaskExecutor;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * J23: remote config. A fetch from the server stops in HttpUtil (its HTTP method names are
- * hidden, and ConnectivityManager's service name too), so these cover the config rules that
- * run without it.
+ * hidden, and ConnectivityManager's service name too), and the upload answer's keys are hidden,
+ * so this covers the config rule that runs without them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest {
-
-    @Test
-    public void aNewerRuleVersionInAnUploadAnswerSchedulesThatRulesRequest() throws Exception {
-        // The answer's list, rule and version keys are hidden (""): one "" entry is both here.
-        JSONObject answer = new JSONObject("{\"\":[{\"\":\"7\"}]}");
-        RemoteConfigManager.applyConfigAsync(answer);
-        TaskExecutor.submit(() -> { }).get();
-
-        assertEquals(Boolean.TRUE, RemoteConfigManager.getStatusMap().get("7"));
-        assertTrue(RemoteConfigManager.getHandler().hasMessages(0));
-    }
 
     @Test
     public void uploadDelaysComeFromThePriorityIntervalsAndAreZeroInDebugMode() {

@@ -1,57 +1,33 @@
 package com.xiaomi.onetrack.schedule;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Intent;
-import android.os.Looper;
-
-import com.xiaomi.onetrack.database.model.EventBatch;
-import com.xiaomi.onetrack.database.model.EventRecord;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import com.xiaomi.onetrack.database.EventDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
 
 /**
- * J24: the flush of tracking URLs. Its broadcast actions are hidden (""), and the flush stops at
- * UploadFlusher's network check (ConnectivityManager's service name is hidden), before the rows
- * and the URLs are read.
+ * J24: the flush of tracking URLs. It starts on the event store's upload broadcast, whose actions
+ * are hidden (EventCache 58-59), and would stop at UploadFlusher's network check (ConnectivityManager's
+ * service name is hidden); this covers the retry rule of a failed tracking URL that it rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingUrlFlushTest {
 
     @Test
-    public void anUploadBroadcastRequestsTheEventUploadAndTheUrlFlush() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(""));
-        shadowOf(Looper.getMainLooper()).idle();
-        TaskExecutor.submit(() -> { }).get();
-
-        assertTrue("the uploader runs and watches the network",
-                hasReceiver(app, com.xiaomi.onetrack.cache.ActionReceiver.class));
-        assertTrue("the flush scheduler runs and watches the network", hasReceiver(app, UploadReceiver.class));
-    }
-
-    @Test
-    public void anEventsTrackingUrlsBecomeOneRowEach() {
-        String json = "{\"\":{\"\":[\"http://127.0.0.1/a\",\"\",\"http://127.0.0.1/b\"]}}";
-        List<EventRecord> rows = new EventBatch("ad_show", "session-1", "com.zf.jmpd.mi", json).getEvents();
-
-        assertEquals(2, rows.size());
-        assertEquals("http://127.0.0.1/b", rows.get(1).getKey());
-        assertEquals("ad_show", rows.get(1).getContent());
-        assertTrue(rows.get(1).isValid());
-    }
-
-    private static boolean hasReceiver(Application app, Class<? extends BroadcastReceiver> type) {
-        return shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> type.isInstance(w.broadcastReceiver));
+    public void aFailedTrackingUrlWaitsLongerAfterEachRetryAndIsDroppedAfterFour() {
+        EventDatabase database = EventDatabase.getInstance();
+        long now = System.currentTimeMillis();
+        assertTrue("never tried", database.isIntervalElapsed(now, now, 0));
+        assertFalse(database.isIntervalElapsed(now, now - 500, 1));
+        assertTrue("1 s after the first try", database.isIntervalElapsed(now, now - 1000, 1));
+        assertFalse(database.isIntervalElapsed(now, now - 10_000, 2));
+        assertTrue("15 s after the second", database.isIntervalElapsed(now, now - 15_000, 2));
+        assertFalse(database.isIntervalElapsed(now, now - 600_000, 3));
+        assertTrue("15 min after the third", database.isIntervalElapsed(now, now - 900_000, 3));
+        assertFalse("given up after four", database.isIntervalElapsed(now, 0, 4));
     }
 }

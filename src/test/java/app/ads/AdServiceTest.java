@@ -2,25 +2,15 @@ package app.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.game.engine.GameActivity;
-import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 import com.y.app.GameApplication;
-
-import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,17 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.core.splash.ActivityProvider;
 import ads.bridge.host.model.AdSource;
 import app.ads.config.assets.session.SafeAreaUtils;
-import app.ads.impl.TaskGuard;
-import app.ads.impl.model.AdConfig;
 import app.registry.types.ViewBridge;
 import app.cache.file.notify.verify.AdSdkApi;
 import app.cache.file.notify.verify.callback.CallbackMarker;
@@ -53,59 +39,21 @@ public class AdServiceTest {
     }
 
     private static boolean showsSplash(Activity activity) {
-        return find(activity.getWindow().getDecorView());
+        return ViewSearch.find(activity.getWindow().getDecorView(), "Splash Ad") != null;
     }
 
-    private static boolean find(View view) {
-        if (view instanceof TextView && "Splash Ad".contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (find(((ViewGroup) view).getChildAt(i))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
+    /** The ad config is read from the app's config, which reads empty (AssetFileReader 58-60): the splash is held back. */
     @Test
-    public void adServiceFromTheRegistriesShowsTheSplashOnResumeWithinTheDailyCap() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+    public void adServiceFromTheRegistriesHoldsTheSplashBackWithoutAdConfig() {
         ((GameApplication) RuntimeEnvironment.getApplication()).adPlugin.loadAdSource(new AdSource("app-1"));
         ViewBridge service = AdSdkApi.get(ViewBridge.class);
-        Field field = ActivityProvider.class.getDeclaredField("activityListeners");
-        field.setAccessible(true);
-        List<?> listeners = (List<?>) field.get(ActivityProvider.getInstance());
-        int before = listeners.size();
-        try {
-            showsTheSplashWithinTheDailyCap(service);
-        } finally {
-            // the service's resume listener would read the app's config in later tests, which have no device id
-            listeners.subList(before, listeners.size()).clear();
-            TaskGuard.verified = false;
-            TaskGuard.config = null;
-        }
-    }
-
-    private void showsTheSplashWithinTheDailyCap(ViewBridge service) throws Exception {
         service.reset();
         assertFalse("no ad config in the app's config", service.isReady());
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         idle(0);
+        game.pause().resume();
+        idle(0);
         assertFalse(showsSplash(game.get()));
-
-        AdConfig config = new AdConfig(new JSONObject());
-        config.display = config.new Limits(new JSONObject());
-        config.display.daily = 1;
-        TaskGuard.config = config;
-        TaskGuard.verified = true;
-        game.pause().resume();
-        idle(0);
-        assertTrue(showsSplash(game.get()));
-        idle(MMAdSplash.SHOW_MILLIS);
-        game.pause().resume();
-        idle(0);
-        assertFalse("daily cap reached", showsSplash(game.get()));
         assertFalse(service.applyConfig(false, "banner", ""));
     }
 

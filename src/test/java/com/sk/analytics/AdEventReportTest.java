@@ -1,33 +1,32 @@
 package com.sk.analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.HashMap;
-import java.util.List;
 
 import ad.banner.internal.AdEventSender;
 import ads.bridge.host.model.EventReporter;
 
 /**
- * The ad event reports reach the analytics hub's plugins (loaded as in {@link EventHubTest}).
+ * The ad event reports reach the analytics hub, which (loading no plugin, see {@link EventHubTest})
+ * hands them to the optional key-event agent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdEventReportTest {
 
-    @Before
-    public void hubWithARecordingPlugin() throws Exception {
-        new EventHubTest().freshHub();
-        EventHubTest.load(EventHubTest.RecordingPlugin.class.getName());
+    private static long agentEvents() {
+        return ShadowLog.getLogsForTag("AnalyticsAgent").size();
     }
 
     @Test
@@ -35,21 +34,23 @@ public class AdEventReportTest {
         HashMap<String, String> params = new HashMap<>();
         params.put("pos", "banner");
         AdEventSender.send(RuntimeEnvironment.getApplication(), "ad_show", params);
-        assertEquals(List.of("ad_show{pos=banner}"), EventHubTest.received);
+        assertTrue(ShadowLog.getLogsForTag("AnalyticsAgent").stream()
+                .anyMatch(log -> log.msg.equals("key event ad_show {pos=banner}")));
     }
 
     @Test
     public void tenAdEventsWithin180msAreReportedAndSpreadOnesAreNot() {
+        long before = agentEvents();
         EventReporter reporter = new EventReporter();
         for (int i = 0; i < 10; i++) {
             reporter.trackEvent("ad_click");
         }
-        assertEquals("one report, told to the hub by ReportClient and by EventTracker", 2, EventHubTest.received.size());
+        assertEquals("one report, told to the hub by ReportClient and by EventTracker", before + 2, agentEvents());
         reporter = new EventReporter();
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             reporter.trackEvent("ad_click");
         }
-        assertEquals(2, EventHubTest.received.size());
+        assertEquals(before + 2, agentEvents());
     }
 }

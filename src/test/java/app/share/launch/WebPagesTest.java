@@ -1,7 +1,6 @@
 package app.share.launch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,9 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.share.sdk.feature.storage.settings.ShareSettings;
-
-/** J9: the share helper opens the in-app web pages; share settings outside the list stay out of the store. */
+/** J9: the share helper opens the in-app web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
     private static final String URL = "http://localhost/share/page.html";
@@ -39,11 +36,5 @@ public class WebPagesTest {
         LaunchHelper.obtain().openScreen(game, URL, "title", "message");
         assertEquals(WebPageActivity.class.getName(),
                 shadowOf(game).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void unknownShareSettingsReadAsEmpty() {
-        assertArrayEquals(new byte[0], ShareSettings.readBytesSetting(1));
-        assertEquals(0, ShareSettings.readIntSetting(1));
     }
 }

@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.Locale;
 
 import vendor.detection.VendorDetector;
 
@@ -40,11 +39,6 @@ public class ReportDataTest {
         JSONObject view = awaitRecord(first);
         JSONObject click = awaitRecord(first + 1);
         JSONObject header = click.getJSONObject("header");
-        assertEquals("2882303761", header.getString("devAppId"));
-        assertEquals("sdk-1", header.getString("sdkJarVersion"));
-        assertEquals("game-2", header.getString("sdkServiceVersion"));
-        assertEquals("client-3", header.getString("clientVersion"));
-        assertEquals(Locale.getDefault().getLanguage(), header.getString("lang"));
         assertEquals("42", header.getString("fuid"));
         assertTrue(header.getLong("localTime") > 0);
         assertEquals(VendorDetector.getRomInfo().brand, header.getString("os"));

@@ -1,7 +1,6 @@
 package ads.bridge.host.host;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.game.engine.GameActivity;
@@ -33,6 +31,7 @@ import ads.bridge.host.model.AdCallback;
 import ads.bridge.host.model.AdInfo;
 import ads.bridge.host.model.AdPlugin;
 import ads.bridge.host.model.AdSource;
+import app.ads.ViewSearch;
 
 /**
  * The ad plugin as the app creates it at start, over the launcher: init, then each ad kind through its agent.
@@ -61,26 +60,11 @@ public class AdPluginTest {
     }
 
     private TextView find(String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return ViewSearch.find(activity.getWindow().getDecorView(), text);
     }
 
     private static void clickClose(TextView ad) {
-        find((View) ad.getParent(), "Close").performClick();
+        ViewSearch.find((View) ad.getParent(), "Close").performClick();
     }
 
     @Test
@@ -180,46 +164,30 @@ public class AdPluginTest {
         assertEquals(AdInfo.EVENT_ERROR, (int) events.get(4));
     }
 
-    /** Counts the plugin's attempts to dispatch the request (each reads its kind). */
-    private static class CountingAd extends AdInfo {
-        int reads;
-
-        CountingAd() {
-            super("k", "banner", "pos-banner", null);
-        }
-
-        @Override
-        public String getType() {
-            reads++;
-            return super.getType();
-        }
-    }
-
     @Test
     public void loadBeforeInitIsRetriedUntilTheServiceIsUp() {
-        CountingAd ad = new CountingAd();
-        plugin.loadAD(ad);
-        int first = ad.reads;
-        idle(2000);
-        assertTrue("retried while not initialized", ad.reads > first);
+        plugin.loadAD(new AdInfo("k", "banner", "pos-banner", game));
+        idle(4000);
+        assertTrue("nothing told while the service is not up", events.isEmpty());
         init();
         idle(2000);
-        int dispatched = ad.reads;
+        int told = events.size();
+        assertTrue("told once the service is up", told > 0);
         idle(10000);
-        assertEquals("dispatched once the service is up, no more retries", dispatched, ad.reads);
+        assertEquals("no more retries", told, events.size());
     }
 
     @Test
     public void loadDelayIsWaitedOnceThenTheRequestIsDispatched() {
         init();
         plugin.setDelayLoadAdTime(1);
-        CountingAd ad = new CountingAd();
-        plugin.loadAD(ad);
-        int delayed = ad.reads;
-        idle(1000);
-        int dispatched = ad.reads;
+        plugin.loadAD(new AdInfo("k", "banner", "pos-banner", game));
+        idle(999);
+        assertTrue("nothing told before the delay", events.isEmpty());
+        idle(1);
+        int told = events.size();
+        assertTrue("told after the delay", told > 0);
         idle(5000);
-        assertEquals(dispatched, ad.reads);
-        assertFalse(delayed == 0);
+        assertEquals(told, events.size());
     }
 }

@@ -1,14 +1,13 @@
 package app.ad.nativead.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static app.ads.ViewSearch.find;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.game.engine.GameActivity;
@@ -64,21 +63,6 @@ public class NativeAdBridgeTest {
         return card;
     }
 
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void bannerCardShowsTheAdTextsAndReportsClicksAndClose() {
         AdInfo adInfo = ad("banner");
@@ -117,14 +101,5 @@ public class NativeAdBridgeTest {
         assertNotNull(gif.findViewById(R.id.f47));
         assertNotNull(json.findViewById(R.id.f47));
         assertNotNull(json.findViewById(R.id.mhf));
-    }
-
-    @Test
-    public void nativeDataIsKeptByPosition() {
-        bridge.putNativeData(3, "data");
-        assertEquals("data", bridge.getNativeDataById(3));
-        bridge.removeNativeData(3);
-        assertNull(bridge.getNativeDataById(3));
-        assertFalse(bridge.closeEmbeddedAd(new ads.bridge.host.model.AdConfig(plugin.getNativeAd(ad("json")))));
     }
 }

@@ -14,7 +14,10 @@ import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.pay.PayCallback;
+import com.xiaomi.gamecenter.sdk.ui.MiVerifyActivity;
 import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
+import com.xiaomi.gamecenter.sdk.ui.VerifyFlagStore;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 import com.xiaomi.gamecenter.sdk.utils.ReportData;
 
@@ -26,7 +29,9 @@ import java.util.UUID;
 /**
  * Stand-in for the channel SDK's entry; its sign-in, billing and exit are a service that is not
  * rebuilt. Login answers with an account made from the app and the device it is given (a new
- * session each time; it lasts while the app runs) and shows the floating ball on the activity; pay opens the cashier screen
+ * session each time; it lasts while the app runs) and shows the floating ball on the activity, then
+ * takes an account that {@link VerifyFlagStore} doesn't know as verified through its real-name step
+ * (the real-name screen {@link MiVerifyActivity}, run by the cashier screen); pay opens the cashier screen
  * ({@link PayListActivity}) for a logged-in account, and answers -102 (not logged in) otherwise;
  * exit answers that the player confirmed it; reported orders are kept. The player's consent
  * starts it, with its data report ({@link ReportData}; no app id, as the game registers none).
@@ -36,6 +41,8 @@ public class MiCommplatform {
     public static final String EXTRA_CALL_ID = "callId";
     public static final String EXTRA_ORDER_ID = "cpOrderId";
     public static final String EXTRA_PRODUCT = "productCode";
+    public static final String EXTRA_REQUEST_CODE = "requestCode";
+    private static final int REQUEST_REAL_NAME = 1;
 
     public static final String SDK_VERSION = "stand-in";
 
@@ -85,7 +92,21 @@ public class MiCommplatform {
             }
             MiFloatManager.getInstance().showFloat(activity);
             listener.finishLoginProcess(0, account);
+            if (!VerifyFlagStore.queryFlag(false, uid)) {
+                PayCallback realName = (requestCode, result) -> Logger.d(Logger.DEF_TAG, "real-name step: " + result);
+                activity.startActivity(new Intent(activity, PayListActivity.class)
+                        .putExtra(EXTRA_CALL_ID, CallModel.add(realName))
+                        .putExtra(EXTRA_REQUEST_CODE, REQUEST_REAL_NAME));
+            }
         });
+    }
+
+    /** The real-name step: the real-name screen for the logged-in account, which answers the listener. */
+    public synchronized void verify(Activity activity, OnRealNameVerifyProcessListener listener) {
+        activity.startActivity(new Intent(activity, MiVerifyActivity.class)
+                .putExtra(EXTRA_CALL_ID, CallModel.add(listener))
+                .putExtra(MiVerifyActivity.EXTRA_UID, account.getUid())
+                .putExtra(MiVerifyActivity.EXTRA_SESSION, account.getSessionId()));
     }
 
     public void miUniPay(Activity activity, MiBuyInfo buyInfo, final OnPayProcessListener listener) {
@@ -98,7 +119,8 @@ public class MiCommplatform {
         Intent cashier = new Intent(activity, PayListActivity.class)
                 .putExtra(EXTRA_CALL_ID, CallModel.add(listener))
                 .putExtra(EXTRA_ORDER_ID, buyInfo.getCpOrderId())
-                .putExtra(EXTRA_PRODUCT, buyInfo.getProductCode());
+                .putExtra(EXTRA_PRODUCT, buyInfo.getProductCode())
+                .putExtra(MiVerifyActivity.EXTRA_UID, account.getUid());
         activity.startActivity(cashier);
     }
 

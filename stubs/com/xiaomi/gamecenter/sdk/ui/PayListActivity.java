@@ -6,16 +6,22 @@ import android.os.Bundle;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.CallModel;
+import com.xiaomi.gamecenter.sdk.pay.PayCallback;
+import com.xiaomi.gamecenter.sdk.verifyid.PayLimitNoticeDialog;
 import com.xiaomi.hy.dj.Billing;
 
 /**
- * Stand-in for the channel SDK's cashier screen: it pays the order through the billing service
- * and answers the caller's listener (kept in {@link CallModel} under the call id) with the
- * billing's code, then closes.
+ * Stand-in for the channel SDK's cashier screen. For the channel's own real-name request (a
+ * {@link PayCallback} kept in {@link CallModel} under the call id) it runs the real-name screen
+ * and answers that. For a pay: an account that {@link VerifyFlagStore} doesn't know as verified
+ * goes through the real-name screen first; a minor gets the pay-limit notice; then it pays the
+ * order through the billing service and answers the caller's listener with the billing's code,
+ * then closes.
  */
 public class PayListActivity extends Activity {
     private int callId;
     private String orderId;
+    private String uid;
 
     /** The minors' pay-limit notice of this screen. */
     public static class LimitNoticeHandler {
@@ -24,6 +30,10 @@ public class PayListActivity extends Activity {
         public LimitNoticeHandler(PayListActivity activity) {
             this.activity = activity;
         }
+
+        void show() {
+            new PayLimitNoticeDialog(activity, new PayLimitNoticeListener(this, activity.orderId)).show();
+        }
     }
 
     @Override
@@ -31,7 +41,18 @@ public class PayListActivity extends Activity {
         super.onCreate(savedInstanceState);
         callId = getIntent().getIntExtra(MiCommplatform.EXTRA_CALL_ID, 0);
         orderId = getIntent().getStringExtra(MiCommplatform.EXTRA_ORDER_ID);
-        Billing.pay(this, orderId, new PayListResultCallback(this));
+        uid = getIntent().getStringExtra(MiVerifyActivity.EXTRA_UID);
+        Object caller = CallModel.get(callId);
+        if (caller instanceof PayCallback) {
+            int requestCode = getIntent().getIntExtra(MiCommplatform.EXTRA_REQUEST_CODE, 0);
+            MiCommplatform.getInstance().verify(this, new PayListVerifyCallback(this, (PayCallback) caller, requestCode));
+        } else if (!VerifyFlagStore.queryFlag(true, uid)) {
+            MiCommplatform.getInstance().verify(this, new PayListRealNameListener(this));
+        } else if (MiVerifyActivity.isMinor(uid)) {
+            new LimitNoticeHandler(this).show();
+        } else {
+            Billing.pay(this, orderId, new PayListResultCallback(this));
+        }
     }
 
     public static int getCallId(PayListActivity activity) {
@@ -51,9 +72,13 @@ public class PayListActivity extends Activity {
         Billing.pay(activity, activity.orderId, new PayListResultCallbackB(activity));
     }
 
-    /** Pays again after the real-name verification. */
+    /** Pays again after the real-name verification (a minor gets the pay-limit notice first). */
     public static void continuePay(PayListActivity activity) {
-        Billing.pay(activity, activity.orderId, new PayListResultCallbackB(activity));
+        if (MiVerifyActivity.isMinor(activity.uid)) {
+            new LimitNoticeHandler(activity).show();
+        } else {
+            Billing.pay(activity, activity.orderId, new PayListResultCallbackB(activity));
+        }
     }
 
     private void answer(int code) {

@@ -19,7 +19,7 @@ public class SplashAgent extends BaseAgent {
 
     public void showSplashAd(AdInfo adInfo, AdCallback callback) {
         adInfo.setCallback(callback);
-        if (SplashAdLoader.getInstance().callback != adInfo) {
+        if (SplashAdLoader.getInstance().callback != adInfo || adInfo.getState() == AdInfo.STATE_CLOSED) {
             SplashAdLoader.getInstance().bindAndLoad(adInfo, this);
         }
     }

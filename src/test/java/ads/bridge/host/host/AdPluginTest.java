@@ -107,6 +107,9 @@ public class AdPluginTest {
         idle(MMAdSplash.SHOW_MILLIS);
         assertNull(find("Splash Ad"));
         assertEquals(AdInfo.EVENT_CLOSED, (int) events.get(2));
+        plugin.baseSplashAgent.showSplashAd(splash, game);
+        idle(0);
+        assertNotNull("a closed request shows a new splash", find("Splash Ad"));
     }
 
     @Test

@@ -71,43 +71,42 @@ public class ChannelMarker {
      * @return String
      */
     public static String fileDigest(String path, String algorithm) throws IOException, NoSuchAlgorithmException {
-        RandomAccessFile raf = new RandomAccessFile(path, HexDecryptUtils.decrypt(new byte[]{}, 41));
-        long magicPos = raf.length() - 6L;
-        byte[] magic = new byte[6];
-        raf.seek(magicPos);
-        raf.readFully(magic);
-        if (isMagic(magic)) {
-            raf.seek(magicPos - 2L);
-            short commentLen = readLittleEndianShort(raf);
-            if (commentLen > 0) {
-                long offset = 0;
-                byte[] buffer = new byte[8192];
-                long bytesNeedToRead = raf.length() - (commentLen + 6 + 4);// 不算尾巴参数
-                raf.seek(0);
-                MessageDigest instance = MessageDigest.getInstance(algorithm);
+        try (RandomAccessFile raf = new RandomAccessFile(path, HexDecryptUtils.decrypt(new byte[]{}, 41))) {
+            long magicPos = raf.length() - 6L;
+            byte[] magic = new byte[6];
+            raf.seek(magicPos);
+            raf.readFully(magic);
+            if (isMagic(magic)) {
+                raf.seek(magicPos - 2L);
+                short commentLen = readLittleEndianShort(raf);
+                if (commentLen > 0) {
+                    long offset = 0;
+                    byte[] buffer = new byte[8192];
+                    long bytesNeedToRead = raf.length() - (commentLen + 6 + 4);// 不算尾巴参数
+                    raf.seek(0);
+                    MessageDigest instance = MessageDigest.getInstance(algorithm);
 
-                while (offset < bytesNeedToRead) {
-                    long len = bytesNeedToRead - offset;
-                    if (len >= buffer.length) {
-                        len = buffer.length;
-                    }
+                    while (offset < bytesNeedToRead) {
+                        long len = bytesNeedToRead - offset;
+                        if (len >= buffer.length) {
+                            len = buffer.length;
+                        }
 
-                    int read = raf.read(buffer, 0, (int) len);
-                    if (read == -1) {
-                        break;
+                        int read = raf.read(buffer, 0, (int) len);
+                        if (read == -1) {
+                            break;
+                        }
+                        offset += read;
+                        instance.update(buffer, 0, read);
                     }
-                    offset += read;
-                    instance.update(buffer, 0, read);
+                    instance.update((byte) 0x00);
+                    instance.update((byte) 0x00);
+                    byte[] target = instance.digest();
+                    return HashUtils.toHex(target, true);
                 }
-                instance.update((byte) 0x00);
-                instance.update((byte) 0x00);
-                raf.close();
-                byte[] target = instance.digest();
-                return HashUtils.toHex(target, true);
             }
+            return null;
         }
-        raf.close();
-        return null;
     }
 
     private static short readLittleEndianShort(DataInput input) throws IOException {
@@ -139,10 +138,11 @@ public class ChannelMarker {
         byte[] bytes = encryptAes(channel);
         BufferOffsetPair bufferOffsetPair;
         if (apk != null && apk.exists() && apk.isFile()) {
-            RandomAccessFile raf = new RandomAccessFile(apk, Base64DecryptUtils.decrypt(new byte[]{}, 17));
-            bufferOffsetPair = EocdLocator.findEocd(raf);
-            if (ZipUtils.isZip64EndOfCentralDirectoryLocatorPresent(raf, ((Long) bufferOffsetPair.getSecond()).longValue())) {
-                throw new ZipFormatException(Base64DecryptUtils.decrypt(new byte[]{}, 251));
+            try (RandomAccessFile raf = new RandomAccessFile(apk, Base64DecryptUtils.decrypt(new byte[]{}, 17))) {
+                bufferOffsetPair = EocdLocator.findEocd(raf);
+                if (ZipUtils.isZip64EndOfCentralDirectoryLocatorPresent(raf, ((Long) bufferOffsetPair.getSecond()).longValue())) {
+                    throw new ZipFormatException(Base64DecryptUtils.decrypt(new byte[]{}, 251));
+                }
             }
         } else {
             bufferOffsetPair = null;
@@ -253,10 +253,11 @@ public class ChannelMarker {
             if (commentLen <= 0) {
                 throw new Exception(Base64DecryptUtils.decrypt(new byte[]{}, 12));
             }
-            // 将apk尾部多余部分去掉
+            // 将apk尾部多余部分去掉，EOCD的注释长度恢复为原注释的长度
             long l = commentPos - commentLen;
-            raf.seek(l - 2);
-            writeLittleEndianShort(0, raf);
+            long eocdOffset = EocdLocator.findEocd(raf).getSecond();
+            raf.seek(eocdOffset + 20);
+            writeLittleEndianShort((int) (l - eocdOffset - 22), raf);
             raf.setLength(apk.length() - (commentLen + 6 + 2));
         } finally {
             if (raf != null) {
@@ -320,10 +321,11 @@ public class ChannelMarker {
             if (commentLen <= 0) {
                 throw new Exception(Base64DecryptUtils.decrypt(new byte[]{}, 81));
             }
-            // 将apk尾部多余部分去掉
+            // 将apk尾部多余部分去掉，EOCD的注释长度恢复为原注释的长度
             long l = commentPos - commentLen;
-            raf.seek(l - 2);
-            writeLittleEndianShort(0, raf);
+            long eocdOffset = EocdLocator.findEocd(raf).getSecond();
+            raf.seek(eocdOffset + 20);
+            writeLittleEndianShort((int) (l - eocdOffset - 22), raf);
             raf.setLength(apk.length() - (commentLen + 6 + 2));
         } finally {
             if (raf != null) {
@@ -335,8 +337,7 @@ public class ChannelMarker {
     }
 
     public static boolean hasJarEntry(File apk) {
-        try {
-            JarFile file = new JarFile(apk);
+        try (JarFile file = new JarFile(apk)) {
 
             JarEntry entry1 = file.getJarEntry(HexDecryptUtils.decrypt(new byte[]{}, 84));
             JarEntry entry = null;
@@ -352,11 +353,11 @@ public class ChannelMarker {
             if (entry1 != null && entry != null) {
                 return true;
             }
-            return true;
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     private static boolean hasMagic(File apk) throws IOException {

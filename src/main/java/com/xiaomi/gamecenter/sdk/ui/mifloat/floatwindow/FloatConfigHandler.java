@@ -90,8 +90,8 @@ public class FloatConfigHandler implements FloatConfigObserver {
             FloatScreenUtils.getVirtualBarHeight(context);
         }
         FloatScreenUtils.refreshDisplayMetrics(context);
-        Logger.d(MiFloatManager.TAG, Base64DecryptUtils.decrypt(new byte[]{}, 102) + manager.mMenuContentView.getMeasuredHeight());
-        Logger.d(MiFloatManager.TAG, Base64DecryptUtils.decrypt(new byte[]{}, 103) + manager.mMenuContentView.getMeasuredWidth());
+        Logger.d(MiFloatManager.TAG, Base64DecryptUtils.decrypt(new byte[]{}, 102) + (manager.mMenuContentView == null ? 0 : manager.mMenuContentView.getMeasuredHeight()));
+        Logger.d(MiFloatManager.TAG, Base64DecryptUtils.decrypt(new byte[]{}, 103) + (manager.mMenuContentView == null ? 0 : manager.mMenuContentView.getMeasuredWidth()));
         int realContainerMeasuredWidth = manager.mMenuContentView == null ? 0 : manager.mMenuContentView.getMeasuredWidth();
         manager.screenBounds.width = realContainerMeasuredWidth > 0 ? realContainerMeasuredWidth : screenWidth;
         Logger.d(MiFloatManager.TAG, Base64DecryptUtils.decrypt(new byte[]{}, 77) + manager.screenBounds);

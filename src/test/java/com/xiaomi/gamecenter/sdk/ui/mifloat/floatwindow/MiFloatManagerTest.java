@@ -110,6 +110,14 @@ public class MiFloatManagerTest {
         assertEquals(-24, ball.getFloatX());
     }
 
+    /** Measured before a manager has built its ball (no content view yet): the screen's width. */
+    @Test
+    public void sizeIsMeasuredBeforeTheBallIsBuilt() {
+        MiFloatManager notBuilt = new MiFloatManager();
+        new FloatConfigHandler(notBuilt, activity).adjustSize(0);
+        assertEquals(320, notBuilt.screenBounds.width);
+    }
+
     @Test
     public void clickOpensMenuNextToBallAndMaskClosesIt() {
         tap();

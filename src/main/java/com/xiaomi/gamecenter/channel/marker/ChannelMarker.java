@@ -82,7 +82,8 @@ public class ChannelMarker {
                 if (commentLen > 0) {
                     long offset = 0;
                     byte[] buffer = new byte[8192];
-                    long bytesNeedToRead = raf.length() - (commentLen + 6 + 4);// 不算尾巴参数
+                    long bytesNeedToRead = EocdLocator.findEocd(raf).getSecond() + 20;// 读到EOCD的注释长度，不算尾巴参数
+                    int defaultCommentLen = (int) (raf.length() - (commentLen + 6 + 2) - (bytesNeedToRead + 2));
                     raf.seek(0);
                     MessageDigest instance = MessageDigest.getInstance(algorithm);
 
@@ -99,8 +100,12 @@ public class ChannelMarker {
                         offset += read;
                         instance.update(buffer, 0, read);
                     }
-                    instance.update((byte) 0x00);
-                    instance.update((byte) 0x00);
+                    instance.update((byte) defaultCommentLen);
+                    instance.update((byte) (defaultCommentLen >> 8));
+                    byte[] defaultComment = new byte[defaultCommentLen];
+                    raf.seek(bytesNeedToRead + 2);
+                    raf.readFully(defaultComment);
+                    instance.update(defaultComment);
                     byte[] target = instance.digest();
                     return HashUtils.toHex(target, true);
                 }

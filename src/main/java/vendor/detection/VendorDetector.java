@@ -225,9 +225,9 @@ public final class VendorDetector {
             }
 
             if (TextUtils.isEmpty(ret)) {
-                try {
+                try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), Base64DecryptUtils.decrypt(new byte[]{}, 128)))) {
                     Properties prop = new Properties();
-                    prop.load(new FileInputStream(new File(Environment.getRootDirectory(), Base64DecryptUtils.decrypt(new byte[]{}, 128))));
+                    prop.load(in);
                     ret = prop.getProperty(key, "");
                 } catch (Exception ignored) {
                 }

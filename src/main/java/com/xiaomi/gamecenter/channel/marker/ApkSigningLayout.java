@@ -39,118 +39,119 @@ public class ApkSigningLayout {
         if (!file.exists()) {
             return null;
         }
-        RandomAccessFile f = new RandomAccessFile(file, HexDecryptUtils.decrypt(new byte[]{}, 116));
-        BufferOffsetPair<ByteBuffer, Long> eocdBufferOffsetPair = EocdLocator.findEocd(f);
-        ByteBuffer eocd = eocdBufferOffsetPair.getFirst();
-        long eocdOffset = eocdBufferOffsetPair.getSecond();
-        if (ZipUtils.isZip64EndOfCentralDirectoryLocatorPresent(f, eocdOffset)) {
-            throw new VerifyException(HexDecryptUtils.decrypt(new byte[]{}, 85));
-        }
-        long cdStartOffset = ZipUtils.getCentralDirOffset(eocd);
-        if (cdStartOffset > eocdOffset) {
-            throw new VerifyException(
-                    new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 156)).append(cdStartOffset).append(Base64DecryptUtils.decrypt(new byte[]{}, 240)).append(eocdOffset).toString());
-        } else if (ZipUtils.getCentralDirSize(eocd) + cdStartOffset != eocdOffset) {
-            throw new VerifyException(HexDecryptUtils.decrypt(new byte[]{}, 156));
-        } else if (cdStartOffset < 32) {
-            throw new VerifyException(new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 174)).append(cdStartOffset).toString());
-        } else {
-            ByteBuffer eocdMagic = ByteBuffer.allocate(24);
-            eocdMagic.order(ByteOrder.LITTLE_ENDIAN);
-            f.seek(cdStartOffset - ((long) eocdMagic.capacity()));
-            f.readFully(eocdMagic.array(), eocdMagic.arrayOffset(), eocdMagic.capacity());
-            if (eocdMagic.getLong(8) != 2334950737559900225L || eocdMagic.getLong(16) != 3617552046287187010L) {
-                throw new VerifyException(HexDecryptUtils.decrypt(new byte[]{}, 141));
+        try (RandomAccessFile f = new RandomAccessFile(file, HexDecryptUtils.decrypt(new byte[]{}, 116))) {
+            BufferOffsetPair<ByteBuffer, Long> eocdBufferOffsetPair = EocdLocator.findEocd(f);
+            ByteBuffer eocd = eocdBufferOffsetPair.getFirst();
+            long eocdOffset = eocdBufferOffsetPair.getSecond();
+            if (ZipUtils.isZip64EndOfCentralDirectoryLocatorPresent(f, eocdOffset)) {
+                throw new VerifyException(HexDecryptUtils.decrypt(new byte[]{}, 85));
             }
-            long sizeOfRestOfLong = eocdMagic.getLong(0);
-            if (sizeOfRestOfLong < ((long) eocdMagic.capacity()) || sizeOfRestOfLong > 2147483639) {
-                throw new VerifyException(new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 141)).append(sizeOfRestOfLong).toString());
-            }
-            int intSizeOfRestOfLong = (int) (8 + sizeOfRestOfLong);
-            long pairsStartOffset = cdStartOffset - ((long) intSizeOfRestOfLong);
-            if (pairsStartOffset < 0) {
-                throw new VerifyException(new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 148)).append(pairsStartOffset).toString());
-            }
-            ByteBuffer sizeFooter = ByteBuffer.allocate(intSizeOfRestOfLong);
-            sizeFooter.order(ByteOrder.LITTLE_ENDIAN);
-            f.seek(pairsStartOffset);
-            f.readFully(sizeFooter.array(), sizeFooter.arrayOffset(), sizeFooter.capacity());
-            long sizeOfRestOfLong2 = sizeFooter.getLong(0);
-            if (sizeOfRestOfLong2 != sizeOfRestOfLong) {
+            long cdStartOffset = ZipUtils.getCentralDirOffset(eocd);
+            if (cdStartOffset > eocdOffset) {
                 throw new VerifyException(
-                        new StringBuilder(HexDecryptUtils.decrypt(new byte[]{}, 192)).append(sizeOfRestOfLong2).append(Base64DecryptUtils.decrypt(new byte[]{}, 46)).append(sizeOfRestOfLong).toString());
-            }
-            BufferOffsetPair<ByteBuffer, Long> pairs = BufferOffsetPair.of(sizeFooter, Long.valueOf(pairsStartOffset));
-            BufferOffsetPair<ByteBuffer, Long> central = BufferOffsetPair.of(readBuffer(f, cdStartOffset, (int) (eocdOffset - cdStartOffset)), Long.valueOf(cdStartOffset));
-            BufferOffsetPair<ByteBuffer, Long> header = BufferOffsetPair.of(readBuffer(f, 0, (int) pairs.getSecond().longValue()), Long.valueOf(0));
-            ChannelMarker channelMarkers = new ChannelMarker();
-            channelMarkers.first = header;
-            channelMarkers.second = pairs;
-            channelMarkers.third = central;
-            channelMarkers.fourth = eocdBufferOffsetPair;
-            Map pairsMap = parsePairs(pairs.getFirst());
-            if (!pairsMap.containsKey(-262969152)) {
-                throw new VerifyException(HexDecryptUtils.decrypt(new byte[]{}, 39));
-            } else if (!pairsMap.containsKey(1296648281)) {
-                return null;
+                        new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 156)).append(cdStartOffset).append(Base64DecryptUtils.decrypt(new byte[]{}, 240)).append(eocdOffset).toString());
+            } else if (ZipUtils.getCentralDirSize(eocd) + cdStartOffset != eocdOffset) {
+                throw new VerifyException(HexDecryptUtils.decrypt(new byte[]{}, 156));
+            } else if (cdStartOffset < 32) {
+                throw new VerifyException(new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 174)).append(cdStartOffset).toString());
             } else {
-                pairsMap.remove(1296648281);
-                ByteBuffer pairsData = encodePairs(pairsMap);
-                byte[] buf = pairsData.array();
-                int bufHeaderLength = channelMarkers.first.getFirst().remaining();
-                long bufBodyLength = channelMarkers.second.getFirst().remaining();
-                long bufPayloadOffset = channelMarkers.third.getSecond();
-                int bufPayloadLength = (int) channelMarkers.fourth.getSecond().longValue() + 16;
-                RandomAccessFile reader = new RandomAccessFile(path, Base64DecryptUtils.decrypt(new byte[]{}, 88));
-                byte[] chunk = new byte[8192];
-                long fileLength = reader.length();
-                int offset = 0;
-                MessageDigest hash = MessageDigest.getInstance(algo);
-                boolean buffersWritten = false;
-                boolean needledDataRemoved = false;
-                boolean centralDirVerificationBytesWritten = false;
-                boolean payloadWritten = false;
-                int chunkLength;
-                // Hash the file with the rebuilt signing block in place of the original one and
-                // the central directory offset in the EOCD shifted by the size difference.
-                while (((long) offset) < fileLength) {
-                    int readLimit;
-                    long newOffset;
-                    if (buffersWritten && !needledDataRemoved) {
-                        hash.update(buf);
-                        reader.seek(bufPayloadOffset);
-                        offset = (int) (((long) offset) + bufBodyLength);
-                        needledDataRemoved = true;
-                    }
-                    if (centralDirVerificationBytesWritten && !payloadWritten) {
-                        int newCentralDirOffset = (int) (channelMarkers.third.getSecond() - (bufBodyLength - pairsData.remaining()));
-                        hash.update(new byte[]{(byte) newCentralDirOffset, (byte) (newCentralDirOffset >> 8), (byte) (newCentralDirOffset >> 16), (byte) (newCentralDirOffset >>> 24)});
-                        reader.skipBytes(4);
-                        offset += 4;
-                        payloadWritten = true;
-                    }
-                    if (!buffersWritten && offset + chunk.length > bufHeaderLength) {
-                        readLimit = bufHeaderLength - offset;
-                        buffersWritten = true;
-                    } else if (!centralDirVerificationBytesWritten && offset + chunk.length > bufPayloadLength) {
-                        readLimit = bufPayloadLength - offset;
-                        centralDirVerificationBytesWritten = true;
-                    } else {
-                        newOffset = fileLength - ((long) offset);
-                        if (newOffset > ((long) chunk.length)) {
-                            newOffset = (long) chunk.length;
-                        }
-                        readLimit = (int) newOffset;
-                    }
-                    chunkLength = reader.read(chunk, 0, readLimit);
-                    if (chunkLength == -1) {
-                        break;
-                    }
-                    offset += chunkLength;
-                    hash.update(chunk, 0, chunkLength);
+                ByteBuffer eocdMagic = ByteBuffer.allocate(24);
+                eocdMagic.order(ByteOrder.LITTLE_ENDIAN);
+                f.seek(cdStartOffset - ((long) eocdMagic.capacity()));
+                f.readFully(eocdMagic.array(), eocdMagic.arrayOffset(), eocdMagic.capacity());
+                if (eocdMagic.getLong(8) != 2334950737559900225L || eocdMagic.getLong(16) != 3617552046287187010L) {
+                    throw new VerifyException(HexDecryptUtils.decrypt(new byte[]{}, 141));
                 }
-                reader.close();
-                return HashUtils.toHex(hash.digest(), true);
+                long sizeOfRestOfLong = eocdMagic.getLong(0);
+                if (sizeOfRestOfLong < ((long) eocdMagic.capacity()) || sizeOfRestOfLong > 2147483639) {
+                    throw new VerifyException(new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 141)).append(sizeOfRestOfLong).toString());
+                }
+                int intSizeOfRestOfLong = (int) (8 + sizeOfRestOfLong);
+                long pairsStartOffset = cdStartOffset - ((long) intSizeOfRestOfLong);
+                if (pairsStartOffset < 0) {
+                    throw new VerifyException(new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 148)).append(pairsStartOffset).toString());
+                }
+                ByteBuffer sizeFooter = ByteBuffer.allocate(intSizeOfRestOfLong);
+                sizeFooter.order(ByteOrder.LITTLE_ENDIAN);
+                f.seek(pairsStartOffset);
+                f.readFully(sizeFooter.array(), sizeFooter.arrayOffset(), sizeFooter.capacity());
+                long sizeOfRestOfLong2 = sizeFooter.getLong(0);
+                if (sizeOfRestOfLong2 != sizeOfRestOfLong) {
+                    throw new VerifyException(
+                            new StringBuilder(HexDecryptUtils.decrypt(new byte[]{}, 192)).append(sizeOfRestOfLong2).append(Base64DecryptUtils.decrypt(new byte[]{}, 46)).append(sizeOfRestOfLong).toString());
+                }
+                BufferOffsetPair<ByteBuffer, Long> pairs = BufferOffsetPair.of(sizeFooter, Long.valueOf(pairsStartOffset));
+                BufferOffsetPair<ByteBuffer, Long> central = BufferOffsetPair.of(readBuffer(f, cdStartOffset, (int) (eocdOffset - cdStartOffset)), Long.valueOf(cdStartOffset));
+                BufferOffsetPair<ByteBuffer, Long> header = BufferOffsetPair.of(readBuffer(f, 0, (int) pairs.getSecond().longValue()), Long.valueOf(0));
+                ChannelMarker channelMarkers = new ChannelMarker();
+                channelMarkers.first = header;
+                channelMarkers.second = pairs;
+                channelMarkers.third = central;
+                channelMarkers.fourth = eocdBufferOffsetPair;
+                Map pairsMap = parsePairs(pairs.getFirst());
+                if (!pairsMap.containsKey(-262969152)) {
+                    throw new VerifyException(HexDecryptUtils.decrypt(new byte[]{}, 39));
+                } else if (!pairsMap.containsKey(1296648281)) {
+                    return null;
+                } else {
+                    pairsMap.remove(1296648281);
+                    ByteBuffer pairsData = encodePairs(pairsMap);
+                    byte[] buf = pairsData.array();
+                    int bufHeaderLength = channelMarkers.first.getFirst().remaining();
+                    long bufBodyLength = channelMarkers.second.getFirst().remaining();
+                    long bufPayloadOffset = channelMarkers.third.getSecond();
+                    int bufPayloadLength = (int) channelMarkers.fourth.getSecond().longValue() + 16;
+                    try (RandomAccessFile reader = new RandomAccessFile(path, Base64DecryptUtils.decrypt(new byte[]{}, 88))) {
+                        byte[] chunk = new byte[8192];
+                        long fileLength = reader.length();
+                        int offset = 0;
+                        MessageDigest hash = MessageDigest.getInstance(algo);
+                        boolean buffersWritten = false;
+                        boolean needledDataRemoved = false;
+                        boolean centralDirVerificationBytesWritten = false;
+                        boolean payloadWritten = false;
+                        int chunkLength;
+                        // Hash the file with the rebuilt signing block in place of the original one and
+                        // the central directory offset in the EOCD shifted by the size difference.
+                        while (((long) offset) < fileLength) {
+                            int readLimit;
+                            long newOffset;
+                            if (buffersWritten && !needledDataRemoved) {
+                                hash.update(buf);
+                                reader.seek(bufPayloadOffset);
+                                offset = (int) (((long) offset) + bufBodyLength);
+                                needledDataRemoved = true;
+                            }
+                            if (centralDirVerificationBytesWritten && !payloadWritten) {
+                                int newCentralDirOffset = (int) (channelMarkers.third.getSecond() - (bufBodyLength - pairsData.remaining()));
+                                hash.update(new byte[]{(byte) newCentralDirOffset, (byte) (newCentralDirOffset >> 8), (byte) (newCentralDirOffset >> 16), (byte) (newCentralDirOffset >>> 24)});
+                                reader.skipBytes(4);
+                                offset += 4;
+                                payloadWritten = true;
+                            }
+                            if (!buffersWritten && offset + chunk.length > bufHeaderLength) {
+                                readLimit = bufHeaderLength - offset;
+                                buffersWritten = true;
+                            } else if (!centralDirVerificationBytesWritten && offset + chunk.length > bufPayloadLength) {
+                                readLimit = bufPayloadLength - offset;
+                                centralDirVerificationBytesWritten = true;
+                            } else {
+                                newOffset = fileLength - ((long) offset);
+                                if (newOffset > ((long) chunk.length)) {
+                                    newOffset = (long) chunk.length;
+                                }
+                                readLimit = (int) newOffset;
+                            }
+                            chunkLength = reader.read(chunk, 0, readLimit);
+                            if (chunkLength == -1) {
+                                break;
+                            }
+                            offset += chunkLength;
+                            hash.update(chunk, 0, chunkLength);
+                        }
+                        return HashUtils.toHex(hash.digest(), true);
+                    }
+                }
             }
         }
     }

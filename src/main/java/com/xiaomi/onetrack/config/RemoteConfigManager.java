@@ -600,7 +600,7 @@ public class RemoteConfigManager {
         try {
             JSONArray oldConfigList = null;
             CacheRecord localItem = ConfigManager.getInstance().getEntry(ecfRuleId);
-            if (localItem != null) {
+            if (localItem != null && localItem.extras != null) {
                 oldConfigList = localItem.extras.optJSONArray(Base64DecryptUtils.decrypt(
                         new byte[]{},
                         85));

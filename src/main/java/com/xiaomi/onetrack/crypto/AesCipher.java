@@ -116,7 +116,8 @@ public class AesCipher {
     }
 
     public static String decryptBase64ToString(String base64Str, String keyStr) {
-        return new String(decryptWithKeyString(Base64.decode(base64Str, Base64.URL_SAFE | Base64.NO_WRAP), keyStr));
+        byte[] decrypted = decryptWithKeyString(Base64.decode(base64Str, Base64.URL_SAFE | Base64.NO_WRAP), keyStr);
+        return decrypted != null ? new String(decrypted) : null;
     }
 
     private static byte[] encryptStringToBytes(String plainText, String keyStr) {
@@ -188,11 +189,12 @@ public class AesCipher {
 
     public static String decryptHexToString(String hexStr, String keyStr) {
         byte[] decrypted = decryptWithKeyString(hexToBytes(hexStr), keyStr);
-        return new String(decrypted);
+        return decrypted != null ? new String(decrypted) : null;
     }
 
     public static String encryptToBase64(String plainText, String keyStr) {
-        return Base64.encodeToString(encryptStringToBytes(plainText, keyStr), Base64.URL_SAFE | Base64.NO_WRAP);
+        byte[] encrypted = encryptStringToBytes(plainText, keyStr);
+        return encrypted != null ? Base64.encodeToString(encrypted, Base64.URL_SAFE | Base64.NO_WRAP) : "";
     }
 
     public static String encryptToHex(String plainText, String keyStr) {

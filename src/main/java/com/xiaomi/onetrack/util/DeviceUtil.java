@@ -56,6 +56,7 @@ public class DeviceUtil {
     private static volatile String primaryImei;
     private static volatile String secondaryImei;
     private static volatile boolean imeiQueried = false;
+    private static volatile List<String> deviceIdList;
     public static final int MIN_DEVICE_ID_LENGTH = 6;
     public static final int MAX_IMEI_LENGTH = 15;
 
@@ -277,7 +278,7 @@ public class DeviceUtil {
     }
 
     private static boolean isPadDevice(Context context) {
-        return RomUtil.isOfficialSignature(context) ||
+        return RomUtil.isOfficialSignature(context) && isLargeScreen(context) ||
                 ((context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK)
                         == Configuration.UI_MODE_TYPE_TELEVISION);
     }
@@ -563,7 +564,10 @@ public class DeviceUtil {
                         list = readDeviceIdList(context);
                     }
                 }
+                deviceIdList = list;
                 imeiQueried = true;
+            } else {
+                list = deviceIdList;
             }
         }
         if (list != null && !list.isEmpty()) {
@@ -1453,7 +1457,9 @@ public class DeviceUtil {
 
                 if (serviceBinder == null && !disconnected) {
                     synchronized (this) {
-                        wait(TIMEOUT_MS);
+                        if (serviceBinder == null) {
+                            wait(TIMEOUT_MS);
+                        }
                         if (serviceBinder == null) {
                             throw new InterruptedException(Base64DecryptUtils.decrypt(new byte[]{}, 238));
                         }

@@ -1,11 +1,14 @@
 package com.xiaomi.onetrack.cache;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
+import com.xiaomi.onetrack.crypto.AesCipher;
 import com.xiaomi.onetrack.event2.AppContext;
 
 import org.junit.Test;
@@ -28,5 +31,14 @@ public class EventStoreTest {
         assertSame(app, AppContext.getContext());
         assertTrue(shadowOf(app).getRegisteredReceivers().stream()
                 .anyMatch(wrapper -> wrapper.broadcastReceiver instanceof EventProcessor));
+    }
+
+    @Test
+    public void aStringThatTheCipherCannotTakeReadsAsNone() {
+        String key = "not-16-bytes"; // no AES key size
+        assertNull(AesCipher.decryptBase64ToString("AAAAAAAAAAAAAAAAAAAAAA==", key));
+        assertNull(AesCipher.decryptHexToString("00112233445566778899aabbccddeeff", key));
+        assertEquals("", AesCipher.encryptToBase64("event", key));
+        assertEquals("", AesCipher.encryptToHex("event", key));
     }
 }

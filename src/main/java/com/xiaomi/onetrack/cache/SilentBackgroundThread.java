@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 public class SilentBackgroundThread {
     private static String threadName = HexDecryptUtils.decrypt(new byte[]{},25);
-    private static Handler handler;
+    private static volatile Handler handler;
     private static final String tag = HexDecryptUtils.decrypt(new byte[]{},224);
 
     private static void ensureStarted() {

@@ -273,19 +273,23 @@ public class ConfigManager {
     public void loadConfig(String configName) {
         RecordQueryTask worker = new RecordQueryTask(this, configName);
         FutureTask<CacheRecord> task = new FutureTask<>(worker);
+        // cleared before the query runs, so a save that comes after it marks the record again
+        dirtyKeys.put(configName, false);
         SilentBackgroundThread.post(task);
         try {
             CacheRecord record = task.get(5, TimeUnit.SECONDS);
             if (record != null) {
                 configCache.put(configName, record);
-                dirtyKeys.put(configName, false);
                 if (Logger2.debugEnabled) {
                     Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 34),
                             Base64DecryptUtils.decrypt(new byte[]{}, 10) + configName
                                     + HexDecryptUtils.decrypt(new byte[]{}, 188) + record.toString());
                 }
+            } else {
+                dirtyKeys.put(configName, true);
             }
         } catch (Exception e) {
+            dirtyKeys.put(configName, true);
             Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 209),
                     HexDecryptUtils.decrypt(new byte[]{}, 23) + e.toString());
         }

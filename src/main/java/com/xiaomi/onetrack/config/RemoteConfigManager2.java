@@ -141,6 +141,7 @@ public class RemoteConfigManager2 {
                         CloudConfig.getInstance().applyConfig(optJSONObject2);
                     }
                     ConfigStore.setConfigJson(optJSONObject.toString());
+                    intervalCache.clear();
                     ConfigStore.setConfigId(optString);
                 }
                 // Next refresh between 24 and 48 hours from now

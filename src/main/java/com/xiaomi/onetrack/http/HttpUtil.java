@@ -121,6 +121,7 @@ public class HttpUtil {
                         if (statusCode / 100 == 3) {
                             ++recursiveCnt;
                             url = conn.getHeaderField(Base64DecryptUtils.decrypt(new byte[]{}, 163));
+                            IoUtil.closeQuietly(conn);
                             Logger2.debug(logTag, HexDecryptUtils.decrypt(new byte[]{}, 103) + url);
                         }
 

@@ -41,7 +41,7 @@ public class OaidManager {
     }
 
     public String getOaid(Context context) {
-        synchronized (mOaid) {
+        synchronized (this) {
             if (TestModeChecker.isTestMode()) {
                 if (Logger2.debugEnabled) {
                     throw new IllegalStateException(HexDecryptUtils.decrypt(new byte[]{}, 219));

@@ -37,7 +37,7 @@ public class CacheCleaner {
     public static void deleteRecursively(File dir) {
         if (dir != null && dir.exists() && dir.isDirectory()) {
             File[] children = dir.listFiles();
-            for (File file : children) {
+            for (File file : children != null ? children : new File[0]) {
                 Log.i(HexDecryptUtils.decrypt(new byte[]{}, 152),
                         Base64DecryptUtils.decrypt(new byte[]{},
                         83) + file.getPath());

@@ -67,7 +67,7 @@ public abstract class AdPlugin {
         if ((baseInitAgent != null && !baseInitAgent.initialized) || delayLoadAdTime != 0) {
             Logger2.logPair(TAG, adInfo.getId() + HexDecryptUtils.decrypt(new byte[]{}, 78) + adInfo.getType());
             Runnable runnable;
-            if (!baseInitAgent.initialized) {  //如果广告没有初始化成功，就2秒后再发起一次
+            if (baseInitAgent != null && !baseInitAgent.initialized) {  //如果广告没有初始化成功，就2秒后再发起一次
                 runnable = () -> {
                     loadAD(adInfo);
                 };

@@ -193,4 +193,22 @@ public class AdPluginTest {
         idle(5000);
         assertEquals(told, events.size());
     }
+
+    @Test
+    public void loadDelayOfAPluginWithoutInitAgentIsWaited() {
+        AdPlugin bare = new AdPlugin() {
+            @Override
+            public void checkAD(AdInfo adObj) {
+            }
+
+            @Override
+            public String getName() {
+                return "bare";
+            }
+        };
+        bare.setDelayLoadAdTime(1);
+        bare.loadAD(new AdInfo("k", "banner", "pos-banner", game));
+        idle(999);
+        assertTrue("nothing told before the delay", events.isEmpty());
+    }
 }

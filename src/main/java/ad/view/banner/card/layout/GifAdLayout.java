@@ -70,7 +70,7 @@ public class GifAdLayout extends BaseAdView {
         FrameLayout.LayoutParams fLP = new FrameLayout.LayoutParams(adWidth, adWidth * 6 / 5);
         fLP.gravity = Gravity.CENTER;
         fLP.setMargins(margin, margin, margin, margin);
-        nuHandle.addView(lambdaHandle);
+        nuHandle.addView(lambdaHandle, fLP);
 
 
         FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(-2, -2);

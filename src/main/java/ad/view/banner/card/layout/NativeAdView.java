@@ -218,8 +218,7 @@ public class NativeAdView extends BaseAdView {
             }
             FrameLayout contentViewFrame = new FrameLayout(getContext());
             contentViewFrame.setId(R.id.mhf);
-            int viewSize = DisplayUtils.dpToPx(getContext(), 2.0F);
-            FrameLayout.LayoutParams frmlp = new FrameLayout.LayoutParams(viewSize, viewSize);
+            FrameLayout.LayoutParams frmlp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             frmlp.gravity = Gravity.TOP | Gravity.LEFT;
             frmlp.topMargin = size / 2;
             frmlp.leftMargin = size / 2;

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
@@ -26,15 +27,13 @@ public class AssetFileReader extends BaseSingleton {
             return "";
         }
         String result = "";
-        try {
-            InputStream is = context.getAssets().open(fileName);
+        try (InputStream is = context.getAssets().open(fileName)) {
 
             int size = is.available();
 
             // Read the entire asset into a local byte buffer.
             byte[] buffer = new byte[size];
-            is.read(buffer);
-            is.close();
+            new DataInputStream(is).readFully(buffer);
 
             // Convert the buffer into a string.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

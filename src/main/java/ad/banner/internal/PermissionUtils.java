@@ -32,7 +32,7 @@ public class PermissionUtils {
         try {
             String[] requestedPermissions = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-            for (String requestedPermission : requestedPermissions) {
+            for (String requestedPermission : requestedPermissions != null ? requestedPermissions : new String[0]) {
                 if (requestedPermission.contains(permission)) {
                     return true;
                 }

@@ -117,7 +117,7 @@ public class ActivityHolder {
             public void onAdShow() {
                 adInfo.markShown();
                 AdTracker.reportWithRandomDelay();
-                if (epsilonHandle != null && epsilonHandle.size() > 0) {
+                if (epsilonHandle != null && epsilonHandle.containsKey(adInfo.getId())) {
                     AdTracker.reportAdInfo(adInfo);
                     epsilonHandle.remove(adInfo.getId());
                 }

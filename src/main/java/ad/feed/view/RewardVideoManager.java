@@ -159,6 +159,7 @@ public class RewardVideoManager {
             String msg = logTag + HexDecryptUtils.decrypt(new byte[]{}, 86) + this.rewardGranted;
             Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{}, 229), msg);
             adInfo.close();
+            destroyAd(adInfo);
             HashMap<Integer, MMRewardVideoAd> hashMap = this.adsById;
             if (hashMap != null && hashMap.size() > 0) {
                 Iterator<Map.Entry<Integer, MMRewardVideoAd>> iterator = this.adsById.entrySet().iterator();

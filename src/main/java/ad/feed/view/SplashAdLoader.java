@@ -183,5 +183,6 @@ public class SplashAdLoader {
             AdInfo.trackEvent(Base64DecryptUtils.decrypt(new byte[]{}, 149), AdInfo.SplashConfig.defaultConfig, posId);
         }
         LayoutUtils.removeFromParent(container);
+        container = null;
     }
 }

@@ -68,7 +68,7 @@ public class DeviceInfoProvider extends BaseAdView {
 
             @Override
             public void onGlobalLayout() {
-                FrameLayout.LayoutParams parmas = (FrameLayout.LayoutParams) muHandle.getLayoutParams();
+                FrameLayout.LayoutParams parmas = new FrameLayout.LayoutParams((FrameLayout.LayoutParams) muHandle.getLayoutParams());
                 int width = muHandle.getWidth();
                 int height = muHandle.getHeight();
                 View mediaView = muHandle.findViewById(R.id.w2v);

@@ -12,8 +12,8 @@ public class AdSource {
 
     public static AdSource instance;
     public String[] sources = {};
-    public long syncElapsed;
-    public long syncedTime;
+    public volatile long syncElapsed;
+    public volatile long syncedTime;
     public static String TAG = "DNTimeUtils";
     public boolean synced = false;
 
@@ -36,8 +36,8 @@ public class AdSource {
                     if (client.queryServer(ntpServer, 3*10*1000)) {
                         long now = (client.getSyncedTime() + SystemClock.elapsedRealtime() - client.getLastSyncElapsed()) / 1000;
                         Logger2.logPair(TAG, Base64DecryptUtils.decrypt(new byte[]{},137) + now);
-                        syncElapsed = SystemClock.elapsedRealtime();
                         syncedTime = System.currentTimeMillis() + client.getClockOffset();
+                        syncElapsed = SystemClock.elapsedRealtime();
                         synced = true;
                         break;
                     }

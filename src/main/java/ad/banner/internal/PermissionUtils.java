@@ -33,7 +33,7 @@ public class PermissionUtils {
             String[] requestedPermissions = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
             for (String requestedPermission : requestedPermissions != null ? requestedPermissions : new String[0]) {
-                if (requestedPermission.contains(permission)) {
+                if (requestedPermission.equals(permission)) {
                     return true;
                 }
             }

@@ -276,7 +276,6 @@ public class RealNameRegisterActivity extends ToastActivity {
                             agreementCheckBox.setChecked(true);
                             dialog.dismiss();
                             submitRegistration();
-                            finish();
                         }
                     })
                     .create().show();

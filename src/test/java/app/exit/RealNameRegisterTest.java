@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -29,6 +31,10 @@ public class RealNameRegisterTest extends ServerTestBase {
     private final List<String> results = new ArrayList<>();
 
     private RealNameRegisterActivity register(String idNo) {
+        return register(idNo, true);
+    }
+
+    private RealNameRegisterActivity register(String idNo, boolean agreed) {
         service.setMode(1);
         service.start(APP_ID, APP_KEY, (code, message) -> results.add(code + ":" + message));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -39,7 +45,7 @@ public class RealNameRegisterTest extends ServerTestBase {
         ((EditText) page.findViewById(R.id.ip2)).setText("pw");
         ((EditText) page.findViewById(R.id.j47)).setText("Li Lei");
         ((EditText) page.findViewById(R.id.kje)).setText(idNo);
-        ((CheckBox) page.findViewById(R.id.k6s)).setChecked(true);
+        ((CheckBox) page.findViewById(R.id.k6s)).setChecked(agreed);
         page.findViewById(R.id.tv_realname_register).performClick();
         return page;
     }
@@ -61,6 +67,16 @@ public class RealNameRegisterTest extends ServerTestBase {
         assertEquals(1, ShadowToast.shownToastCount());
         assertFalse(page.isFinishing());
         assertNull(SignedApiClient.getInstance().account);
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void agreeingInTheDialogThenBeingRefusedKeepsThePage() throws Exception {
+        RealNameRegisterActivity page = register("110101199013451234", false);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> page.progressDialog != null && !page.progressDialog.isShowing());
+        idleFor(3);
+        assertFalse(page.isFinishing());
         assertTrue(results.isEmpty());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.game.engine.GameActivity;
@@ -74,5 +75,16 @@ public class PrivacyAgreementTest {
         PrivacyHelper.showPrivacy(game, 0, callback);
         assertEquals(AgreementActivity.class.getName(),
                 shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void consentIsKeptAfterTheScreenThatFirstAskedIsGone() {
+        PrivacyHelper.getInstance(Robolectric.buildActivity(Activity.class).setup().destroy().get());
+        for (int i = 0; i < 5; i++) {
+            System.gc();
+        }
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        PrivacyHelper.getInstance(game).markAccepted();
+        assertTrue(PrivacyHelper.getInstance(game).isAccepted());
     }
 }

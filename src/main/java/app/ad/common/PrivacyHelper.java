@@ -21,7 +21,7 @@ public class PrivacyHelper {
     public PrivacyCallback callback;
     public WeakReference<Context> contextRef;
     public PrivacyHelper(Context context) {
-        this.contextRef = new WeakReference<>(context);
+        this.contextRef = new WeakReference<>(context.getApplicationContext());
     }
     public static int dp2px(Context context, float dp) {
         final float scale =context.getResources() .getDisplayMetrics().density;

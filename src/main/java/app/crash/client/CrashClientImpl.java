@@ -43,7 +43,7 @@ public class CrashClientImpl implements ICrashClient {
             fieldContext.setAccessible(true);
             Context context = (Context)fieldContext.get(null);
 
-            Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 174), Base64DecryptUtils.decrypt(new byte[]{}, 119) + entries.size() + HexDecryptUtils.decrypt(new byte[]{}, 213) + umCrashCallback + HexDecryptUtils.decrypt(new byte[]{}, 113) + context);
+            Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 174), Base64DecryptUtils.decrypt(new byte[]{}, 119) + (entries == null ? 0 : entries.size()) + HexDecryptUtils.decrypt(new byte[]{}, 213) + umCrashCallback + HexDecryptUtils.decrypt(new byte[]{}, 113) + context);
             if(HexDecryptUtils.decrypt(new byte[]{}, 129).equals(type)) {
                 if (entries != null && entries.size() > 0) {
                     String entriesJson;

@@ -48,6 +48,9 @@ public class LaunchHelper extends BaseSingleton {
                 item.url = url;
                 item.message = message;
                 intent.putExtra(EXTRA_ITEM, item);
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 context.startActivity(intent);
             }
         });

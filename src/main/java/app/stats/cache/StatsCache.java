@@ -221,11 +221,11 @@ public class StatsCache {
 
     public HashMap<String, Object> buildTimeParams(String component, int total) {
         HashMap<String, Object> timeParams = new HashMap<>();
-        int enterSeconds = (int) ((AdSource.getInstance().currentDate().getTime() - AdRequest.getInstance().lastActiveTime));
+        int enterSeconds = (int) ((AdSource.getInstance().currentDate().getTime() - AdRequest.getInstance().lastActiveTime) / 1000);
         if (enterSeconds < 0) enterSeconds = 0;
         timeParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 109), enterSeconds);
         if (total == 0) {
-            total = (int) ((AdSource.getInstance().currentDate().getTime() - Analytics.getInstance().timestamp)) / 1000;
+            total = (int) ((AdSource.getInstance().currentDate().getTime() - Analytics.getInstance().timestamp) / 1000);
         }
 
         if (total > 40) {

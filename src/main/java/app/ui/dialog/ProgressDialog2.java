@@ -61,7 +61,7 @@ public class ProgressDialog2 extends Dialog {
     }
 
     public void setProgress(float progress){
-        if(progress > 0){
+        if(progress > 0 && progressText != null){
             progressText.setText(HexDecryptUtils.decrypt(new byte[]{}, 91) + (int)(progress * 100)
                     + Base64DecryptUtils.decrypt(new byte[]{}, 207));
             progressText.setVisibility(View.VISIBLE);

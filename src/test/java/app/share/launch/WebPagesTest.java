@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** J9: the share helper opens the in-app web pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +38,14 @@ public class WebPagesTest {
         LaunchHelper.obtain().openScreen(game, URL, "title", "message");
         assertEquals(WebPageActivity.class.getName(),
                 shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void launchFromTheApplicationOpensThePageInANewTask() {
+        Application app = RuntimeEnvironment.getApplication();
+        LaunchHelper.obtain().launch(app, URL);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(URL, ((ShareItem) intent.getParcelableExtra(LaunchHelper.EXTRA_ITEM)).url);
     }
 }

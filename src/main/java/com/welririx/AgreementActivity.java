@@ -179,6 +179,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                     AgreementActivity.this.rootView.setVisibility(View.VISIBLE);
                     return;
                 }
+                AgreementActivity.this.cancelDialog.cancel();
                 AgreementActivity.this.closeDialog();
             }
         }, new View.OnClickListener() { // from class: com.welririx.AgreementActivity.6

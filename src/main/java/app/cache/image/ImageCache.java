@@ -427,12 +427,13 @@ public class ImageCache extends BaseSingleton {
     public final void saveToDisk(Context context, String key, byte[] data) {
         File cacheDir = context.getDir(Base64DecryptUtils.decrypt(new byte[]{}, 181), Context.MODE_PRIVATE);
         prepareDir(cacheDir);
+        FileOutputStream fout = null;
         try {
             String filename = FileNameHelper.digest(key);
             File file = new File(cacheDir.getAbsolutePath(), filename);
             Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{}, 13),
                     Base64DecryptUtils.decrypt(new byte[]{}, 212) + file.getAbsolutePath());
-            FileOutputStream fout = new FileOutputStream(file);
+            fout = new FileOutputStream(file);
             fout.write(data);
             Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{}, 112),
                     Base64DecryptUtils.decrypt(new byte[]{}, 187) + formatFileSize(file.length()));
@@ -443,6 +444,13 @@ public class ImageCache extends BaseSingleton {
             pathCache.put(key, file.getAbsolutePath());
         } catch (IOException e) {
             Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{}, 169), HexDecryptUtils.decrypt(new byte[]{}, 41) + e.getMessage());
+        } finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 

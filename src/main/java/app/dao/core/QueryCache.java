@@ -62,7 +62,7 @@ public abstract class QueryCache<T, Q extends AbstractQuery<T>> {
         synchronized (threadQueries) {
             WeakReference<Q> queryRef = threadQueries.get(tid);
             query = queryRef != null ? queryRef.get() : null;
-            if (query == null) {
+            if (query == null || query.ownerThread != Thread.currentThread()) {
                 purgeCleared();
                 query = createQuery();
                 threadQueries.put(tid, new WeakReference<>(query));

@@ -21,6 +21,7 @@ public class AssetCopier {
         int failure = 255;
         InputStream inputStream = null;
         ByteArrayOutputStream result = null;
+        FileOutputStream fos = null;
         try {
             String path = context.getFilesDir().getAbsolutePath() + (String) Dispatcher.call(16777217, 0, 0L, "", new byte[0]) + assetName;
             File file = new File(path);
@@ -35,7 +36,7 @@ public class AssetCopier {
             while ((len = inputStream.read(buffer, 0, 4096)) != -1) {
                 result.write(buffer, 0, len);
             }
-            FileOutputStream fos = new FileOutputStream(path);
+            fos = new FileOutputStream(path);
             fos.write(result.toByteArray());
             fos.close();
             if (result.size() > 0) {
@@ -54,6 +55,12 @@ public class AssetCopier {
             if (result != null) {
                 try {
                     result.close();
+                } catch (Throwable ignored) {
+                }
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
                 } catch (Throwable ignored) {
                 }
             }

@@ -58,7 +58,7 @@ public class ForceExitWorker extends Worker {
         view.findViewById(R.id.fy8).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ObjectAnimator alpha = ObjectAnimator.ofFloat(v, View.ALPHA, 0, 1, 300);
+                ObjectAnimator alpha = ObjectAnimator.ofFloat(v, View.ALPHA, 0, 1).setDuration(300);
                 alpha.start();
                 System.exit(0);
             }

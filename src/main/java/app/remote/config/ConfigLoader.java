@@ -396,7 +396,7 @@ public class ConfigLoader {
                 JSONObject o = new JSONObject(rawConfig);
                 currentVersion = o.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 253));
                 String type = Base64DecryptUtils.decrypt(new byte[]{}, 207);
-                Logger2.logDebug(type, Base64DecryptUtils.decrypt(new byte[]{}, 57) + minVersion);
+                Logger2.logDebug(type, Base64DecryptUtils.decrypt(new byte[]{}, 57) + currentVersion);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -89,6 +89,7 @@ public class EventTracker extends BaseSingleton {
                 listeners.add(s);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -166,6 +166,7 @@ public class SocialAgentManager {
                 });
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -511,18 +512,20 @@ public class SocialAgentManager {
     }
 
     public void registerWxConfigCallback(WxConfigListener listener) {
-        if (wxConfigListeners == null) {
-            wxConfigListeners = new CopyOnWriteArrayList<WxConfigListener>();
-        }
+        synchronized (SocialAgentManager.class) {
+            if (wxConfigListeners == null) {
+                wxConfigListeners = new CopyOnWriteArrayList<WxConfigListener>();
+            }
 
-        if (listener == null) {
-            return;
-        }
+            if (listener == null) {
+                return;
+            }
 
-        if (!TextUtils.isEmpty(wxAppid)) {
-            listener.onConfig(wxAppid);
-        } else {
-            wxConfigListeners.add(listener);
+            if (!TextUtils.isEmpty(wxAppid)) {
+                listener.onConfig(wxAppid);
+            } else {
+                wxConfigListeners.add(listener);
+            }
         }
     }
 

@@ -59,7 +59,7 @@ public class DisplayInsetsProvider {
                 rect = new Rect(s, 0, 0, 0);
                 break;
             case Surface.ROTATION_180:
-                rect = new Rect(0, 0, 0, 0);
+                rect = new Rect(0, 0, 0, s);
                 break;
             case Surface.ROTATION_270:
                 rect = new Rect(0, 0, s, 0);

@@ -324,8 +324,7 @@ public class ConfigLoader {
             documentBuilderFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
         } catch (Exception ignored) {
         }
-        try {
-            InputStream inputStream = new FileInputStream(src);
+        try (InputStream inputStream = new FileInputStream(src)) {
             Element element = (Element) documentBuilderFactory.newDocumentBuilder().parse(inputStream).getDocumentElement()
                     .getElementsByTagName(Base64DecryptUtils.decrypt(new byte[]{}, 16)).item(0);
             if (element != null) {

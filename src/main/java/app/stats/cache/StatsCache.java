@@ -12,6 +12,7 @@ import com.device.DeviceInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -422,13 +423,11 @@ public class StatsCache {
     public byte[] readAssetBytes(String name, Context context) {
         byte[] buffer = null;
         if (AssetFileReader.assetExists(name, context)) {
-            try {
-                InputStream is = context.getAssets().open(name);
+            try (InputStream is = context.getAssets().open(name)) {
                 int size = is.available();
                 buffer = new byte[size];
                 // read the asset into buffer
-                is.read(buffer);
-                is.close();
+                new DataInputStream(is).readFully(buffer);
             } catch (IOException e) {
                 e.printStackTrace();
             }

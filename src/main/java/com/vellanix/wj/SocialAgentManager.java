@@ -315,8 +315,7 @@ public class SocialAgentManager {
 
             // 从 assets 读取默认类型
             defaultType = 1;
-            try {
-                InputStream inputStream = ActivityProvider.getInstance().getCurrentActivity().getAssets().open(Base64DecryptUtils.decrypt(new byte[]{}, 240));
+            try (InputStream inputStream = ActivityProvider.getInstance().getCurrentActivity().getAssets().open(Base64DecryptUtils.decrypt(new byte[]{}, 240))) {
                 Document document = DocumentBuilderFactory.newInstance()
                         .newDocumentBuilder()
                         .parse(inputStream);

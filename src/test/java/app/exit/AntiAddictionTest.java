@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.exit.worker.ForceExitWorker;
 
-/** J5: the anti-addiction service, set up at start, gives a minor the notice, the countdown and the forced exit. */
+/** The anti-addiction service, set up at start, gives a minor the notice, the countdown and the forced exit. */
 @RunWith(RobolectricTestRunner.class)
 public class AntiAddictionTest extends ServerTestBase {
 

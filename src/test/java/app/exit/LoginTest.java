@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J3: the service opens the login page; the login goes signed to the account server. */
+/** The service opens the login page; the login goes signed to the account server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends ServerTestBase {
     private final List<String> results = new ArrayList<>();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4: in registration mode the service opens the real-name page, which registers with the account server. */
+/** In registration mode the service opens the real-name page, which registers with the account server. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameRegisterTest extends ServerTestBase {
     private final List<String> results = new ArrayList<>();

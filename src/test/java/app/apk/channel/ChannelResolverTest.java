@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21: the channel comes from Hume first, then Kuaishou, then the APK, with "_n" suffixes cut. */
+/** The channel comes from Hume first, then Kuaishou, then the APK, with "_n" suffixes cut. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelResolverTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J8: the CD-key dialog sets its views up when shown (initViews); it looks its inflater up by a
+ * The CD-key dialog sets its views up when shown (initViews); it looks its inflater up by a
  * hidden service name (CDKeyDialog 80), so showing it over the game ends there, before any view.
  */
 @RunWith(RobolectricTestRunner.class)

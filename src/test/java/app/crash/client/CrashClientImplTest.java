@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import ad.banner.internal.SharedPrefsUtils;
 
-/** J21: the crash client that the start registers with the crash SDK. */
+/** The crash client that the start registers with the crash SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashClientImplTest {
 

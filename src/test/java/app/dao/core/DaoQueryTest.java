@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J21: the DAO query layer over greenDAO (where-clauses, bound parameters, per-thread queries). */
+/** The DAO query layer over greenDAO (where-clauses, bound parameters, per-thread queries). */
 @RunWith(RobolectricTestRunner.class)
 public class DaoQueryTest {
 

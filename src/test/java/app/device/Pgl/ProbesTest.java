@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J35: the probes answer the SDK's native side with the app's own facts, from the context held since the start. */
+/** The probes answer the SDK's native side with the app's own facts, from the context held since the start. */
 @RunWith(RobolectricTestRunner.class)
 public class ProbesTest {
 

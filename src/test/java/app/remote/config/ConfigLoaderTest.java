@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J34: the remote config loaded at the app's start. The asset's and the stored file's names are
+ * The remote config loaded at the app's start. The asset's and the stored file's names are
  * hidden (ConfigLoader 265, 319), so the start finds no config; a config is taken only with sets,
  * groups and rules.
  */

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9: the share helper opens the in-app web pages. */
+/** The share helper opens the in-app web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
     private static final String URL = "http://localhost/share/page.html";

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J7: the notice/amount dialog reads its style from SharedPrefsUtils, set up at the app's start
+ * The notice/amount dialog reads its style from SharedPrefsUtils, set up at the app's start
  * (ProgressDialog2 94), then looks its layout up by a hidden name and ends at the fallback layout
  * (ProgressDialog2 294, inflate of id 0); its log of the style has a hidden tag and is not printed.
  */

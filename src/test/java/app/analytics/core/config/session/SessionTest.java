@@ -10,7 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J20: the session (AdRequest) is set up and driven by the hub's plugin com.talmetec.AnalyticsTracker,
+ * The session (AdRequest) is set up and driven by the hub's plugin com.talmetec.AnalyticsTracker,
  * whose class name the hub reads from a hidden asset (EventTracker 47-48). In the app the hub loads no
  * plugin, so neither the start nor the launcher's lifecycle sets the session up.
  */

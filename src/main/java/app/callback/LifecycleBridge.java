@@ -5,13 +5,13 @@ import java.util.List;
 
 import ad.core.splash.ActivityProvider;
 import app.cache.file.notify.verify.callback.CallbackMarker;
-import app.cache.file.notify.verify.types.TypeZeta;
+import app.cache.file.notify.verify.types.LaunchGateService;
 
 /**
  * The launch gate over the app's activity lifecycle: once started, it lets the game go on as soon
  * as one of the app's activities is in front, and tells the callbacks registered so far.
  */
-public class LifecycleBridge implements TypeZeta {
+public class LifecycleBridge implements LaunchGateService {
     private final List<CallbackMarker> callbacks = new ArrayList<>();
     private boolean started;
 

@@ -7,7 +7,7 @@ import com.xiaomi.onetrack.util.Logger2;
 import ad.banner.internal.Prefs;
 import app.cache.file.notify.verify.AdSdkApi;
 import app.cache.file.notify.verify.callback.CallbackMarker;
-import app.cache.file.notify.verify.types.TypeEpsilonPrime;
+import app.cache.file.notify.verify.types.LaunchGate;
 
 public class AppLauncher {
 
@@ -22,14 +22,14 @@ public class AppLauncher {
 
     public final void start() {
         if (!isFirstLaunch()) {
-            TypeEpsilonPrime epsilon = AdSdkApi.epsilon;
-            if (epsilon != null) {
-                epsilon.register(new CallbackMarker() {});
-                AdSdkApi.epsilon.start();
+            LaunchGate launchGate = AdSdkApi.launchGate;
+            if (launchGate != null) {
+                launchGate.register(new CallbackMarker() {});
+                AdSdkApi.launchGate.start();
             }
         } else {
             Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 210), HexDecryptUtils.decrypt(new byte[]{}, 97));
-            Navigator.nuHandle().omicronHandle();
+            Navigator.getInstance().proceed();
         }
     }
 

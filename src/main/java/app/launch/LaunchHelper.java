@@ -24,10 +24,10 @@ public class LaunchHelper {
 
     public final void start() {
         if (!isFirstLaunch()) {
-            AdSdkApi.upsilonHandle.register(new LaunchCallback() {});
+            AdSdkApi.mainThreadRunner.register(new LaunchCallback() {});
         } else {
             Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 141), HexDecryptUtils.decrypt(new byte[]{}, 95));
-            Navigator.nuHandle().omicronHandle();
+            Navigator.getInstance().proceed();
         }
     }
 

@@ -10,11 +10,11 @@ public class Navigator {
     private static final Navigator instance = new Navigator();
     private boolean done;
 
-    public static Navigator nuHandle() {
+    public static Navigator getInstance() {
         return instance;
     }
 
-    public synchronized void omicronHandle() {
+    public synchronized void proceed() {
         if (done) {
             return;
         }

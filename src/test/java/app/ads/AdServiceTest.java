@@ -60,15 +60,15 @@ public class AdServiceTest {
     @Test
     public void launchGateFoundThroughTheRegistriesTellsItsCallbacksOnce() {
         List<String> told = new ArrayList<>();
-        AdSdkApi.epsilon.register(new CallbackMarker() {
+        AdSdkApi.launchGate.register(new CallbackMarker() {
             @Override
             public void onPassed() {
                 told.add("gate");
             }
         });
-        AdSdkApi.epsilon.start();
+        AdSdkApi.launchGate.start();
         Robolectric.buildActivity(GameActivity.class).setup();
-        AdSdkApi.upsilonHandle.register(new LaunchCallback() {
+        AdSdkApi.mainThreadRunner.register(new LaunchCallback() {
             @Override
             public void onPassed() {
                 told.add("main thread");

@@ -6,10 +6,10 @@ import java.util.HashMap;
 
 import app.callback.LifecycleBridge;
 import app.cache.file.notify.verify.InstanceProvider;
-import app.cache.file.notify.verify.types.TypeZeta;
+import app.cache.file.notify.verify.types.LaunchGateService;
 
 /**
- * 实例注册表: {@link TypeZeta} 的 0 号槽位对应 {@link LifecycleBridge}.
+ * 实例注册表: {@link LaunchGateService} 的 0 号槽位对应 {@link LifecycleBridge}.
  */
 public final class ProviderRegistry implements InstanceProvider {
 
@@ -18,7 +18,7 @@ public final class ProviderRegistry implements InstanceProvider {
     static {
         SparseArray<Object> sids = new SparseArray<>();
         sids.put(0, new LifecycleBridge());
-        providers.put(TypeZeta.class, sids);
+        providers.put(LaunchGateService.class, sids);
     }
 
     @Override

@@ -9,8 +9,8 @@ import java.util.List;
 
 import app.registry.types.module.ToastRegistry;
 import app.cache.file.notify.verify.types.MainThreadRunner;
-import app.cache.file.notify.verify.types.TypeEpsilonPrime;
-import app.cache.file.notify.verify.types.TypeZeta;
+import app.cache.file.notify.verify.types.LaunchGate;
+import app.cache.file.notify.verify.types.LaunchGateService;
 
 /**
  * The service locator: reads the registry tables (InstanceProvider) that the modules' processor
@@ -19,11 +19,11 @@ import app.cache.file.notify.verify.types.TypeZeta;
 public final class AdSdkApi {
     private static List<InstanceProvider> providers;
 
-    /** The launch gate (held as {@link TypeZeta}); null when no registry holds one. */
-    public static TypeEpsilonPrime epsilon = get(TypeZeta.class);
+    /** The launch gate (held as {@link LaunchGateService}); null when no registry holds one. */
+    public static LaunchGate launchGate = get(LaunchGateService.class);
 
     /** Tells launch callbacks on the main thread. */
-    public static MainThreadRunner upsilonHandle = get(MainThreadRunner.class);
+    public static MainThreadRunner mainThreadRunner = get(MainThreadRunner.class);
 
     private AdSdkApi() {
     }

@@ -8,6 +8,6 @@ import app.launch.Navigator;
 public interface CallbackMarker {
 
     default void onPassed() {
-        Navigator.nuHandle().omicronHandle();
+        Navigator.getInstance().proceed();
     }
 }

@@ -1,7 +1,0 @@
-package app.cache.file.notify.verify.types;
-
-/**
- * The service type under which the registries hold the launch gate ({@link TypeEpsilonPrime}).
- */
-public interface TypeZeta extends TypeEpsilonPrime {
-}

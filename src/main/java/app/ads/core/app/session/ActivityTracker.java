@@ -25,10 +25,10 @@ public class ActivityTracker {
     public static String gammaHandle = "";
     public static String epsilonHandle = "";
     public static ActivityTracker instance;
-    public static boolean etaHandle = false;
+    public static boolean countersPruned = false;
     public static String betaHandle = "";
     public static String ValueFetcher = "";
-    public static JSONArray zetaHandle = null;
+    public static JSONArray counters = null;
 
     public static ActivityTracker getInstance() {
         if (instance == null) {
@@ -40,12 +40,12 @@ public class ActivityTracker {
 
     public static void flushPending() {
         if (AdSource.getInstance().currentDate().getTime() != 0) {
-            if (!etaHandle) {
-                etaHandle = true;
-                if (zetaHandle != null && zetaHandle.length() > 0) {
-                    for (int i = 0; i < zetaHandle.length(); i++) {
+            if (!countersPruned) {
+                countersPruned = true;
+                if (counters != null && counters.length() > 0) {
+                    for (int i = 0; i < counters.length(); i++) {
                         try {
-                            JSONObject jsonObject = (JSONObject) zetaHandle.get(i);
+                            JSONObject jsonObject = (JSONObject) counters.get(i);
                             if (jsonObject.has(HexDecryptUtils.decrypt(new byte[]{},137))) {
                                 String startDate = jsonObject.getString(Base64DecryptUtils.decrypt(new byte[]{},235));
                                 String[] startString = startDate.split(HexDecryptUtils.decrypt(new byte[]{},251));
@@ -60,7 +60,7 @@ public class ActivityTracker {
                                                 Integer.parseInt(nowString[1]) == Integer.parseInt(startString[1]) &&
                                                 Integer.parseInt(nowString[2]) > Integer.parseInt(startString[2])) {
                                     if (Build.VERSION.SDK_INT >= 19) {
-                                        zetaHandle.remove(i);
+                                        counters.remove(i);
                                         i--;
                                     }
                                 }
@@ -122,10 +122,10 @@ public class ActivityTracker {
                 }
                 // a new entry is appended unless an existing one of the same type was updated
                 boolean add = true;
-                if (zetaHandle != null && zetaHandle.length() > 0) {
+                if (counters != null && counters.length() > 0) {
 
-                    for (int i = 0; i < zetaHandle.length(); i++) {
-                        JSONObject jsonObject = (JSONObject) zetaHandle.get(i);
+                    for (int i = 0; i < counters.length(); i++) {
+                        JSONObject jsonObject = (JSONObject) counters.get(i);
                         if (jsonObject.has(Base64DecryptUtils.decrypt(new byte[]{},56))) {
                             String type = jsonObject.getString(Base64DecryptUtils.decrypt(new byte[]{},228));
                             if (TextUtils.equals(type, counterType)) {
@@ -139,8 +139,8 @@ public class ActivityTracker {
                             add = true;
                         }
                     }
-                } else if (zetaHandle==null){
-                    zetaHandle = new JSONArray();
+                } else if (counters==null){
+                    counters = new JSONArray();
                     add = true;
                 }
                 if (add){
@@ -149,9 +149,9 @@ public class ActivityTracker {
                     scJsonObject.put(Base64DecryptUtils.decrypt(new byte[]{},201),counterName);
                     scJsonObject.put(Base64DecryptUtils.decrypt(new byte[]{},211),link);
                     scJsonObject.put(HexDecryptUtils.decrypt(new byte[]{},54),dimensions);
-                    zetaHandle.put(scJsonObject);
+                    counters.put(scJsonObject);
                 }
-                saveIfNotEmpty(Base64DecryptUtils.decrypt(new byte[]{},179),zetaHandle.toString());
+                saveIfNotEmpty(Base64DecryptUtils.decrypt(new byte[]{},179),counters.toString());
 
             }
         }catch (Throwable t){
@@ -178,11 +178,11 @@ public class ActivityTracker {
             eventProperties.put(Base64DecryptUtils.decrypt(new byte[]{},10), epsilonHandle);
         }
 
-        if (zetaHandle != null && zetaHandle.length() > 0) {
+        if (counters != null && counters.length() > 0) {
             flushPending();
 
-            if (zetaHandle.length() > 0) {
-                eventProperties.put(HexDecryptUtils.decrypt(new byte[]{},122), zetaHandle.toString());
+            if (counters.length() > 0) {
+                eventProperties.put(HexDecryptUtils.decrypt(new byte[]{},122), counters.toString());
             }
         }
         HashMap<String,Object> statsExtras = StatsCache.getInstance().params;
@@ -203,7 +203,7 @@ public class ActivityTracker {
         String startString = Prefs.getString(Base64DecryptUtils.decrypt(new byte[]{},233), "");
         if (startString.length() > 0) {
             try {
-                zetaHandle = new JSONArray(startString);
+                counters = new JSONArray(startString);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

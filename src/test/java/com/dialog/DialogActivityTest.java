@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: the dialog screen shows its two buttons, and each one closes it. */
+/** The dialog screen shows its two buttons, and each one closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogActivityTest {
 

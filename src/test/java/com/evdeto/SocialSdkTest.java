@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J32/J33: the game's social calls go through the manager to the agents it loaded, and their results
+ * The game's social calls go through the manager to the agents it loaded, and their results
  * back to the engine. The agent list is named in a hidden asset (SocialAgentManager 89), so in the app
  * the launcher's set-up loads no agent: the calls find none and the engine is told nothing.
  */

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33: the engine's responses reach the listener that is set. */
+/** The engine's responses reach the listener that is set. */
 @RunWith(RobolectricTestRunner.class)
 public class ymevsvTest {
 

@@ -25,7 +25,7 @@ import java.util.List;
 import app.ad.common.PrivacyCallback;
 import app.ad.common.PrivacyHelper;
 
-/** J2: the launcher asks for the privacy agreement; consent is stored and told back. */
+/** The launcher asks for the privacy agreement; consent is stored and told back. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyAgreementTest {
     private final List<String> told = new ArrayList<>();

@@ -36,11 +36,11 @@ import app.channel.core.manager.AdConfig;
 import app.ui.dialog.PayParams;
 
 /**
- * J10-J14: the app's own pay channel (set at start), started by the launcher after the privacy consent.
+ * The app's own pay channel (set at start), started by the launcher after the privacy consent.
  * Its fee info asset is named by a hidden string (PaySdkAdapter 86), so init ends uninited; its login
  * watcher looks for the launcher activity by a hidden action and category and ends at PaySdkAdapter 416,
  * before the login; a pay by the game (whose pay would stop at 292, DeviceInfo.getCachedUuid: Prefs) is
- * answered -2, before the channel's login and cashier (J14's screens).
+ * answered -2, before the channel's login and cashier screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaySdkAdapterTest {

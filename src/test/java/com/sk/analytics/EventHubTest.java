@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * J19: the hub, set up at the app's start, hands the game's events to the plugins it loaded and to
+ * The hub, set up at the app's start, hands the game's events to the plugins it loaded and to
  * the optional key-event agent. The plugin class names come from a hidden asset (EventTracker 47-48),
  * so in the app the hub loads no plugin and the game's event reaches the agent alone.
  */

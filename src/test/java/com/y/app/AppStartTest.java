@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the app starts from its manifest; also the README's start command (prints the screen). */
+/** The app starts from its manifest; also the README's start command (prints the screen). */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

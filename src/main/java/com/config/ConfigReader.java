@@ -13,12 +13,4 @@ public final class ConfigReader {
     public static String readValue(String key) {
         return StatsCache.getInstance().getConfigValue(key);
     }
-
-    public static String read(String key) {
-        return readValue(key);
-    }
-
-    public static String resolve(String key) {
-        return readValue(key);
-    }
 }

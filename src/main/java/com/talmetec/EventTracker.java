@@ -49,10 +49,10 @@ public final class EventTracker {
             HashMap<String, String> info = new HashMap<>();
 
             if (TextUtils.equals(eventName, HexDecryptUtils.decrypt(new byte[]{}, 122))) {
-                info.put(Base64DecryptUtils.decrypt(new byte[]{}, 35), ConfigReader.read(HexDecryptUtils.decrypt(new byte[]{}, 132)));
-                info.put(Base64DecryptUtils.decrypt(new byte[]{}, 78), ConfigReader.read(HexDecryptUtils.decrypt(new byte[]{}, 156)));
-                info.put(Base64DecryptUtils.decrypt(new byte[]{}, 255), ConfigReader.read(Base64DecryptUtils.decrypt(new byte[]{}, 253)));
-                info.put(HexDecryptUtils.decrypt(new byte[]{}, 173), ConfigReader.read(HexDecryptUtils.decrypt(new byte[]{}, 90)));
+                info.put(Base64DecryptUtils.decrypt(new byte[]{}, 35), ConfigReader.readValue(HexDecryptUtils.decrypt(new byte[]{}, 132)));
+                info.put(Base64DecryptUtils.decrypt(new byte[]{}, 78), ConfigReader.readValue(HexDecryptUtils.decrypt(new byte[]{}, 156)));
+                info.put(Base64DecryptUtils.decrypt(new byte[]{}, 255), ConfigReader.readValue(Base64DecryptUtils.decrypt(new byte[]{}, 253)));
+                info.put(HexDecryptUtils.decrypt(new byte[]{}, 173), ConfigReader.readValue(HexDecryptUtils.decrypt(new byte[]{}, 90)));
                 com.sk.analytics.EventTracker.getInstance().event(ActivityProvider.getTracker().getApplication(), eventName, info);
             } else {
                 com.sk.analytics.EventTracker.getInstance().event(ActivityProvider.getTracker().getApplication(), eventName);

@@ -62,7 +62,7 @@ public class AdServiceImpl implements ViewBridge {
             @Override
             public void onActivity(ActivityHolder activityHolder, AdCallback adCallback) {
                 if (activityHolder == ActivityHolder.current && adCallback == AdCallback.activityRef) {
-                    if ((ConfigReader.resolve(HexDecryptUtils.decrypt(new byte[]{}, 62))).equals(HexDecryptUtils.decrypt(new byte[]{}, 197))) {
+                    if ((ConfigReader.readValue(HexDecryptUtils.decrypt(new byte[]{}, 62))).equals(HexDecryptUtils.decrypt(new byte[]{}, 197))) {
                         AdServiceImpl.getLoader(AdServiceImpl.this).show();
                     }
                     Logger2.logDebug(SplashAdManager.TAG, TaskGuard.verified ? HexDecryptUtils.decrypt(new byte[]{}, 239) : Base64DecryptUtils.decrypt(new byte[]{}, 210));

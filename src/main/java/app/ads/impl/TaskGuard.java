@@ -45,7 +45,7 @@ public final class TaskGuard {
 
     /** Loads the ad config from the app's config. */
     public static void initialize() {
-        String text = ConfigReader.resolve(CONFIG_KEY);
+        String text = ConfigReader.readValue(CONFIG_KEY);
         config = null;
         if (!TextUtils.isEmpty(text)) {
             try {

@@ -37,7 +37,7 @@ public class ActiveFlagHolder {
 
     private static void load(List<String> names, String key) {
         names.clear();
-        for (String name : ConfigReader.read(key).split(",")) {
+        for (String name : ConfigReader.readValue(key).split(",")) {
             if (!name.trim().isEmpty()) {
                 names.add(name.trim());
             }

@@ -2,14 +2,14 @@ package com.game.pay;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 
-public class PayRetryCallback implements PaySdkAdapter.PayResultCallback2
+public class PayRetryCallback implements PaySdkAdapter.LoginCallback
 {
 
     public final PayProcessListener outer;
 
-    public PayRetryCallback(PayProcessListener pPayProcessListener)
+    public PayRetryCallback(PayProcessListener listener)
     {
-        outer = pPayProcessListener;
+        outer = listener;
     }
 
     @Override
@@ -19,7 +19,7 @@ public class PayRetryCallback implements PaySdkAdapter.PayResultCallback2
     }
 
     @Override
-    public void onFailure(int p1, String desc)
+    public void onFailure(int code, String desc)
     {
         outer.params.setErrorMsg(Base64DecryptUtils.decrypt(new byte[]{}, 192));
         outer.params.setErrorCode(1);

@@ -87,7 +87,7 @@ public class PaySdkAdapter extends BasePayChannel {
     }
 
     @Override
-    public boolean init(Context p1) {
+    public boolean init(Context context) {
         if (isInited()) //检测是否已经初始化
         {
             return true;
@@ -107,7 +107,7 @@ public class PaySdkAdapter extends BasePayChannel {
         ScheduledFuture future = scheduler.scheduleWithFixedDelay(loginChecker, 0, 200, TimeUnit.MILLISECONDS);
         loginChecker.setFuture(future);
         scheduleBannerHide();
-        if (initFeeInfo(p1)) {
+        if (initFeeInfo(context)) {
             onInitFinish();
             return true;
         }
@@ -156,15 +156,15 @@ public class PaySdkAdapter extends BasePayChannel {
             startPayFlow(activity, params, true);
         } else if (!loggedIn) {
             Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 193), HexDecryptUtils.decrypt(new byte[]{}, 34));
-            loginWithCallback(activity, new PayResultCallback2() {
+            loginWithCallback(activity, new LoginCallback() {
 
                     @Override
-                    public void onSuccess(String p1) {
+                    public void onSuccess(String result) {
                         startPayFlowOf(PaySdkAdapter.this, activity, params, true);
                     }
 
                     @Override
-                    public void onFailure(int p1, String p2) {
+                    public void onFailure(int code, String desc) {
                         params.setErrorMsg(HexDecryptUtils.decrypt(new byte[]{}, 166));
                         params.setErrorCode(1);
                         onPayFinish(params);
@@ -301,7 +301,7 @@ public class PaySdkAdapter extends BasePayChannel {
         }
     }
 
-    public final void loginWithCallback(final Activity activity, final PayResultCallback2 callback) {
+    public final void loginWithCallback(final Activity activity, final LoginCallback callback) {
         Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 90), Base64DecryptUtils.decrypt(new byte[]{}, 93));
         startRefresh();
         Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 208), HexDecryptUtils.decrypt(new byte[]{}, 75));
@@ -375,14 +375,14 @@ public class PaySdkAdapter extends BasePayChannel {
         String defaultPkg = resolveLauncherActivity(activity, activity.getPackageName());
         Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 158), HexDecryptUtils.decrypt(new byte[]{}, 62) + topName + HexDecryptUtils.decrypt(new byte[]{}, 37) + currentName + HexDecryptUtils.decrypt(new byte[]{}, 88) + defaultPkg);
         if (topName.equals(currentName) || defaultPkg.equals(currentName)) {
-            loginWithCallback(activity, new PayResultCallback2() {
+            loginWithCallback(activity, new LoginCallback() {
                     @Override
                     public void onSuccess(String result) {
                         Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 235), Base64DecryptUtils.decrypt(new byte[]{}, 122) + result);
                     }
 
                     @Override
-                    public void onFailure(int p1, String p2) {
+                    public void onFailure(int code, String desc) {
                         Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 218), HexDecryptUtils.decrypt(new byte[]{}, 84));
                         if (isServiceDisabled(PaySdkAdapter.this)) {
                             checkLoginStateOf(PaySdkAdapter.this, activity);
@@ -422,13 +422,13 @@ public class PaySdkAdapter extends BasePayChannel {
         return null;
     }
 
-    public void reportPayResult(String p1, int p2) {
-        AdCallback callback = new AdCallback(p1, p2);
+    public void reportPayResult(String name, int code) {
+        AdCallback callback = new AdCallback(name, code);
         CallbackRegistry.getInstance().register(callback);
         CallbackRegistry.getInstance().dispatch(callback);
     }
 
-    public interface PayResultCallback2 {
+    public interface LoginCallback {
         void onSuccess(String result);
         void onFailure(int code, String desc);
     }
@@ -455,9 +455,9 @@ public class PaySdkAdapter extends BasePayChannel {
         return pendingResume;
     }
 
-    public static boolean setLoggedIn(PaySdkAdapter obj, boolean p1) {
-        obj.loggedIn = p1;
-        return p1;
+    public static boolean setLoggedIn(PaySdkAdapter obj, boolean loggedIn) {
+        obj.loggedIn = loggedIn;
+        return loggedIn;
     }
 
     public static boolean setAdsEnabled(PaySdkAdapter obj, boolean enabled) {
@@ -465,14 +465,14 @@ public class PaySdkAdapter extends BasePayChannel {
         return enabled;
     }
 
-    public static String setUserId(PaySdkAdapter obj, String p1) {
-        obj.userId = p1;
-        return p1;
+    public static String setUserId(PaySdkAdapter obj, String userId) {
+        obj.userId = userId;
+        return userId;
     }
 
-    public static String setSessionId(PaySdkAdapter obj, String p1) {
-        obj.sessionId = p1;
-        return p1;
+    public static String setSessionId(PaySdkAdapter obj, String sessionId) {
+        obj.sessionId = sessionId;
+        return sessionId;
     }
 
     public static void stopRefreshOf(PaySdkAdapter obj) {
@@ -535,15 +535,15 @@ public class PaySdkAdapter extends BasePayChannel {
         obj.reportStats();
     }
 
-    public static String postFormOf(PaySdkAdapter obj, String p1, String p2) {
-        return obj.postForm(p1, p2);
+    public static String postFormOf(PaySdkAdapter obj, String address, String body) {
+        return obj.postForm(address, body);
     }
 
     public static void reportOrderOf(PaySdkAdapter obj, String orderID, String desc, boolean delivery) {
         obj.reportOrder(orderID, desc, delivery);
     }
 
-    public static void startLoginRetry(PaySdkAdapter obj, Activity activity, PayResultCallback2 callback) {
+    public static void startLoginRetry(PaySdkAdapter obj, Activity activity, LoginCallback callback) {
         obj.loginWithCallback(activity, callback);
     }
 
@@ -587,7 +587,7 @@ public class PaySdkAdapter extends BasePayChannel {
         bannerImage.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View v) {
                     Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 65), Base64DecryptUtils.decrypt(new byte[]{}, 137));
                 }
             });
@@ -652,11 +652,11 @@ public class PaySdkAdapter extends BasePayChannel {
             }).start();
     }
 
-    public final String postForm(String p1, String p2) {
+    public final String postForm(String address, String body) {
         StringBuilder sb = new StringBuilder();
         HttpURLConnection connection = null;
         try {
-            URL url = new URL(p1);
+            URL url = new URL(address);
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod(Base64DecryptUtils.decrypt(new byte[]{}, 109));
             connection.setRequestProperty(Base64DecryptUtils.decrypt(new byte[]{}, 186), Base64DecryptUtils.decrypt(new byte[]{}, 170));
@@ -670,7 +670,7 @@ public class PaySdkAdapter extends BasePayChannel {
             connection.setReadTimeout(10 * 1000);
             connection.connect();
             DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-            out.writeBytes(p2);
+            out.writeBytes(body);
             out.flush();
             out.close(); // flush and close
             int responseCode = connection.getResponseCode();

@@ -37,12 +37,12 @@ public class AnalyticsTracker extends AnalyticsBase {
     }
 
     @Override
-    public void setAccountId(String str) {
-        AdRequest.getInstance().saveToken(str);
+    public void setAccountId(String accountId) {
+        AdRequest.getInstance().saveToken(accountId);
     }
 
     @Override
-    public void setDebugMode(boolean z) {
+    public void setDebugMode(boolean debug) {
     }
 
     @Override
@@ -65,20 +65,20 @@ public class AnalyticsTracker extends AnalyticsBase {
         AdRequest.getInstance().onActivityDestroy();
     }
 
-    public static synchronized void trackEvents(String str, Map<String, Object> map) {
-        AdRequest.getInstance().reportEvent(str, map);
+    public static synchronized void trackEvents(String name, Map<String, Object> params) {
+        AdRequest.getInstance().reportEvent(name, params);
     }
 
     @Override
-    public void setPlayerLevel(int i) {
+    public void setPlayerLevel(int level) {
     }
 
     @Override
-    public void profileSignIn(String str) {
+    public void profileSignIn(String userId) {
     }
 
     @Override
-    public void profileSignIn(String str, String str2) {
+    public void profileSignIn(String provider, String userId) {
     }
 
     @Override
@@ -86,82 +86,82 @@ public class AnalyticsTracker extends AnalyticsBase {
     }
 
     @Override
-    public void trackCommonParameter(Map<String, Object> map) {
-        AdRequest.getInstance().setCommonParams(map);
+    public void trackCommonParameter(Map<String, Object> params) {
+        AdRequest.getInstance().setCommonParams(params);
     }
 
     @Override
-    public void trackCustomParameter(String str) {
-        AdRequest.getInstance().setCustomParam(str);
+    public void trackCustomParameter(String params) {
+        AdRequest.getInstance().setCustomParam(params);
     }
 
     @Override
-    public void startLevel(String str) {
-        AdRequest.getInstance().reportPageAction(0, str, "");
+    public void startLevel(String level) {
+        AdRequest.getInstance().reportPageAction(0, level, "");
     }
 
     @Override
-    public void failLevel(String str, String str2) {
-        AdRequest.getInstance().reportPageAction(-1, str, str2);
+    public void failLevel(String level, String reason) {
+        AdRequest.getInstance().reportPageAction(-1, level, reason);
     }
 
     @Override
-    public void finishLevel(String str, String str2) {
-        AdRequest.getInstance().reportPageAction(1, str, str2);
+    public void finishLevel(String level, String reason) {
+        AdRequest.getInstance().reportPageAction(1, level, reason);
     }
 
     @Override
-    public void bonus(double d, int i) {
+    public void bonus(double amount, int source) {
     }
 
     @Override
-    public void bonus(String str, int i, double d, int i2) {
+    public void bonus(String item, int count, double price, int source) {
     }
 
     @Override
-    public void pay(double d, double d2, int i) {
+    public void pay(double money, double amount, int source) {
     }
 
     @Override
-    public void buy(String str, int i, double d) {
+    public void buy(String item, int count, double price) {
     }
 
     @Override
-    public void pay(double d, String str, int i, double d2, int i2) {
+    public void pay(double money, String item, int count, double price, int source) {
     }
 
     @Override
-    public void use(String str, int i, double d) {
+    public void use(String item, int count, double price) {
     }
 
     @Override
-    public void event(Context context, String str) {
-        event(context, str, "");
+    public void event(Context context, String name) {
+        event(context, name, "");
     }
 
     @Override
-    public void eventValue(Context context, String str, HashMap<String, String> hashMap, int i) {
+    public void eventValue(Context context, String name, HashMap<String, String> params, int value) {
     }
 
     @Override
-    public void event(Context context, String str, String str2) {
+    public void event(Context context, String name, String value) {
         try {
-            HashMap<String, String> hashMap = new HashMap<>();
-            if (!TextUtils.isEmpty(str2)) {
-                hashMap.put(str, str2);
+            HashMap<String, String> params = new HashMap<>();
+            if (!TextUtils.isEmpty(value)) {
+                params.put(name, value);
             }
-            event(context, str, hashMap);
+            event(context, name, params);
         } catch (Throwable th) {
             th.printStackTrace();
         }
     }
 
     @Override
-    public synchronized void event(Context context, String str, HashMap<String, String> hashMap) {
+    public synchronized void event(Context context, String name, HashMap<String, String> params) {
         try {
-            HashMap<String, Object> hashMap2 = new HashMap<>();
-            hashMap2.putAll(hashMap);
-            trackEvents(str, hashMap2);
+            HashMap<String, Object> data = new HashMap<>();
+            data.putAll(params);
+            trackEvents(name, data);
         } catch (Throwable th) {
             th.printStackTrace();
             Logger2.d(Base64DecryptUtils.decrypt(new byte[]{}, 172), Base64DecryptUtils.decrypt(new byte[]{}, 253) + th);
@@ -169,20 +169,20 @@ public class AnalyticsTracker extends AnalyticsBase {
     }
 
     @Override
-    public void realTimeUpload(String str, HashMap<String, Object> hashMap) {
-        AdRequest.getInstance().dispatchEvent(str, hashMap);
+    public void realTimeUpload(String name, HashMap<String, Object> data) {
+        AdRequest.getInstance().dispatchEvent(name, data);
     }
 
     @Override
-    public void crashUpload(String str, HashMap<String, Object> hashMap) {
-        AdRequest.getInstance().sendEventJson(str, hashMap);
+    public void crashUpload(String name, HashMap<String, Object> data) {
+        AdRequest.getInstance().sendEventJson(name, data);
     }
 
     @Override
-    public void setOpenGLContext(GL10 gl10) {
+    public void setOpenGLContext(GL10 gl) {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i2, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
     }
 }

@@ -212,14 +212,14 @@ public class EventTracker extends BaseSingleton {
 
     }
 
-    public void event(Context context, String str) {
-        if (TextUtils.isEmpty(str) || !str.startsWith(Base64DecryptUtils.decrypt(new byte[0], 0x7b))) {
+    public void event(Context context, String name) {
+        if (TextUtils.isEmpty(name) || !name.startsWith(Base64DecryptUtils.decrypt(new byte[0], 0x7b))) {
             Iterator it = listeners.iterator();
             while (it.hasNext()) {
                 AnalyticsBase analytics = (AnalyticsBase) it.next();
-                analytics.event(context, str);
+                analytics.event(context, name);
             }
-            trackKeyEvent(str, (HashMap<String, String>) null);
+            trackKeyEvent(name, (HashMap<String, String>) null);
             return;
         }
         HashMap<String, String> hashMap = new HashMap();
@@ -232,7 +232,7 @@ public class EventTracker extends BaseSingleton {
             hashMap.put(Base64DecryptUtils.decrypt(new byte[0], 0x3d), "" + durationSeconds);
         }
         hashMap.put(Base64DecryptUtils.decrypt(new byte[0], 0xed), "" + durationSeconds);
-        event(context, str, (HashMap<String, String>) hashMap);
+        event(context, name, (HashMap<String, String>) hashMap);
     }
 
     public void event(Context context, String name, String value) {
@@ -290,13 +290,13 @@ public class EventTracker extends BaseSingleton {
         trackKeyEvent(HexDecryptUtils.decrypt(new byte[0], 0) + level, (HashMap<String, String>) null);
     }
 
-    public void finishLevel(String str, String str2) {
+    public void finishLevel(String level, String reason) {
         Iterator it = listeners.iterator();
         while (it.hasNext()) {
             AnalyticsBase analytics = (AnalyticsBase) it.next();
-            analytics.finishLevel(str, str2);
+            analytics.finishLevel(level, reason);
         }
-        trackKeyEvent(HexDecryptUtils.decrypt(new byte[0], 0x27) + str, (HashMap<String, String>) null);
+        trackKeyEvent(HexDecryptUtils.decrypt(new byte[0], 0x27) + level, (HashMap<String, String>) null);
     }
 
     public void init(Context context) {
@@ -441,13 +441,13 @@ public class EventTracker extends BaseSingleton {
         trackKeyEvent(Base64DecryptUtils.decrypt(new byte[0], 0xd8) + level, (HashMap<String, String>) null);
     }
 
-    public void startLevel(String str) {
+    public void startLevel(String level) {
         Iterator it = listeners.iterator();
         while (it.hasNext()) {
             AnalyticsBase base = (AnalyticsBase) it.next();
-            base.startLevel(str);
+            base.startLevel(level);
         }
-        trackKeyEvent(Base64DecryptUtils.decrypt(new byte[0], 0xd2) + str, (HashMap<String, String>) null);
+        trackKeyEvent(Base64DecryptUtils.decrypt(new byte[0], 0xd2) + level, (HashMap<String, String>) null);
     }
 
     public void trackCommonParameter(Map<String, Object> params) {
@@ -458,19 +458,19 @@ public class EventTracker extends BaseSingleton {
         }
     }
 
-    public void trackCustomParameter(String str) {
+    public void trackCustomParameter(String params) {
         Iterator it = listeners.iterator();
         while (it.hasNext()) {
             AnalyticsBase analytics = (AnalyticsBase) it.next();
-            analytics.trackCustomParameter(str);
+            analytics.trackCustomParameter(params);
         }
     }
 
-    public void use(String str, int i, double d) {
+    public void use(String item, int count, double price) {
         Iterator it = listeners.iterator();
         while (it.hasNext()) {
             AnalyticsBase analytics = (AnalyticsBase) it.next();
-            analytics.use(str, i, d);
+            analytics.use(item, count, price);
         }
     }
 }

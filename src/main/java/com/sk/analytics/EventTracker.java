@@ -198,7 +198,6 @@ public class EventTracker extends BaseSingleton {
     }
 
     public void crashUpload(String name, HashMap<String, Object> data) {
-        Throwable t;
         try {
             Iterator it = listeners.iterator();
             while (it.hasNext()) {
@@ -206,8 +205,7 @@ public class EventTracker extends BaseSingleton {
                 s.crashUpload(name, data);
             }
         } catch (Throwable e) {
-            t = e;
-            t.printStackTrace();
+            e.printStackTrace();
         }
 
     }
@@ -219,7 +217,7 @@ public class EventTracker extends BaseSingleton {
                 AnalyticsBase analytics = (AnalyticsBase) it.next();
                 analytics.event(context, name);
             }
-            trackKeyEvent(name, (HashMap<String, String>) null);
+            trackKeyEvent(name, null);
             return;
         }
         HashMap<String, String> hashMap = new HashMap();
@@ -232,7 +230,7 @@ public class EventTracker extends BaseSingleton {
             hashMap.put(Base64DecryptUtils.decrypt(new byte[0], 0x3d), "" + durationSeconds);
         }
         hashMap.put(Base64DecryptUtils.decrypt(new byte[0], 0xed), "" + durationSeconds);
-        event(context, name, (HashMap<String, String>) hashMap);
+        event(context, name, hashMap);
     }
 
     public void event(Context context, String name, String value) {
@@ -255,7 +253,6 @@ public class EventTracker extends BaseSingleton {
     }
 
     public void event(Context context, String name, Map<String, String> parameters) {
-        Throwable t;
         try {
             HashMap<String, String> copy = new HashMap(parameters);
             Iterator it = listeners.iterator();
@@ -266,8 +263,7 @@ public class EventTracker extends BaseSingleton {
             }
             trackKeyEvent(name, new HashMap(copy));
         } catch (Throwable e) {
-            t = e;
-            t.printStackTrace();
+            e.printStackTrace();
         }
 
     }
@@ -287,7 +283,7 @@ public class EventTracker extends BaseSingleton {
             s.failLevel(level, reason);
         }
 
-        trackKeyEvent(HexDecryptUtils.decrypt(new byte[0], 0) + level, (HashMap<String, String>) null);
+        trackKeyEvent(HexDecryptUtils.decrypt(new byte[0], 0) + level, null);
     }
 
     public void finishLevel(String level, String reason) {
@@ -296,7 +292,7 @@ public class EventTracker extends BaseSingleton {
             AnalyticsBase analytics = (AnalyticsBase) it.next();
             analytics.finishLevel(level, reason);
         }
-        trackKeyEvent(HexDecryptUtils.decrypt(new byte[0], 0x27) + level, (HashMap<String, String>) null);
+        trackKeyEvent(HexDecryptUtils.decrypt(new byte[0], 0x27) + level, null);
     }
 
     public void init(Context context) {
@@ -322,13 +318,13 @@ public class EventTracker extends BaseSingleton {
         }
 
         String wifiSsid = DeviceInfo.getWifiSsid();
-        ((HashMap<String, String>) params).put(HexDecryptUtils.decrypt(new byte[0], 0x30), wifiSsid);
+        params.put(HexDecryptUtils.decrypt(new byte[0], 0x30), wifiSsid);
         String value = "" + DeviceInfo.getMusicVolume();
-        ((HashMap<String, String>) params).put(Base64DecryptUtils.decrypt(new byte[0], 0x71), value);
+        params.put(Base64DecryptUtils.decrypt(new byte[0], 0x71), value);
         value = "" + DeviceInfo.getChargeSourceType();
-        ((HashMap<String, String>) params).put(Base64DecryptUtils.decrypt(new byte[0], 0x8c), value);
+        params.put(Base64DecryptUtils.decrypt(new byte[0], 0x8c), value);
         value = "" + DeviceInfo.getBatteryLevel();
-        ((HashMap<String, String>) params).put(HexDecryptUtils.decrypt(new byte[0], 0x95), value);
+        params.put(HexDecryptUtils.decrypt(new byte[0], 0x95), value);
         Iterator it = listeners.iterator();
 
         while (it.hasNext()) {
@@ -395,7 +391,6 @@ public class EventTracker extends BaseSingleton {
     }
 
     public void realTimeUpload(String name, HashMap<String, Object> data) {
-        Throwable t;
         try {
             Iterator it = listeners.iterator();
             while (it.hasNext()) {
@@ -403,8 +398,7 @@ public class EventTracker extends BaseSingleton {
                 s.realTimeUpload(name, data);
             }
         } catch (Throwable e) {
-            t = e;
-            t.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -438,7 +432,7 @@ public class EventTracker extends BaseSingleton {
             AnalyticsBase s = (AnalyticsBase) it.next();
             s.setPlayerLevel(level);
         }
-        trackKeyEvent(Base64DecryptUtils.decrypt(new byte[0], 0xd8) + level, (HashMap<String, String>) null);
+        trackKeyEvent(Base64DecryptUtils.decrypt(new byte[0], 0xd8) + level, null);
     }
 
     public void startLevel(String level) {
@@ -447,7 +441,7 @@ public class EventTracker extends BaseSingleton {
             AnalyticsBase base = (AnalyticsBase) it.next();
             base.startLevel(level);
         }
-        trackKeyEvent(Base64DecryptUtils.decrypt(new byte[0], 0xd2) + level, (HashMap<String, String>) null);
+        trackKeyEvent(Base64DecryptUtils.decrypt(new byte[0], 0xd2) + level, null);
     }
 
     public void trackCommonParameter(Map<String, Object> params) {

@@ -101,28 +101,28 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
             spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 225))), i3, i3 + i2, 34);
             spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 235))), i4, i4 + i5, 34);
         }
-        spannableStringBuilder.setSpan(new ClickableSpan() { // from class: com.welririx.AgreementActivity.1
-            @Override // android.text.style.ClickableSpan
+        spannableStringBuilder.setSpan(new ClickableSpan() {
+            @Override
             public void onClick(View view) {
                 ReportClient.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 90));
                 RemoteConfig.getInstance().openAgreement(AgreementActivity.this, AgreementActivity.this.companyIndex);
             }
 
-            @Override // android.text.style.ClickableSpan, android.text.style.CharacterStyle
+            @Override
             public void updateDrawState(TextPaint textPaint) {
                 super.updateDrawState(textPaint);
                 textPaint.setColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 12)));
                 textPaint.setUnderlineText(false);
             }
         }, i6, i6 + i2, 0);
-        spannableStringBuilder.setSpan(new ClickableSpan() { // from class: com.welririx.AgreementActivity.2
-            @Override // android.text.style.ClickableSpan
+        spannableStringBuilder.setSpan(new ClickableSpan() {
+            @Override
             public void onClick(View view) {
                 RemoteConfig.getInstance().openPrivacy(AgreementActivity.this, AgreementActivity.this.companyIndex);
                 ReportClient.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 137));
             }
 
-            @Override // android.text.style.ClickableSpan, android.text.style.CharacterStyle
+            @Override
             public void updateDrawState(TextPaint textPaint) {
                 super.updateDrawState(textPaint);
                 textPaint.setColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 214)));
@@ -130,14 +130,14 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
             }
         }, i3, i3 + i2, 0);
         if (!TextUtils.isEmpty(noticeText)) {
-            spannableStringBuilder.setSpan(new ClickableSpan() { // from class: com.welririx.AgreementActivity.3
-                @Override // android.text.style.ClickableSpan
+            spannableStringBuilder.setSpan(new ClickableSpan() {
+                @Override
                 public void onClick(View view) {
                     RemoteConfig.getInstance().openThirdParty(AgreementActivity.this, AgreementActivity.this.companyIndex);
                     ReportClient.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 195));
                 }
 
-                @Override // android.text.style.ClickableSpan, android.text.style.CharacterStyle
+                @Override
                 public void updateDrawState(TextPaint textPaint) {
                     super.updateDrawState(textPaint);
                     textPaint.setColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 198)));
@@ -158,8 +158,8 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 
     private void showCancelDialog(final int i) {
         ReportClient.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 171));
-        this.cancelDialog = createMyDialog(this, "", getString(R.string.r11), getString(R.string.bbv), new View.OnClickListener() { // from class: com.welririx.AgreementActivity.4
-            @Override // android.view.View.OnClickListener
+        this.cancelDialog = createMyDialog(this, "", getString(R.string.r11), getString(R.string.bbv), new View.OnClickListener() {
+            @Override
             public void onClick(View view) {
                 ReportClient.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 162));
                 AgreementActivity.this.cancelDialog.cancel();
@@ -169,8 +169,8 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                 }
                 AgreementActivity.this.finish();
             }
-        }, new View.OnClickListener() { // from class: com.welririx.AgreementActivity.5
-            @Override // android.view.View.OnClickListener
+        }, new View.OnClickListener() {
+            @Override
             public void onClick(View view) {
                 ReportClient.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 245));
                 int i2 = i;
@@ -182,8 +182,8 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                 AgreementActivity.this.cancelDialog.cancel();
                 AgreementActivity.this.closeDialog();
             }
-        }, new View.OnClickListener() { // from class: com.welririx.AgreementActivity.6
-            @Override // android.view.View.OnClickListener
+        }, new View.OnClickListener() {
+            @Override
             public void onClick(View view) {
                 ReportClient.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 86));
                 AgreementActivity.this.cancelDialog.cancel();
@@ -196,7 +196,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         this.rootView.setVisibility(View.INVISIBLE);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (view.getTag() != null) {
             int parseInt = (Integer) view.getTag();
@@ -241,7 +241,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle bundle) {
         if (getApplicationInfo().targetSdkVersion < 28 || Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT >= 28) {
             setRequestedOrientation(AdViewHelper.getInstance().getOrientation());
@@ -321,12 +321,12 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         ReportClient.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 46));
     }
 
-    @Override // android.app.Activity, android.view.KeyEvent.Callback
+    @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         return i == 4 ? true : super.onKeyDown(i, keyEvent);
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         return false;
     }

@@ -55,9 +55,9 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
     private Dialog createMyDialog(Context context, String str, String str2, String str3, View.OnClickListener onClickListener, View.OnClickListener onClickListener2, View.OnClickListener onClickListener3) {
         PrivacyDialog privacyDialog = new PrivacyDialog(context, 330.0f, -2.0f, R.layout.wu7, R.style.dg8);
         privacyDialog.setContentView(R.layout.wu7);
-        TextView textView = (TextView) privacyDialog.findViewById(R.id.pb);
-        Button button = (Button) privacyDialog.findViewById(R.id.btn_positive);
-        Button button2 = (Button) privacyDialog.findViewById(R.id.btn_negative);
+        TextView textView = privacyDialog.findViewById(R.id.pb);
+        Button button = privacyDialog.findViewById(R.id.btn_positive);
+        Button button2 = privacyDialog.findViewById(R.id.btn_negative);
         ImageView appCompatImageView = (AppCompatImageView) privacyDialog.findViewById(R.id.nis);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);
@@ -92,7 +92,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
             i2 = 4;
         }
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        spannableStringBuilder.append((CharSequence) string);
+        spannableStringBuilder.append(string);
         if (TextUtils.isEmpty(noticeText)) {
             spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 10))), i6, i6 + i2, 34);
             spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 217))), i3, i3 + i2, 34);
@@ -254,9 +254,9 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         this.rootView = findViewById(R.id.jva);
         getWindow().setLayout(-1, -2);
         getWindow().setGravity(17);
-        TextView textView = (TextView) findViewById(R.id.g_3);
-        TextView textView2 = (TextView) findViewById(R.id.q4d);
-        TextView textView3 = (TextView) findViewById(R.id.c5k);
+        TextView textView = findViewById(R.id.g_3);
+        TextView textView2 = findViewById(R.id.q4d);
+        TextView textView3 = findViewById(R.id.c5k);
         textView.setVisibility(View.GONE);
         textView2.setVisibility(View.GONE);
         textView3.setVisibility(View.GONE);
@@ -282,16 +282,16 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
             textView2.setText(getResources().getString(R.string.sm2) + getResources().getString(R.string.kbj));
         }
         this.companyIndex = getIntent().getIntExtra(Base64DecryptUtils.decrypt(new byte[]{}, 42), 0);
-        TextView textView4 = (TextView) findViewById(R.id.mlh);
+        TextView textView4 = findViewById(R.id.mlh);
         textView4.setMovementMethod(LinkMovementMethod.getInstance());
         textView4.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
-        this.closeBtn = (Button) findViewById(R.id.sq7);
+        this.closeBtn = findViewById(R.id.sq7);
         this.closeBtn.setTag(1);
-        this.nagativeBtn = (Button) findViewById(R.id.ser);
+        this.nagativeBtn = findViewById(R.id.ser);
         this.nagativeBtn.setTag(3);
-        this.positiveBtn = (Button) findViewById(R.id.eos);
+        this.positiveBtn = findViewById(R.id.eos);
         this.positiveBtn.setTag(2);
-        this.ageAppropriateTips = (ImageView) findViewById(R.id.alb);
+        this.ageAppropriateTips = findViewById(R.id.alb);
         Logger2.logDetail(HexDecryptUtils.decrypt(new byte[]{}, 175), HexDecryptUtils.decrypt(new byte[]{}, 122) + AdViewHelper.getInstance().getAgreementType());
         this.flag = AdViewHelper.getInstance().getAgreementType();
         int i2 = this.flag;

@@ -52,7 +52,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         finish();
     }
 
-    private Dialog createMyDialog(Context context, String str, String str2, String str3, View.OnClickListener onClickListener, View.OnClickListener onClickListener2, View.OnClickListener onClickListener3) {
+    private Dialog createMyDialog(Context context, String title, String positiveText, String negativeText, View.OnClickListener positiveListener, View.OnClickListener negativeListener, View.OnClickListener closeListener) {
         PrivacyDialog privacyDialog = new PrivacyDialog(context, 330.0f, -2.0f, R.layout.wu7, R.style.dg8);
         privacyDialog.setContentView(R.layout.wu7);
         TextView textView = privacyDialog.findViewById(R.id.pb);
@@ -61,45 +61,45 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         ImageView appCompatImageView = (AppCompatImageView) privacyDialog.findViewById(R.id.nis);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);
-        button.setText(str2);
-        button2.setText(str3);
-        if (onClickListener != null) {
-            button.setOnClickListener(onClickListener);
+        button.setText(positiveText);
+        button2.setText(negativeText);
+        if (positiveListener != null) {
+            button.setOnClickListener(positiveListener);
         }
-        if (onClickListener2 != null) {
-            button2.setOnClickListener(onClickListener2);
+        if (negativeListener != null) {
+            button2.setOnClickListener(negativeListener);
         }
-        if (onClickListener3 != null) {
-            appCompatImageView.setOnClickListener(onClickListener3);
+        if (closeListener != null) {
+            appCompatImageView.setOnClickListener(closeListener);
         }
         return privacyDialog;
     }
 
-    private SpannableStringBuilder createSpannableString(int i) {
+    private SpannableStringBuilder createSpannableString(int style) {
         String noticeText = AdViewHelper.getInstance().getNoticeText();
-        int i2 = 6;
+        int linkLength = 6;
         String string = TextUtils.isEmpty(noticeText) ? getResources().getString(R.string.fbx) : getResources().getString(R.string.mgg);
-        int i3 = 14;
-        int i4 = 21;
-        int i5 = 8;
-        int i6 = 7;
-        if (i == 1) {
+        int privacyStart = 14;
+        int thirdPartyStart = 21;
+        int thirdPartyLength = 8;
+        int agreementStart = 7;
+        if (style == 1) {
             string = TextUtils.isEmpty(noticeText) ? getResources().getString(R.string.qw0) : getResources().getString(R.string.nvv);
-            i6 = 2;
-            i4 = 12;
-            i3 = 7;
-            i5 = 6;
-            i2 = 4;
+            agreementStart = 2;
+            thirdPartyStart = 12;
+            privacyStart = 7;
+            thirdPartyLength = 6;
+            linkLength = 4;
         }
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append(string);
         if (TextUtils.isEmpty(noticeText)) {
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 10))), i6, i6 + i2, 34);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 217))), i3, i3 + i2, 34);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 10))), agreementStart, agreementStart + linkLength, 34);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 217))), privacyStart, privacyStart + linkLength, 34);
         } else {
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 165))), i6, i6 + i2, 34);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 225))), i3, i3 + i2, 34);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 235))), i4, i4 + i5, 34);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 165))), agreementStart, agreementStart + linkLength, 34);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 225))), privacyStart, privacyStart + linkLength, 34);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 235))), thirdPartyStart, thirdPartyStart + thirdPartyLength, 34);
         }
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
@@ -114,7 +114,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                 textPaint.setColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 12)));
                 textPaint.setUnderlineText(false);
             }
-        }, i6, i6 + i2, 0);
+        }, agreementStart, agreementStart + linkLength, 0);
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
@@ -128,7 +128,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                 textPaint.setColor(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 214)));
                 textPaint.setUnderlineText(false);
             }
-        }, i3, i3 + i2, 0);
+        }, privacyStart, privacyStart + linkLength, 0);
         if (!TextUtils.isEmpty(noticeText)) {
             spannableStringBuilder.setSpan(new ClickableSpan() {
                 @Override
@@ -143,7 +143,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                     textPaint.setColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 198)));
                     textPaint.setUnderlineText(false);
                 }
-            }, i4, i4 + i5, 0);
+            }, thirdPartyStart, thirdPartyStart + thirdPartyLength, 0);
         }
         return spannableStringBuilder;
     }
@@ -156,7 +156,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         return agreementStatus;
     }
 
-    private void showCancelDialog(final int i) {
+    private void showCancelDialog(final int agreementFlag) {
         ReportClient.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 171));
         this.cancelDialog = createMyDialog(this, "", getString(R.string.r11), getString(R.string.bbv), new View.OnClickListener() {
             @Override
@@ -173,8 +173,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
             @Override
             public void onClick(View view) {
                 ReportClient.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 245));
-                int i2 = i;
-                if (i2 != 3 && i2 != 6) {
+                if (agreementFlag != 3 && agreementFlag != 6) {
                     AgreementActivity.this.cancelDialog.cancel();
                     AgreementActivity.this.rootView.setVisibility(View.VISIBLE);
                     return;
@@ -199,10 +198,10 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
     @Override
     public void onClick(View view) {
         if (view.getTag() != null) {
-            int parseInt = (Integer) view.getTag();
-            if (parseInt != 1) {
-                if (parseInt != 2) {
-                    if (parseInt == 3) {
+            int tag = (Integer) view.getTag();
+            if (tag != 1) {
+                if (tag != 2) {
+                    if (tag == 3) {
                         ReportClient.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 2));
                         int agreementFlag = getAgreementFlag();
                         if (agreementFlag == 5 || agreementFlag == 6) {
@@ -242,14 +241,14 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
+    public void onCreate(Bundle savedInstanceState) {
         if (getApplicationInfo().targetSdkVersion < 28 || Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT >= 28) {
             setRequestedOrientation(AdViewHelper.getInstance().getOrientation());
         } else {
             Logger2.logDetail(Base64DecryptUtils.decrypt(new byte[]{}, 133), Base64DecryptUtils.decrypt(new byte[]{}, 75));
         }
         AdViewHelper.getInstance().bindActivity(this);
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.f5);
         this.rootView = findViewById(R.id.jva);
         getWindow().setLayout(-1, -2);
@@ -263,16 +262,16 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         String[] agreementTags = AdViewHelper.getInstance().getAgreementTags();
         if (agreementTags != null && agreementTags.length > 0) {
             for (int i = 0; i < AdViewHelper.getInstance().getAgreementTags().length; i++) {
-                String str = AdViewHelper.getInstance().getAgreementTags()[i];
-                if (str.contains(HexDecryptUtils.decrypt(new byte[]{}, 117))) {
+                String agreementTag = AdViewHelper.getInstance().getAgreementTags()[i];
+                if (agreementTag.contains(HexDecryptUtils.decrypt(new byte[]{}, 117))) {
                     textView2.setVisibility(View.VISIBLE);
                     textView2.setText(getResources().getString(R.string.sm2) + getResources().getString(R.string.kbj));
                 }
-                if (str.contains(HexDecryptUtils.decrypt(new byte[]{}, 158))) {
+                if (agreementTag.contains(HexDecryptUtils.decrypt(new byte[]{}, 158))) {
                     textView.setVisibility(View.VISIBLE);
                     textView.setText(getResources().getString(R.string.btz) + getResources().getString(R.string.j6b));
                 }
-                if (str.contains(Base64DecryptUtils.decrypt(new byte[]{}, 168))) {
+                if (agreementTag.contains(Base64DecryptUtils.decrypt(new byte[]{}, 168))) {
                     textView3.setVisibility(View.VISIBLE);
                     textView3.setText(getResources().getString(R.string.afc) + getResources().getString(R.string.nv5));
                 }
@@ -294,14 +293,13 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         this.ageAppropriateTips = findViewById(R.id.alb);
         Logger2.logDetail(HexDecryptUtils.decrypt(new byte[]{}, 175), HexDecryptUtils.decrypt(new byte[]{}, 122) + AdViewHelper.getInstance().getAgreementType());
         this.flag = AdViewHelper.getInstance().getAgreementType();
-        int i2 = this.flag;
-        if (i2 == 1) {
+        if (this.flag == 1) {
             this.ageAppropriateTips.setVisibility(View.VISIBLE);
             this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.cjz));
-        } else if (i2 == 2) {
+        } else if (this.flag == 2) {
             this.ageAppropriateTips.setVisibility(View.VISIBLE);
             this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.c58));
-        } else if (i2 != 3) {
+        } else if (this.flag != 3) {
             this.ageAppropriateTips.setVisibility(View.GONE);
         } else {
             this.ageAppropriateTips.setVisibility(View.VISIBLE);
@@ -322,8 +320,8 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        return i == 4 ? true : super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return keyCode == 4 ? true : super.onKeyDown(keyCode, event);
     }
 
     @Override

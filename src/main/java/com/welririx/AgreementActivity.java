@@ -5,15 +5,18 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -94,12 +97,12 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append(string);
         if (TextUtils.isEmpty(noticeText)) {
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 10))), agreementStart, agreementStart + linkLength, 34);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 217))), privacyStart, privacyStart + linkLength, 34);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 10))), agreementStart, agreementStart + linkLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 217))), privacyStart, privacyStart + linkLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 165))), agreementStart, agreementStart + linkLength, 34);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 225))), privacyStart, privacyStart + linkLength, 34);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 235))), thirdPartyStart, thirdPartyStart + thirdPartyLength, 34);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 165))), agreementStart, agreementStart + linkLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 225))), privacyStart, privacyStart + linkLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 235))), thirdPartyStart, thirdPartyStart + thirdPartyLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
@@ -251,8 +254,8 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.f5);
         this.rootView = findViewById(R.id.jva);
-        getWindow().setLayout(-1, -2);
-        getWindow().setGravity(17);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setGravity(Gravity.CENTER);
         TextView textView = findViewById(R.id.g_3);
         TextView textView2 = findViewById(R.id.q4d);
         TextView textView3 = findViewById(R.id.c5k);
@@ -321,7 +324,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return keyCode == 4 ? true : super.onKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_BACK ? true : super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class RippleButton extends FrameLayout {
         super(context, attrs);
         buttonView = new TextView(context);
         buttonView.setGravity(Gravity.CENTER);
-        addView(buttonView, new LayoutParams(-1, -1));
+        addView(buttonView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public TextView getButtonView() {

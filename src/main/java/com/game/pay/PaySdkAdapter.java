@@ -415,9 +415,7 @@ public class PaySdkAdapter extends BasePayChannel {
         }
         ResolveInfo ri = ris.iterator().next();
         if (ri != null) {
-            String packageName = ri.activityInfo.packageName;
-            String className = ri.activityInfo.name;
-            return className;
+            return ri.activityInfo.name;
         }
         return null;
     }

@@ -33,7 +33,7 @@ import app.config.remote.network.json.RemoteConfig;
 public class RealNameRegisterActivity extends ToastActivity {
 
     public String tag = HexDecryptUtils.decrypt(new byte[]{}, 242);
-    public ImageView agreeButton;
+    public ImageView backButton;
     public EditText username;
     public EditText password;
     public EditText confirmPassword;
@@ -49,7 +49,7 @@ public class RealNameRegisterActivity extends ToastActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gg6);
 
-        agreeButton = findViewById(R.id.qok);
+        backButton = findViewById(R.id.qok);
         username = findViewById(R.id.so3);
         password = findViewById(R.id.x2);
         confirmPassword = findViewById(R.id.ip2);
@@ -229,7 +229,7 @@ public class RealNameRegisterActivity extends ToastActivity {
             }
         });
 
-        agreeButton.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ObjectAnimator.ofFloat(v, View.ALPHA, 0f, 1f).setDuration(300).start();

@@ -17,9 +17,9 @@ public final class ServiceRegistry implements InstanceProvider {
 	private static final HashMap<Class, SparseArray<Object>> serviceMap = new HashMap<Class, SparseArray<Object>>();
 	static {
 
-        SparseArray<Object> o = new SparseArray<Object>();
-        o.put(0, new GameLifecycle());
-        serviceMap.put(MainThreadRunner.class, o);
+        SparseArray<Object> sids = new SparseArray<Object>();
+        sids.put(0, new GameLifecycle());
+        serviceMap.put(MainThreadRunner.class, sids);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J27: ROM detection on Robolectric's build properties. */
+/** ROM detection on Robolectric's build properties. */
 @RunWith(RobolectricTestRunner.class)
 public class VendorDetectorTest {
 

@@ -23,7 +23,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** J26: the channel marker's ZIP layer on ZIPs the test makes. */
+/** The channel marker's ZIP layer on ZIPs the test makes. */
 public class ChannelMarkerZipTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

@@ -15,7 +15,7 @@ import java.util.List;
 
 import vendor.detection.VendorDetector;
 
-/** J28: game data report: the header built at init, events sent on ReportData's thread. */
+/** Game data report: the header built at init, events sent on ReportData's thread. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportDataTest {
 

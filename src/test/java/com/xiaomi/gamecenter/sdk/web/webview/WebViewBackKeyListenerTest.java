@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J30: the back key of the SDK's web view goes back in its history. */
+/** The back key of the SDK's web view goes back in its history. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewBackKeyListenerTest {
 

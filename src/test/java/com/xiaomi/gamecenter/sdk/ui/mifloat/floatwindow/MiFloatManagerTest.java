@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowSensor;
 import java.time.Duration;
 
 /**
- * J29: the floating ball on a 320x470 window (ball 48, drop zone 96x96 at the bottom centre):
+ * The floating ball on a 320x470 window (ball 48, drop zone 96x96 at the bottom centre):
  * shown by the entry the channel calls after login, dragged, settled and hidden at the nearer
  * edge, its menu, the drop zone and the menu's hide.
  */

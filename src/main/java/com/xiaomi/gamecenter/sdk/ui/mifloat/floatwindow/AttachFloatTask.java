@@ -15,8 +15,8 @@ public class AttachFloatTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MiFloatManager floatManager;
 
-    public AttachFloatTask(final MiFloatManager pool) {
-        this.floatManager = pool;
+    public AttachFloatTask(final MiFloatManager manager) {
+        this.floatManager = manager;
     }
 
     @Override

@@ -10,8 +10,8 @@ public class HideFloatTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MiFloatManager floatManager;
 
-    public HideFloatTask(final MiFloatManager pool) {
-        this.floatManager = pool;
+    public HideFloatTask(final MiFloatManager manager) {
+        this.floatManager = manager;
     }
 
     @Override

@@ -19,8 +19,8 @@ public class ShowFloatTask implements Runnable {
     public final MiFloatPosition position;
     public final MiFloatManager floatManager;
 
-    public ShowFloatTask(MiFloatManager pool, MiFloatPosition position) {
-        this.floatManager = pool;
+    public ShowFloatTask(MiFloatManager manager, MiFloatPosition position) {
+        this.floatManager = manager;
         this.position = position;
     }
 

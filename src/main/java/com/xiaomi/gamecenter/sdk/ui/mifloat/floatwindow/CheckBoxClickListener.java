@@ -9,9 +9,9 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
  * The hide dialog's "don't ask again" box; confirm reads it.
  */
 public class CheckBoxClickListener implements View.OnClickListener {
-    public final InitMenuRunnable runnable;
+    public final ConfirmHideRunnable runnable;
 
-    public CheckBoxClickListener(InitMenuRunnable runnable) {
+    public CheckBoxClickListener(ConfirmHideRunnable runnable) {
         this.runnable = runnable;
     }
 

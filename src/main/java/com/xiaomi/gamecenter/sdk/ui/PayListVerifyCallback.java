@@ -30,9 +30,8 @@ public class PayListVerifyCallback implements OnRealNameVerifyProcessListener {
             return;
         }
         CallModel.remove(PayListActivity.getCallId(this.activity));
-        PayCallback callback = this.payCallback;
-        if (callback != null) {
-            callback.onResult(this.requestCode, HexDecryptUtils.decrypt(new byte[0], 49));
+        if (this.payCallback != null) {
+            this.payCallback.onResult(this.requestCode, HexDecryptUtils.decrypt(new byte[0], 49));
         }
         this.activity.finish();
         this.activity.overridePendingTransition(0, 0);
@@ -44,9 +43,8 @@ public class PayListVerifyCallback implements OnRealNameVerifyProcessListener {
             return;
         }
         CallModel.remove(PayListActivity.getCallId(this.activity));
-        PayCallback callback = this.payCallback;
-        if (callback != null) {
-            callback.onResult(this.requestCode, Base64DecryptUtils.decrypt(new byte[0], 205));
+        if (this.payCallback != null) {
+            this.payCallback.onResult(this.requestCode, Base64DecryptUtils.decrypt(new byte[0], 205));
         }
         this.activity.finish();
         this.activity.overridePendingTransition(0, 0);

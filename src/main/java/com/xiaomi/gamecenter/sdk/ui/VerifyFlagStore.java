@@ -38,16 +38,14 @@ public class VerifyFlagStore {
     }
 
     public static synchronized void resetFlag(String str) {
-        Class cls = Void.TYPE;
-        if (PatchProxy.a(new Object[]{str}, null, changeQuickRedirect, true, 1090, new Class[]{String.class}, cls).a) {
+        if (PatchProxy.a(new Object[]{str}, null, changeQuickRedirect, true, 1090, new Class[]{String.class}, Void.TYPE).a) {
             return;
         }
         flagMap.put(str, Boolean.FALSE);
     }
 
     public static synchronized void setFlag(String str) {
-        Class cls = Void.TYPE;
-        if (PatchProxy.a(new Object[]{str}, null, changeQuickRedirect, true, 1091, new Class[]{String.class}, cls).a) {
+        if (PatchProxy.a(new Object[]{str}, null, changeQuickRedirect, true, 1091, new Class[]{String.class}, Void.TYPE).a) {
             return;
         }
         flagMap.put(str, Boolean.TRUE);

@@ -37,8 +37,7 @@ public class VerifyIdRequestTask implements Runnable {
         String str = "";
         if (!TextUtils.isEmpty(response)) {
             try {
-                JSONObject jSONObject = new JSONObject(response);
-                messageVerifyId = new MessageVerifyId(jSONObject);
+                messageVerifyId = new MessageVerifyId(new JSONObject(response));
                 i = messageVerifyId.getCode();
                 z = messageVerifyId.isVerified();
                 str = messageVerifyId.getVerifyInfo();

@@ -17,11 +17,11 @@ public class MiVerifyFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override // android.view.View.OnFocusChangeListener
-    public void onFocusChange(View view, boolean z) {
-        if (PatchProxy.a(new Object[]{view, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 1043, new Class[]{View.class, Boolean.TYPE}, Void.TYPE).a) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (PatchProxy.a(new Object[]{view, new Byte(hasFocus ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 1043, new Class[]{View.class, Boolean.TYPE}, Void.TYPE).a) {
             return;
         }
-        if (z) {
+        if (hasFocus) {
             Logger.e(HexDecryptUtils.decrypt(new byte[0], 187), Base64DecryptUtils.decrypt(new byte[0], 249) + view);
         }
     }

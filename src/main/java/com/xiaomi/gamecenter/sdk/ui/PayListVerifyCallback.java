@@ -14,10 +14,10 @@ public class PayListVerifyCallback implements OnRealNameVerifyProcessListener {
     public final PayCallback payCallback;
     public final int requestCode;
 
-    public PayListVerifyCallback(PayListActivity payListActivity, PayCallback callback, int i) {
+    public PayListVerifyCallback(PayListActivity payListActivity, PayCallback callback, int requestCode) {
         this.activity = payListActivity;
         this.payCallback = callback;
-        this.requestCode = i;
+        this.requestCode = requestCode;
     }
 
     @Override // com.xiaomi.gamecenter.sdk.OnRealNameVerifyProcessListener

@@ -19,35 +19,35 @@ public class VerifyFlagStore {
     private VerifyFlagStore() {
     }
 
-    public static synchronized boolean queryFlag(boolean z, String str) {
+    public static synchronized boolean queryFlag(boolean fromPay, String uid) {
         Class cls = Boolean.TYPE;
-        PatchProxyResult result = PatchProxy.a(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), str}, null, changeQuickRedirect, true, 1089, new Class[]{cls, String.class}, cls);
+        PatchProxyResult result = PatchProxy.a(new Object[]{new Byte(fromPay ? (byte) 1 : (byte) 0), uid}, null, changeQuickRedirect, true, 1089, new Class[]{cls, String.class}, cls);
         if (result.a) {
             return ((Boolean) result.b).booleanValue();
         }
-        if (z) {
+        if (fromPay) {
             DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2094).eventType(HexDecryptUtils.decrypt(new byte[0], 229)).build());
         } else {
             DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2092).build());
         }
-        Boolean bool = flagMap.get(str);
+        Boolean bool = flagMap.get(uid);
         if (bool == null) {
             return false;
         }
         return bool.booleanValue();
     }
 
-    public static synchronized void resetFlag(String str) {
-        if (PatchProxy.a(new Object[]{str}, null, changeQuickRedirect, true, 1090, new Class[]{String.class}, Void.TYPE).a) {
+    public static synchronized void resetFlag(String uid) {
+        if (PatchProxy.a(new Object[]{uid}, null, changeQuickRedirect, true, 1090, new Class[]{String.class}, Void.TYPE).a) {
             return;
         }
-        flagMap.put(str, Boolean.FALSE);
+        flagMap.put(uid, Boolean.FALSE);
     }
 
-    public static synchronized void setFlag(String str) {
-        if (PatchProxy.a(new Object[]{str}, null, changeQuickRedirect, true, 1091, new Class[]{String.class}, Void.TYPE).a) {
+    public static synchronized void setFlag(String uid) {
+        if (PatchProxy.a(new Object[]{uid}, null, changeQuickRedirect, true, 1091, new Class[]{String.class}, Void.TYPE).a) {
             return;
         }
-        flagMap.put(str, Boolean.TRUE);
+        flagMap.put(uid, Boolean.TRUE);
     }
 }

@@ -30,32 +30,32 @@ public class VerifyIdRequestTask implements Runnable {
             return;
         }
         MessageVerifyId messageVerifyId = null;
-        int i;
-        boolean z = false;
+        int code;
+        boolean verified = false;
         MessageRequestNewVerifyId messageRequestNewVerifyId = new MessageRequestNewVerifyId(this.activity, MiVerifyActivity.getToken(this.activity), MiCommplatform.getInstance().getMiAppInfo().getAppId(), MiVerifyActivity.getUid(this.activity), MiVerifyActivity.getSessionId(this.activity), MiVerifyActivity.getOpenId(this.activity));
         String response = messageRequestNewVerifyId.request();
-        String str = "";
+        String verifyInfo = "";
         if (!TextUtils.isEmpty(response)) {
             try {
                 messageVerifyId = new MessageVerifyId(new JSONObject(response));
-                i = messageVerifyId.getCode();
-                z = messageVerifyId.isVerified();
-                str = messageVerifyId.getVerifyInfo();
-                Logger.e(HexDecryptUtils.decrypt(new byte[]{}, 189), String.valueOf(i));
+                code = messageVerifyId.getCode();
+                verified = messageVerifyId.isVerified();
+                verifyInfo = messageVerifyId.getVerifyInfo();
+                Logger.e(HexDecryptUtils.decrypt(new byte[]{}, 189), String.valueOf(code));
             } catch (JSONException e) {
                 e.printStackTrace();
-                i = -2;
+                code = -2;
             }
         } else {
-            i = -1;
+            code = -1;
         }
-        i = messageVerifyId == null ? -3 : i;
+        code = messageVerifyId == null ? -3 : code;
         UserInfo userInfo = new UserInfo(String.valueOf(MiVerifyActivity.getUid(this.activity)), String.valueOf(MiVerifyActivity.getOpenId(this.activity)), MiVerifyActivity.getSessionId(this.activity));
-        userInfo.setVerifyInfo(str);
-        if (z) {
+        userInfo.setVerifyInfo(verifyInfo);
+        if (verified) {
             ReporterUtils.getInstance().report(2027);
             userInfo.setVerified(true);
-        } else if (i != 407) {
+        } else if (code != 407) {
             return;
         } else {
             userInfo.setVerified(false);

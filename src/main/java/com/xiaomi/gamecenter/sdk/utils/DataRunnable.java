@@ -38,7 +38,7 @@ abstract class DataRunnable implements Runnable {
     PageBean page() {
         PageBean page = new PageBean();
         page.setPageName(pageName);
-        page.setLastPageName(ReportData.pb == null ? null : ReportData.pb.getPageName());
+        page.setLastPageName(ReportData.currentPage == null ? null : ReportData.currentPage.getPageName());
         return page;
     }
 
@@ -58,7 +58,7 @@ abstract class DataRunnable implements Runnable {
     @Override
     public void run() {
         PageBean page = page();
-        ReportData.eb = event();
-        DataSDK.report(page, ReportData.eb);
+        ReportData.lastEvent = event();
+        DataSDK.report(page, ReportData.lastEvent);
     }
 }

@@ -32,10 +32,10 @@ public class ReportData {
     private static String sdkJarVersion;
     private static int sdkType = 2;
     private static HandlerThread sThread = new HandlerThread(TAG);
-    static ConcurrentLinkedQueue<PageBean> plb;
-    static EventBean eb;
-    static PageBean lastPb;
-    static PageBean pb;
+    static ConcurrentLinkedQueue<PageBean> pageQueue;
+    static EventBean lastEvent;
+    static PageBean lastPage;
+    static PageBean currentPage;
     static HBean header;
 
     private static Handler mHandler;
@@ -108,7 +108,7 @@ public class ReportData {
             return;
         }
         DataSDK.updataTraceId();
-        plb = new ConcurrentLinkedQueue<>();
+        pageQueue = new ConcurrentLinkedQueue<>();
         header = DataSDK.getHeader();
         ReportData.sdkType = sdkType;
     }
@@ -118,7 +118,7 @@ public class ReportData {
             return;
         }
         DataSDK.updataTraceId();
-        plb = new ConcurrentLinkedQueue<>();
+        pageQueue = new ConcurrentLinkedQueue<>();
         header = DataSDK.getHeader();
     }
 

@@ -17,8 +17,8 @@ class ViewDataRunnable extends DataRunnable {
     @Override
     PageBean page() {
         PageBean page = super.page();
-        ReportData.lastPb = ReportData.pb;
-        ReportData.pb = page;
+        ReportData.lastPage = ReportData.currentPage;
+        ReportData.currentPage = page;
         return page;
     }
 }

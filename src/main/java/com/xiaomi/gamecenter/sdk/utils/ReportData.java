@@ -221,11 +221,11 @@ public class ReportData {
     }
 
     public static synchronized void createViewData(String pageName, String eventName, String eventId, String elementName, String elementType,
-                                       String key, String value, List<ItemBean> itemList) {
-        if(PatchProxy.proxy(new Object[]{pageName, eventName, eventId, elementName, elementType, key, value, itemList}, null, ReportData.changeQuickRedirect, true, 1721, new Class[]{String.class, String.class, String.class, String.class, String.class, String.class, String.class, List.class}, Void.TYPE).isSupported){
+                                       String elementId, String elementContent, List<ItemBean> itemList) {
+        if(PatchProxy.proxy(new Object[]{pageName, eventName, eventId, elementName, elementType, elementId, elementContent, itemList}, null, ReportData.changeQuickRedirect, true, 1721, new Class[]{String.class, String.class, String.class, String.class, String.class, String.class, String.class, List.class}, Void.TYPE).isSupported){
             return;
         }
-        mHandler.post(new ViewDataRunnable(pageName, eventName, eventId, elementName, elementType, key, value, itemList));
+        mHandler.post(new ViewDataRunnable(pageName, eventName, eventId, elementName, elementType, elementId, elementContent, itemList));
     }
 
     public static void createBackData(String pageName) {

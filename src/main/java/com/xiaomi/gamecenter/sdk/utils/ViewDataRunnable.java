@@ -10,8 +10,8 @@ import java.util.List;
  */
 class ViewDataRunnable extends DataRunnable {
     ViewDataRunnable(String pageName, String eventName, String eventId, String elementName,
-                     String elementType, String key, String value, List<ItemBean> itemList) {
-        super("view", pageName, eventName, eventId, elementName, elementType, key, value, itemList);
+                     String elementType, String elementId, String elementContent, List<ItemBean> itemList) {
+        super("view", pageName, eventName, eventId, elementName, elementType, elementId, elementContent, itemList);
     }
 
     @Override

@@ -57,17 +57,17 @@ public class ApkSigningLayout {
             } else {
                 ByteBuffer eocdMagic = ByteBuffer.allocate(24);
                 eocdMagic.order(ByteOrder.LITTLE_ENDIAN);
-                f.seek(cdStartOffset - ((long) eocdMagic.capacity()));
+                f.seek(cdStartOffset - eocdMagic.capacity());
                 f.readFully(eocdMagic.array(), eocdMagic.arrayOffset(), eocdMagic.capacity());
                 if (eocdMagic.getLong(8) != 2334950737559900225L || eocdMagic.getLong(16) != 3617552046287187010L) {
                     throw new VerifyException(HexDecryptUtils.decrypt(new byte[]{}, 141));
                 }
                 long sizeOfRestOfLong = eocdMagic.getLong(0);
-                if (sizeOfRestOfLong < ((long) eocdMagic.capacity()) || sizeOfRestOfLong > 2147483639) {
+                if (sizeOfRestOfLong < eocdMagic.capacity() || sizeOfRestOfLong > 2147483639) {
                     throw new VerifyException(new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 141)).append(sizeOfRestOfLong).toString());
                 }
                 int intSizeOfRestOfLong = (int) (8 + sizeOfRestOfLong);
-                long pairsStartOffset = cdStartOffset - ((long) intSizeOfRestOfLong);
+                long pairsStartOffset = cdStartOffset - intSizeOfRestOfLong;
                 if (pairsStartOffset < 0) {
                     throw new VerifyException(new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 148)).append(pairsStartOffset).toString());
                 }
@@ -113,13 +113,13 @@ public class ApkSigningLayout {
                         int chunkLength;
                         // Hash the file with the rebuilt signing block in place of the original one and
                         // the central directory offset in the EOCD shifted by the size difference.
-                        while (((long) offset) < fileLength) {
+                        while (offset < fileLength) {
                             int readLimit;
                             long newOffset;
                             if (buffersWritten && !needledDataRemoved) {
                                 hash.update(buf);
                                 reader.seek(bufPayloadOffset);
-                                offset = (int) (((long) offset) + bufBodyLength);
+                                offset = (int) (offset + bufBodyLength);
                                 needledDataRemoved = true;
                             }
                             if (centralDirVerificationBytesWritten && !payloadWritten) {
@@ -136,9 +136,9 @@ public class ApkSigningLayout {
                                 readLimit = bufPayloadLength - offset;
                                 centralDirVerificationBytesWritten = true;
                             } else {
-                                newOffset = fileLength - ((long) offset);
-                                if (newOffset > ((long) chunk.length)) {
-                                    newOffset = (long) chunk.length;
+                                newOffset = fileLength - offset;
+                                if (newOffset > chunk.length) {
+                                    newOffset = chunk.length;
                                 }
                                 readLimit = (int) newOffset;
                             }
@@ -171,7 +171,7 @@ public class ApkSigningLayout {
         long pairsDataSize = 24;
         for (Map.Entry<Integer, ByteBuffer> pair : pairs.entrySet()) {
             ByteBuffer buffer = pair.getValue();
-            pairsDataSize += (long) (buffer.remaining() + 12);
+            pairsDataSize += buffer.remaining() + 12;
         }
 
         ByteBuffer result = ByteBuffer.allocate((int) (8 + pairsDataSize));

@@ -141,11 +141,11 @@ public class ChannelMarker {
                     + HexDecryptUtils.decrypt(new byte[]{}, 76) + channel);
         }
         byte[] bytes = encryptAes(channel);
-        BufferOffsetPair bufferOffsetPair;
+        BufferOffsetPair<ByteBuffer, Long> bufferOffsetPair;
         if (apk != null && apk.exists() && apk.isFile()) {
             try (RandomAccessFile raf = new RandomAccessFile(apk, Base64DecryptUtils.decrypt(new byte[]{}, 17))) {
                 bufferOffsetPair = EocdLocator.findEocd(raf);
-                if (ZipUtils.isZip64EndOfCentralDirectoryLocatorPresent(raf, ((Long) bufferOffsetPair.getSecond()).longValue())) {
+                if (ZipUtils.isZip64EndOfCentralDirectoryLocatorPresent(raf, bufferOffsetPair.getSecond())) {
                     throw new ZipFormatException(Base64DecryptUtils.decrypt(new byte[]{}, 251));
                 }
             }
@@ -153,7 +153,7 @@ public class ChannelMarker {
             bufferOffsetPair = null;
         }
         // EOCD没有注释
-        if (((ByteBuffer) bufferOffsetPair.getFirst()).remaining() == 22) {
+        if (bufferOffsetPair.getFirst().remaining() == 22) {
             int channelInfoLength = bytes.length + 2;
             int max = channelInfoLength + 6;
             RandomAccessFile raf = new RandomAccessFile(apk, Base64DecryptUtils.decrypt(new byte[]{}, 199));
@@ -165,15 +165,15 @@ public class ChannelMarker {
             raf.close();
         } else {
             if (!hasMagic(apk)) {
-                int defaultCommentLen = ZipUtils.getUnsignedInt16((ByteBuffer) bufferOffsetPair.getFirst(), 20);
+                int defaultCommentLen = ZipUtils.getUnsignedInt16(bufferOffsetPair.getFirst(), 20);
                 int max = bytes.length + defaultCommentLen + 2;
                 max += 6;
                 RandomAccessFile raf = new RandomAccessFile(apk, HexDecryptUtils.decrypt(new byte[]{}, 45));
 
-                raf.seek((Long) bufferOffsetPair.getSecond() + 22L - 2L);
+                raf.seek(bufferOffsetPair.getSecond() + 22L - 2L);
                 writeLittleEndianShort(max, raf);
 
-                raf.seek((Long) bufferOffsetPair.getSecond() + 22L + defaultCommentLen);
+                raf.seek(bufferOffsetPair.getSecond() + 22L + defaultCommentLen);
                 raf.write(bytes);
                 writeLittleEndianShort(bytes.length, raf);
                 raf.write(ZipMagic.MAGIC);

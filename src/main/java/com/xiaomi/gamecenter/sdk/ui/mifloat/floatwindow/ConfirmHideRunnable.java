@@ -54,7 +54,7 @@ public class ConfirmHideRunnable implements Runnable {
         MiFloatManager.getDialogView(this.manager).findViewById(confirmButtonId).setOnClickListener(new ConfirmClickListener(this, maskView, checkBox));
 
 
-        ImageView animationView = (ImageView) MiFloatManager.getDialogView(this.manager).findViewById(ResourceUtils.getId(MiFloatManager.getContext(manager), HexDecryptUtils.decrypt(new byte[]{}, 182)));
+        ImageView animationView = MiFloatManager.getDialogView(this.manager).findViewById(ResourceUtils.getId(MiFloatManager.getContext(manager), HexDecryptUtils.decrypt(new byte[]{}, 182)));
         animationView.setImageResource(ResourceUtils.getDrawableId(MiFloatManager.getContext(manager), HexDecryptUtils.decrypt(new byte[]{}, 188)));
         ((AnimationDrawable) animationView.getDrawable()).start();
 

@@ -232,7 +232,7 @@ public final class VendorDetector {
                 } catch (Exception ignored) {
                 }
 
-                if (TextUtils.isEmpty(ret) && Build.VERSION.SDK_INT < 28) {
+                if (TextUtils.isEmpty(ret) && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     try {
                         Class pSystemPropClz = Class.forName(HexDecryptUtils.decrypt(new byte[]{}, 154));
                         try {

@@ -82,7 +82,7 @@ public class ChannelMarker {
                 if (commentLen > 0) {
                     long offset = 0;
                     byte[] buffer = new byte[8192];
-                    long bytesNeedToRead = EocdLocator.findEocd(raf).getSecond() + 20;// 读到EOCD的注释长度，不算尾巴参数
+                    long bytesNeedToRead = EocdLocator.findEocd(raf).getSecond() + ZipUtils.EOCD_COMMENT_LENGTH_OFFSET;// 读到EOCD的注释长度，不算尾巴参数
                     int defaultCommentLen = (int) (raf.length() - (commentLen + 6 + 2) - (bytesNeedToRead + 2));
                     raf.seek(0);
                     MessageDigest instance = MessageDigest.getInstance(algorithm);
@@ -153,7 +153,7 @@ public class ChannelMarker {
             bufferOffsetPair = null;
         }
         // EOCD没有注释
-        if (bufferOffsetPair.getFirst().remaining() == 22) {
+        if (bufferOffsetPair.getFirst().remaining() == ZipUtils.EOCD_MIN_SIZE) {
             int channelInfoLength = bytes.length + 2;
             int max = channelInfoLength + 6;
             RandomAccessFile raf = new RandomAccessFile(apk, Base64DecryptUtils.decrypt(new byte[]{}, 199));
@@ -165,15 +165,15 @@ public class ChannelMarker {
             raf.close();
         } else {
             if (!hasMagic(apk)) {
-                int defaultCommentLen = ZipUtils.getUnsignedInt16(bufferOffsetPair.getFirst(), 20);
+                int defaultCommentLen = ZipUtils.getUnsignedInt16(bufferOffsetPair.getFirst(), ZipUtils.EOCD_COMMENT_LENGTH_OFFSET);
                 int max = bytes.length + defaultCommentLen + 2;
                 max += 6;
                 RandomAccessFile raf = new RandomAccessFile(apk, HexDecryptUtils.decrypt(new byte[]{}, 45));
 
-                raf.seek(bufferOffsetPair.getSecond() + 22L - 2L);
+                raf.seek(bufferOffsetPair.getSecond() + ZipUtils.EOCD_MIN_SIZE - 2L);
                 writeLittleEndianShort(max, raf);
 
-                raf.seek(bufferOffsetPair.getSecond() + 22L + defaultCommentLen);
+                raf.seek(bufferOffsetPair.getSecond() + ZipUtils.EOCD_MIN_SIZE + defaultCommentLen);
                 raf.write(bytes);
                 writeLittleEndianShort(bytes.length, raf);
                 raf.write(ZipMagic.MAGIC);
@@ -261,8 +261,8 @@ public class ChannelMarker {
             // 将apk尾部多余部分去掉，EOCD的注释长度恢复为原注释的长度
             long l = commentPos - commentLen;
             long eocdOffset = EocdLocator.findEocd(raf).getSecond();
-            raf.seek(eocdOffset + 20);
-            writeLittleEndianShort((int) (l - eocdOffset - 22), raf);
+            raf.seek(eocdOffset + ZipUtils.EOCD_COMMENT_LENGTH_OFFSET);
+            writeLittleEndianShort((int) (l - eocdOffset - ZipUtils.EOCD_MIN_SIZE), raf);
             raf.setLength(apk.length() - (commentLen + 6 + 2));
         } finally {
             if (raf != null) {
@@ -329,8 +329,8 @@ public class ChannelMarker {
             // 将apk尾部多余部分去掉，EOCD的注释长度恢复为原注释的长度
             long l = commentPos - commentLen;
             long eocdOffset = EocdLocator.findEocd(raf).getSecond();
-            raf.seek(eocdOffset + 20);
-            writeLittleEndianShort((int) (l - eocdOffset - 22), raf);
+            raf.seek(eocdOffset + ZipUtils.EOCD_COMMENT_LENGTH_OFFSET);
+            writeLittleEndianShort((int) (l - eocdOffset - ZipUtils.EOCD_MIN_SIZE), raf);
             raf.setLength(apk.length() - (commentLen + 6 + 2));
         } finally {
             if (raf != null) {

@@ -10,8 +10,8 @@ import java.nio.ByteBuffer;
  */
 public final class ZipUtils {
     static final int EOCD_SIGNATURE = 0x06054b50;
-    static final int EOCD_MIN_SIZE = 22;
-    static final int EOCD_COMMENT_LENGTH_OFFSET = 20;
+    public static final int EOCD_MIN_SIZE = 22;
+    public static final int EOCD_COMMENT_LENGTH_OFFSET = 20;
     private static final int ZIP64_LOCATOR_SIGNATURE = 0x07064b50;
     private static final int ZIP64_LOCATOR_SIZE = 20;
 

@@ -39,7 +39,7 @@ public class WebViewBackKeyListener implements View.OnKeyListener {
         if (result.a) {
             return ((Boolean) result.b).booleanValue();
         }
-        if (event.getAction() != 0 || keyCode != 4) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         if (!SdkWebView.isBackHistoryEnabled(this.webView)) {

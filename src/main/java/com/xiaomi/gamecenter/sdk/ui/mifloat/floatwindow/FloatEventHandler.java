@@ -110,7 +110,7 @@ public class FloatEventHandler implements FloatEventListener {
         }
         if (manager.mFloatContainer == null || !manager.mFloatContainer.isShown()) {
             manager.mUiHandler.removeMessages(1003);
-            manager.mUiHandler.sendEmptyMessageDelayed(1003, 3000);
+            manager.mUiHandler.sendEmptyMessageDelayed(1003, MiFloatManager.IDLE_MS);
         }
     }
 }

@@ -34,7 +34,7 @@ import com.zf.jmpd.mi.R;
 public class MiFloatManager {
     public static final String TAG = "MiFloatManager";
     /** Idle time before the ball hides half behind the nearer edge. */
-    private static final long IDLE_MS = 3000;
+    static final long IDLE_MS = 3000;
     /** A shake that shows the hidden ball again, in g. */
     private static final double SHAKE_G = 2.5;
 

@@ -20,7 +20,7 @@ public final class ParamChecks {
         }
     }
 
-    public static boolean checkResult(Object first, Object second) {
+    public static boolean areEqual(Object first, Object second) {
         return first == null ? second == null : first.equals(second);
     }
 }

@@ -24,7 +24,7 @@ public final class GameLifecycle extends DisplayInsetsProvider {
     @Override
     public boolean isImmersive(Context context) {
         ParamChecks.checkParam(context, Base64DecryptUtils.decrypt(new byte[]{}, 54));
-        return ParamChecks.checkResult(invokeStaticString(Base64DecryptUtils.decrypt(new byte[]{}, 217), HexDecryptUtils.decrypt(new byte[]{}, 131)), HexDecryptUtils.decrypt(new byte[]{}, 6));
+        return ParamChecks.areEqual(invokeStaticString(Base64DecryptUtils.decrypt(new byte[]{}, 217), HexDecryptUtils.decrypt(new byte[]{}, 131)), HexDecryptUtils.decrypt(new byte[]{}, 6));
     }
 
     // 反射调用静态方法 (key, 默认值)，失败时返回默认值

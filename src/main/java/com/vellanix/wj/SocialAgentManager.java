@@ -40,8 +40,7 @@ import app.view.text.widget.tools.TextProvider;
 
 public class SocialAgentManager {
 
-    private static final List<String> agentClassNames = new ArrayList<String>() {
-    };
+    private static final List<String> agentClassNames = new ArrayList<String>();
 
     private static SocialAgentManager instance = null;
 

@@ -33,17 +33,17 @@ import app.cache.image.ImageCache;
 import com.xiaomi.onetrack.util.Logger2;
 
 public class AdReporter extends BaseAdView {
-    public static int rhoHandle = 100;
-    public TextView nuHandle;
-    public RelativeLayout muHandle;
-    public LinearLayout xiHandle;
-    public MediaFrameLayout omicronHandle;
-    public ViewGroup lambdaHandle;
+    public static int cardHeightDp = 100;
+    public TextView actionButton;
+    public RelativeLayout cardLayout;
+    public LinearLayout logoLayout;
+    public MediaFrameLayout mediaFrame;
+    public ViewGroup cardView;
     static {
         Base64DecryptUtils.decrypt(new byte[]{}, 69);
     }
 
-    public Bitmap piHandle;
+    public Bitmap adBitmap;
 
     @Override
     public void setDownloadListener(TextView textView) {
@@ -70,10 +70,10 @@ public class AdReporter extends BaseAdView {
             fl_params.width = w;
             fl_params.height = h;
         }
-        piHandle = bitmapImage.copy(Bitmap.Config.RGB_565, true);
-        addImageLayers(omicronHandle, piHandle);
-        omicronHandle.addView(iv, fl_params);
-        setGGLogo(xiHandle);
+        adBitmap = bitmapImage.copy(Bitmap.Config.RGB_565, true);
+        addImageLayers(mediaFrame, adBitmap);
+        mediaFrame.addView(iv, fl_params);
+        setGGLogo(logoLayout);
     }
 
 
@@ -81,9 +81,9 @@ public class AdReporter extends BaseAdView {
     public void setMediaViewParams(View mediaView) {
         FrameLayout.LayoutParams fl_params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        addImageLayers(omicronHandle, currentModel.getBackground());
-        omicronHandle.addView(mediaView, fl_params);
-        setGGLogo(xiHandle);
+        addImageLayers(mediaFrame, currentModel.getBackground());
+        mediaFrame.addView(mediaView, fl_params);
+        setGGLogo(logoLayout);
     }
 
     /**
@@ -139,8 +139,8 @@ public class AdReporter extends BaseAdView {
                             Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{
                             }, 167), Base64DecryptUtils.decrypt(new byte[]{
                             }, 154));
-                            piHandle = loadedImage;
-                            netImageView.setImageBitmap(piHandle);
+                            adBitmap = loadedImage;
+                            netImageView.setImageBitmap(adBitmap);
                         }
                     }
                 });
@@ -178,7 +178,7 @@ public class AdReporter extends BaseAdView {
     public void bindAdData(AdActionHandler currentModel, String adSource) {
         super.bindAdData(currentModel, adSource);
         final AnimatorSet animSet = new AnimatorSet();
-        ObjectAnimator animator = ObjectAnimator.ofFloat(nuHandle, HexDecryptUtils.decrypt(new byte[]{
+        ObjectAnimator animator = ObjectAnimator.ofFloat(actionButton, HexDecryptUtils.decrypt(new byte[]{
         }, 199), 0.0f, 15f, 0.0f, -15f, 0.0f, 15f, 0.0f, -15f, 0.0f, 15f, 0.0f, -15f, 0.0f);
         animator.setRepeatCount(-1);
         animSet.setDuration(1000);
@@ -191,7 +191,7 @@ public class AdReporter extends BaseAdView {
     public boolean applyLayout() {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
-                DisplayUtils.dpToPx(getContext(), rhoHandle)
+                DisplayUtils.dpToPx(getContext(), cardHeightDp)
         );
         setLayoutParams(layoutParams);
         return true;
@@ -201,9 +201,9 @@ public class AdReporter extends BaseAdView {
     public void release() {
         super.release();
         // 释放背景图片资源
-        if (piHandle != null && !piHandle.isRecycled()) {
-            piHandle.recycle();
-            piHandle = null;
+        if (adBitmap != null && !adBitmap.isRecycled()) {
+            adBitmap.recycle();
+            adBitmap = null;
         }
     }
 
@@ -213,30 +213,30 @@ public class AdReporter extends BaseAdView {
     @Override
     public void initViews() {
         // 加载布局
-        lambdaHandle = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.q6c, null);
+        cardView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.q6c, null);
         FrameLayout.LayoutParams fl_params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         fl_params.gravity = Gravity.BOTTOM;
-        addView(lambdaHandle, fl_params);
+        addView(cardView, fl_params);
         // 初始化控件
-        muHandle = (RelativeLayout) findViewById(R.id.f47);
-        nuHandle = (TextView) findViewById(R.id.zom);
+        cardLayout = (RelativeLayout) findViewById(R.id.f47);
+        actionButton = (TextView) findViewById(R.id.zom);
         TextView tvTitle = (TextView) findViewById(R.id.title_text);
         TextView tvDescription = (TextView) findViewById(R.id.bbf);
-        omicronHandle = (MediaFrameLayout) findViewById(R.id.mhf);
+        mediaFrame = (MediaFrameLayout) findViewById(R.id.mhf);
         ImageView closeImage = (ImageView) findViewById(R.id.en_);
-        xiHandle = new LinearLayout(getContext());
-        xiHandle.setOrientation(LinearLayout.HORIZONTAL);
-        xiHandle.setId(R.id.b8i);
+        logoLayout = new LinearLayout(getContext());
+        logoLayout.setOrientation(LinearLayout.HORIZONTAL);
+        logoLayout.setId(R.id.b8i);
         RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
         footerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         footerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        muHandle.addView(xiHandle, footerParams);
+        cardLayout.addView(logoLayout, footerParams);
 
-        final VideoAdViewBuilder builder = new VideoAdViewBuilder(lambdaHandle);
+        final VideoAdViewBuilder builder = new VideoAdViewBuilder(cardView);
         builder.setCaptionId(R.id.zom);
         builder.setMediaViewId(R.id.mhf);
         builder.setLogoViewId(R.id.b8i);
@@ -244,15 +244,15 @@ public class AdReporter extends BaseAdView {
         builder.setDescriptionId(R.id.bbf);
 
         renderer = builder;
-        ViewGroup.LayoutParams params = omicronHandle.getLayoutParams();
+        ViewGroup.LayoutParams params = mediaFrame.getLayoutParams();
         // 媒体区域宽度按 16:9 计算
-        params.width = DisplayUtils.dpToPx(getContext(), rhoHandle) * 16 / 9;
-        omicronHandle.setLayoutParams(params);
+        params.width = DisplayUtils.dpToPx(getContext(), cardHeightDp) * 16 / 9;
+        mediaFrame.setLayoutParams(params);
 
 
-        childViews.add(muHandle);
-        childViews.add(omicronHandle);
-        childViews.add(nuHandle);
+        childViews.add(cardLayout);
+        childViews.add(mediaFrame);
+        childViews.add(actionButton);
         childViews.add(tvTitle);
 
 
@@ -267,9 +267,9 @@ public class AdReporter extends BaseAdView {
         }
         String caption = currentModel.getCaption();
         if (!TextUtils.isEmpty(caption)) {
-            nuHandle.setText(caption);
+            actionButton.setText(caption);
         } else {
-            nuHandle.setText(Base64DecryptUtils.decrypt(new byte[]{
+            actionButton.setText(Base64DecryptUtils.decrypt(new byte[]{
             }, 25));
         }
         tvTitle.setText(!TextUtils.isEmpty(currentModel.getDescription()) ? currentModel.getDescription() :
@@ -288,7 +288,7 @@ public class AdReporter extends BaseAdView {
                 release();
             }
         });
-        setDownloadListener(nuHandle);
+        setDownloadListener(actionButton);
     }
 
     public AdReporter(@NonNull Context context, final VideoAdSlot adSource) {

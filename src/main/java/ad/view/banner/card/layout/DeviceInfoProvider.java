@@ -36,16 +36,16 @@ import com.xiaomi.onetrack.util.Logger2;
 
 public class DeviceInfoProvider extends BaseAdView {
 
-    public Bitmap nuHandle;
-    public RatioFrameLayout rhoHandle;
-    public TextView omicronHandle;
-    public TextView piHandle;
-    public int tauHandle;
-    public int upsilonHandle;
-    public TextView xiHandle;
-    public View muHandle;
-    public LinearLayout sigmaHandle;
-    public ImageView lambdaHandle;
+    public Bitmap adBitmap;
+    public RatioFrameLayout mediaFrame;
+    public TextView titleView;
+    public TextView actionButton;
+    public int layoutType;
+    public int layoutResId;
+    public TextView descriptionView;
+    public View cardView;
+    public LinearLayout logoLayout;
+    public ImageView closeButton;
 
     public DeviceInfoProvider(@NonNull Context context, @NonNull VideoAdSlot adSlot) {
         super(context, adSlot);
@@ -64,14 +64,14 @@ public class DeviceInfoProvider extends BaseAdView {
         });
 
         // Stretches the media view to the container size until it fills it
-        muHandle.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        cardView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
-                FrameLayout.LayoutParams parmas = new FrameLayout.LayoutParams((FrameLayout.LayoutParams) muHandle.getLayoutParams());
-                int width = muHandle.getWidth();
-                int height = muHandle.getHeight();
-                View mediaView = muHandle.findViewById(R.id.w2v);
+                FrameLayout.LayoutParams parmas = new FrameLayout.LayoutParams((FrameLayout.LayoutParams) cardView.getLayoutParams());
+                int width = cardView.getWidth();
+                int height = cardView.getHeight();
+                View mediaView = cardView.findViewById(R.id.w2v);
                 int actualWidth = mediaView.getWidth();
                 int actualHeight = mediaView.getHeight();
 
@@ -80,12 +80,12 @@ public class DeviceInfoProvider extends BaseAdView {
                     parmas.height = height;
                     mediaView.setLayoutParams(parmas);
                 } else {
-                    muHandle.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    cardView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
         });
 
-        lambdaHandle.setOnClickListener(new OnClickListener() {
+        closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 release();
@@ -101,14 +101,14 @@ public class DeviceInfoProvider extends BaseAdView {
         imageView.setId(R.id.svo);
         FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mediaParams.gravity = Gravity.CENTER;
-        nuHandle = bitmap.copy(Bitmap.Config.RGB_565, true);
-        applyBackground(rhoHandle, nuHandle);
+        adBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
+        applyBackground(mediaFrame, adBitmap);
 
-        rhoHandle.addView(imageView, mediaParams);
+        mediaFrame.addView(imageView, mediaParams);
         FrameLayout.LayoutParams logoParamsText = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         logoParamsText.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        rhoHandle.addView(sigmaHandle, logoParamsText);
-        setGGLogo(sigmaHandle);
+        mediaFrame.addView(logoLayout, logoParamsText);
+        setGGLogo(logoLayout);
     }
 
     @Override
@@ -116,20 +116,20 @@ public class DeviceInfoProvider extends BaseAdView {
         FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mediaParams.gravity = Gravity.CENTER;
 
-        rhoHandle.setRatio(1.6f);
+        mediaFrame.setRatio(1.6f);
         Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{}, 208), HexDecryptUtils.decrypt(new byte[]{}, 104) + 1.6f);
-        applyBackground(rhoHandle, currentModel.getBackground());
+        applyBackground(mediaFrame, currentModel.getBackground());
 
         if (mediaView instanceof ConstraintLayout) {
-            rhoHandle.addView(mediaView);
+            mediaFrame.addView(mediaView);
         } else {
-            rhoHandle.addView(mediaView, mediaParams);
+            mediaFrame.addView(mediaView, mediaParams);
         }
 
         FrameLayout.LayoutParams logoParamsText = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         logoParamsText.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        rhoHandle.addView(sigmaHandle, logoParamsText);
-        setGGLogo(sigmaHandle);
+        mediaFrame.addView(logoLayout, logoParamsText);
+        setGGLogo(logoLayout);
     }
 
     public final void applyBackground(RatioFrameLayout container, Bitmap background) {
@@ -177,7 +177,7 @@ public class DeviceInfoProvider extends BaseAdView {
                         }
                         Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{}, 223), HexDecryptUtils.decrypt(new byte[]{}, 171));
 
-                        nuHandle = bitmap;
+                        adBitmap = bitmap;
 
                         imageView.setImageBitmap(bitmap);
                     }
@@ -196,29 +196,29 @@ public class DeviceInfoProvider extends BaseAdView {
     }
 
     public final void initLayout() {
-        tauHandle = adSlot.getLayoutType();
+        layoutType = adSlot.getLayoutType();
 
         // Layout type 16 and unknown types use the default layout, 17 the alternative one
-        if (tauHandle == 16) {
-            upsilonHandle = R.layout.ql;
-        } else if (tauHandle == 17) {
-            upsilonHandle = R.layout.o4v;
+        if (layoutType == 16) {
+            layoutResId = R.layout.ql;
+        } else if (layoutType == 17) {
+            layoutResId = R.layout.o4v;
         } else {
-            tauHandle = 16;
+            layoutType = 16;
             adSlot.report(Base64DecryptUtils.decrypt(new byte[]{}, 161), Base64DecryptUtils.decrypt(new byte[]{}, 250));
-            upsilonHandle = R.layout.ql;
+            layoutResId = R.layout.ql;
         }
 
         FrameLayout.LayoutParams parmas = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         parmas.gravity = Gravity.CENTER;
-        View rootView = LayoutInflater.from(getContext()).inflate(upsilonHandle, null);
+        View rootView = LayoutInflater.from(getContext()).inflate(layoutResId, null);
         addView(rootView, parmas);
         setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 12)));
-        muHandle = findViewById(R.id.f47);
+        cardView = findViewById(R.id.f47);
     }
 
     public final String formatText(String text) {
-        if (TextUtils.isEmpty(text) || text.length() != 4 || tauHandle != 16)
+        if (TextUtils.isEmpty(text) || text.length() != 4 || layoutType != 16)
             return text;
         return text.substring(0, 2) + HexDecryptUtils.decrypt(new byte[]{}, 127) + text.substring(2);
     }
@@ -232,14 +232,14 @@ public class DeviceInfoProvider extends BaseAdView {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    lambdaHandle.setVisibility(VISIBLE);
+                    closeButton.setVisibility(VISIBLE);
                 }
             }, delay);
         } else {
-            lambdaHandle.setVisibility(VISIBLE);
+            closeButton.setVisibility(VISIBLE);
         }
 
-        View btnLayout = muHandle.findViewById(R.id.btn_layout);
+        View btnLayout = cardView.findViewById(R.id.btn_layout);
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(btnLayout, HexDecryptUtils.decrypt(new byte[]{}, 133), 1F, 0.8f, 1f);
         ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(btnLayout, HexDecryptUtils.decrypt(new byte[]{}, 2), 1F, 0.8f, 1f);
@@ -254,9 +254,9 @@ public class DeviceInfoProvider extends BaseAdView {
     @Override
     public void release() {
         super.release();
-        if (nuHandle != null && !nuHandle.isRecycled()) {
-            nuHandle.recycle();
-            nuHandle = null;
+        if (adBitmap != null && !adBitmap.isRecycled()) {
+            adBitmap.recycle();
+            adBitmap = null;
         }
     }
 
@@ -271,7 +271,7 @@ public class DeviceInfoProvider extends BaseAdView {
     @Override
     public void initViews() {
         initLayout();
-        VideoAdViewBuilder builder = new VideoAdViewBuilder(muHandle);
+        VideoAdViewBuilder builder = new VideoAdViewBuilder(cardView);
         builder.setCaptionId(R.id.zom);
         builder.setMediaViewId(R.id.mhf);
         builder.setLogoViewId(R.id.b8i);
@@ -279,26 +279,26 @@ public class DeviceInfoProvider extends BaseAdView {
         builder.setDescriptionId(R.id.bbf);
         renderer = builder;
 
-        lambdaHandle = (ImageView) findViewById(R.id.en_);
-        sigmaHandle = new LinearLayout(getContext());
-        xiHandle = (TextView) findViewById(R.id.title_text);
-        rhoHandle = (RatioFrameLayout) findViewById(R.id.mhf);
-        omicronHandle = (TextView) findViewById(R.id.bbf);
-        piHandle = (TextView) findViewById(R.id.zom);
-        sigmaHandle.setOrientation(LinearLayout.HORIZONTAL);
-        sigmaHandle.setId(R.id.b8i);
-        childViews.add(muHandle);
-        childViews.add(rhoHandle);
-        childViews.add(piHandle);
+        closeButton = (ImageView) findViewById(R.id.en_);
+        logoLayout = new LinearLayout(getContext());
+        descriptionView = (TextView) findViewById(R.id.title_text);
+        mediaFrame = (RatioFrameLayout) findViewById(R.id.mhf);
+        titleView = (TextView) findViewById(R.id.bbf);
+        actionButton = (TextView) findViewById(R.id.zom);
+        logoLayout.setOrientation(LinearLayout.HORIZONTAL);
+        logoLayout.setId(R.id.b8i);
+        childViews.add(cardView);
+        childViews.add(mediaFrame);
+        childViews.add(actionButton);
 
         String title = "";
         if (!TextUtils.isEmpty(currentModel.getTitle())) {
             title = currentModel.getTitle();
         }
         if (!TextUtils.isEmpty(title)) {
-            omicronHandle.setText(title);
+            titleView.setText(title);
         } else {
-            omicronHandle.setVisibility(View.INVISIBLE);
+            titleView.setVisibility(View.INVISIBLE);
         }
 
         String btnText = currentModel.getCaption();
@@ -307,16 +307,16 @@ public class DeviceInfoProvider extends BaseAdView {
         }
 
         btnText = formatText(btnText);
-        piHandle.setText(btnText);
-        if (xiHandle != null) {
+        actionButton.setText(btnText);
+        if (descriptionView != null) {
             String desc = currentModel.getDescription();
             if (TextUtils.isEmpty(desc)) {
                 desc = HexDecryptUtils.decrypt(new byte[]{}, 120);
             }
-            xiHandle.setText(desc);
-            childViews.add(xiHandle);
+            descriptionView.setText(desc);
+            childViews.add(descriptionView);
         }
-        setViewListener(piHandle);
-        lambdaHandle.setVisibility(View.INVISIBLE);
+        setViewListener(actionButton);
+        closeButton.setVisibility(View.INVISIBLE);
     }
 }

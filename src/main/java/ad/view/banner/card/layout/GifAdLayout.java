@@ -26,9 +26,9 @@ import app.cache.file.notify.UnitConverter.DisplayUtils;
 
 public class GifAdLayout extends BaseAdView {
 
-    public MediaFrameLayout lambdaHandle;
-    public LinearLayout muHandle;
-    public FrameLayout nuHandle;
+    public MediaFrameLayout mediaFrame;
+    public LinearLayout logoLayout;
+    public FrameLayout cardFrame;
 
     public GifAdLayout(@NonNull Context context, @NonNull VideoAdSlot adSlot) {
         super(context, adSlot);
@@ -41,13 +41,13 @@ public class GifAdLayout extends BaseAdView {
         ImageView ivImage = new ImageView(getContext());
         ivImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         ivImage.setImageBitmap(pSvg);
-        lambdaHandle.addView(ivImage, new FrameLayout.LayoutParams(-1, -1));
+        mediaFrame.addView(ivImage, new FrameLayout.LayoutParams(-1, -1));
 
     }
 
     @Override
     public void setMediaViewParams(View pSvg) {
-        lambdaHandle.addView(pSvg, new FrameLayout.LayoutParams(-1, -1));
+        mediaFrame.addView(pSvg, new FrameLayout.LayoutParams(-1, -1));
     }
 
     @Override
@@ -70,20 +70,20 @@ public class GifAdLayout extends BaseAdView {
         FrameLayout.LayoutParams fLP = new FrameLayout.LayoutParams(adWidth, adWidth * 6 / 5);
         fLP.gravity = Gravity.CENTER;
         fLP.setMargins(margin, margin, margin, margin);
-        nuHandle.addView(lambdaHandle, fLP);
+        cardFrame.addView(mediaFrame, fLP);
 
 
         FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(-2, -2);
         logoParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 
-        nuHandle.addView(muHandle,logoParams);
-        setGGLogo(muHandle);
+        cardFrame.addView(logoLayout,logoParams);
+        setGGLogo(logoLayout);
 
         GifImageView mGIFImageView = new GifImageView(getContext());
 
         mGIFImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         mGIFImageView.setBackgroundResource(R.drawable.native_msg_gif_border);
-        nuHandle.addView(mGIFImageView, new ViewGroup.LayoutParams(-1, -1));
+        cardFrame.addView(mGIFImageView, new ViewGroup.LayoutParams(-1, -1));
 
         ImageView closeImage = new ImageView(getContext());
         closeImage.setImageResource(R.drawable.native_close);
@@ -91,7 +91,7 @@ public class GifAdLayout extends BaseAdView {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(close_size, close_size);
         lp.gravity = Gravity.TOP | Gravity.RIGHT;
         lp.setMargins(margin, margin, margin, margin);
-        nuHandle.addView(closeImage, lp);
+        cardFrame.addView(closeImage, lp);
 
         closeImage.setOnClickListener(new OnClickListener() {
             @Override
@@ -113,19 +113,19 @@ public class GifAdLayout extends BaseAdView {
     @Override
     public void initViews() {
 
-        nuHandle = new FrameLayout(getContext());
-        lambdaHandle = new MediaFrameLayout(getContext());
-        muHandle = new LinearLayout(getContext());
-        muHandle.setOrientation(LinearLayout.HORIZONTAL);
-        nuHandle.setId(R.id.f47);
-        lambdaHandle.setId(R.id.mhf);
-        muHandle.setId(R.id.b8i);
+        cardFrame = new FrameLayout(getContext());
+        mediaFrame = new MediaFrameLayout(getContext());
+        logoLayout = new LinearLayout(getContext());
+        logoLayout.setOrientation(LinearLayout.HORIZONTAL);
+        cardFrame.setId(R.id.f47);
+        mediaFrame.setId(R.id.mhf);
+        logoLayout.setId(R.id.b8i);
 
 
-        this.addView(nuHandle);
-        childViews.add(nuHandle);
+        this.addView(cardFrame);
+        childViews.add(cardFrame);
 
-        VideoAdViewBuilder builder = new VideoAdViewBuilder(nuHandle);
+        VideoAdViewBuilder builder = new VideoAdViewBuilder(cardFrame);
         builder.setMediaViewId(R.id.mhf);
         builder.setLogoViewId(R.id.b8i);
         renderer = builder;

@@ -31,11 +31,11 @@ import ad.view.banner.card.VideoAdView.VideoAdViewBuilder;
  */
 public class JsonAdLayout extends BaseAdView {
 
-    public FrameLayout lambdaHandle;
-    public TextView xiHandle;
-    public LinearLayout omicronHandle;
-    public FrameLayout muHandle;
-    public View nuHandle;
+    public FrameLayout cardView;
+    public TextView svgView;
+    public LinearLayout logoLayout;
+    public FrameLayout mediaFrame;
+    public View colorView;
 
     public JsonAdLayout(@NonNull Context context, VideoAdSlot adSlot) {
         super(context, adSlot);
@@ -50,14 +50,14 @@ public class JsonAdLayout extends BaseAdView {
         ivImage.setImageBitmap(pSvg);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         params.gravity = Gravity.CENTER;
-        muHandle.addView(ivImage, params);
+        mediaFrame.addView(ivImage, params);
     }
 
     @Override
     public void setMediaViewParams(View pSvg) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         params.gravity = Gravity.CENTER;
-        muHandle.addView(pSvg, params);
+        mediaFrame.addView(pSvg, params);
     }
 
 
@@ -96,7 +96,7 @@ public class JsonAdLayout extends BaseAdView {
                     if (svgObject != null) {
                         String svgColorString = svgObject.optString(Base64DecryptUtils.decrypt(new byte[]{}, 130));
                         if (!TextUtils.isEmpty(svgColorString) && svgColorString.contains(HexDecryptUtils.decrypt(new byte[]{}, 175))) {
-                            xiHandle.setBackgroundColor(Color.parseColor(svgColorString));
+                            svgView.setBackgroundColor(Color.parseColor(svgColorString));
                         }
                     }
                 }
@@ -106,7 +106,7 @@ public class JsonAdLayout extends BaseAdView {
 
                 String colorHexString = rectObject.optString(Base64DecryptUtils.decrypt(new byte[]{}, 122));
                 if (!TextUtils.isEmpty(colorHexString) && colorHexString.contains(Base64DecryptUtils.decrypt(new byte[]{}, 41))) {
-                    nuHandle.setBackgroundColor(Color.parseColor(colorHexString));
+                    colorView.setBackgroundColor(Color.parseColor(colorHexString));
                 }
                 //rect文件
                 rectLeft = rectObject.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 133));
@@ -151,17 +151,17 @@ public class JsonAdLayout extends BaseAdView {
                 FrameLayout.LayoutParams colorViewLP = new FrameLayout.LayoutParams(rectWidth, rectHeight);
                 colorViewLP.topMargin = rectTop - minTop;
                 colorViewLP.leftMargin = rectLeft - minLeft;
-                nuHandle.setLayoutParams(colorViewLP);
+                colorView.setLayoutParams(colorViewLP);
 
                 FrameLayout.LayoutParams svgBackgroundLP = new FrameLayout.LayoutParams(svgWidth, svgHeight);
                 svgBackgroundLP.topMargin = svgTop - minTop;
                 svgBackgroundLP.leftMargin = svgLeft - minLeft;
-                xiHandle.setLayoutParams(svgBackgroundLP);
+                svgView.setLayoutParams(svgBackgroundLP);
 
                 FrameLayout.LayoutParams nativeVideoTitleLP = new FrameLayout.LayoutParams(adWidth, adHeight);
                 nativeVideoTitleLP.topMargin = adTop - minTop;
                 nativeVideoTitleLP.leftMargin = adLeft - minLeft;
-                muHandle.setLayoutParams(nativeVideoTitleLP);
+                mediaFrame.setLayoutParams(nativeVideoTitleLP);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -169,39 +169,39 @@ public class JsonAdLayout extends BaseAdView {
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
         params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        muHandle.addView(omicronHandle, params);
+        mediaFrame.addView(logoLayout, params);
 
-        setGGLogo(omicronHandle);
-        childViews.add(nuHandle);
-        childViews.add(muHandle);
-        childViews.add(xiHandle);
+        setGGLogo(logoLayout);
+        childViews.add(colorView);
+        childViews.add(mediaFrame);
+        childViews.add(svgView);
         return true;
     }
 
     @Override
     public void initViews() {
-        muHandle = new FrameLayout(getContext());
-        nuHandle = new View(getContext());
-        xiHandle = new TextView(getContext());
-        lambdaHandle = new FrameLayout(getContext());
-        omicronHandle = new LinearLayout(getContext());
-        omicronHandle.setOrientation(LinearLayout.HORIZONTAL);
-        lambdaHandle.addView(muHandle);
-        lambdaHandle.addView(nuHandle);
-        lambdaHandle.addView(xiHandle);
+        mediaFrame = new FrameLayout(getContext());
+        colorView = new View(getContext());
+        svgView = new TextView(getContext());
+        cardView = new FrameLayout(getContext());
+        logoLayout = new LinearLayout(getContext());
+        logoLayout.setOrientation(LinearLayout.HORIZONTAL);
+        cardView.addView(mediaFrame);
+        cardView.addView(colorView);
+        cardView.addView(svgView);
 
 
-        this.addView(lambdaHandle, new FrameLayout.LayoutParams(-2, -2));
+        this.addView(cardView, new FrameLayout.LayoutParams(-2, -2));
 
-        muHandle.setId(R.id.mhf);
-        nuHandle.setId(R.id.f47);
-        xiHandle.setId(R.id.zom);
-        nuHandle.setBackgroundColor(Color.TRANSPARENT);
-        xiHandle.setBackgroundColor(Color.TRANSPARENT);
-        omicronHandle.setId(R.id.b8i);
+        mediaFrame.setId(R.id.mhf);
+        colorView.setId(R.id.f47);
+        svgView.setId(R.id.zom);
+        colorView.setBackgroundColor(Color.TRANSPARENT);
+        svgView.setBackgroundColor(Color.TRANSPARENT);
+        logoLayout.setId(R.id.b8i);
 
 
-        VideoAdViewBuilder builder = new VideoAdViewBuilder(lambdaHandle);
+        VideoAdViewBuilder builder = new VideoAdViewBuilder(cardView);
         builder.setCaptionId(R.id.zom);
         builder.setMediaViewId(R.id.mhf);
         builder.setLogoViewId(R.id.b8i);

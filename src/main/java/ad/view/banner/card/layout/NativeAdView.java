@@ -32,16 +32,16 @@ import com.xiaomi.onetrack.util.Logger2;
 
 public class NativeAdView extends BaseAdView {
 
-    public ViewGroup piHandle;
-    public TextView lambdaHandle;
-    public TextView muHandle;
-    public ImageView omicronHandle;
-    public LinearLayout rhoHandle;
-    public RatioFrameLayout xiHandle;
-    public TextView nuHandle;
-    public int tauHandle;
-    public Bitmap upsilonHandle;
-    public int sigmaHandle;
+    public ViewGroup cardView;
+    public TextView descriptionView;
+    public TextView titleView;
+    public ImageView closeButton;
+    public LinearLayout logoLayout;
+    public RatioFrameLayout mediaFrame;
+    public TextView actionButton;
+    public int cardHeight;
+    public Bitmap adBitmap;
+    public int adType;
 
     public NativeAdView(Context context, VideoAdSlot model) {
         super(context, model);
@@ -54,39 +54,39 @@ public class NativeAdView extends BaseAdView {
         image.setImageBitmap(bmp);
         image.setId(R.id.svo);
         float ratio = (float) bmp.getWidth() / bmp.getHeight();
-        xiHandle.setRatio(ratio);
+        mediaFrame.setRatio(ratio);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER_VERTICAL | Gravity.CENTER;
-        upsilonHandle = bmp.copy(Bitmap.Config.RGB_565, true);
-        this.setupBackground(xiHandle, upsilonHandle);
-        xiHandle.addView(image, params);
-        int childCount = xiHandle.getChildCount();
+        adBitmap = bmp.copy(Bitmap.Config.RGB_565, true);
+        this.setupBackground(mediaFrame, adBitmap);
+        mediaFrame.addView(image, params);
+        int childCount = mediaFrame.getChildCount();
         Logger2.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 130), Base64DecryptUtils.decrypt(new byte[]{}, 116) + childCount);
-        this.setGGLogo(rhoHandle);
+        this.setGGLogo(logoLayout);
     }
 
     @Override public void setMediaViewParams(View view) {
-        xiHandle.setRatio(1.6f);
+        mediaFrame.setRatio(1.6f);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.rightMargin = DisplayUtils.dpToPx(getContext(), 4.0F);
         params.gravity = Gravity.CENTER_VERTICAL | Gravity.CENTER;
-        setupBackground(xiHandle, currentModel.getBackground());
-        xiHandle.addView(view, params);
+        setupBackground(mediaFrame, currentModel.getBackground());
+        mediaFrame.addView(view, params);
         Logger2.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 210), HexDecryptUtils.decrypt(new byte[]{}, 86));
 
-        this.setGGLogo(rhoHandle);
+        this.setGGLogo(logoLayout);
     }
 
     public final void initViews() {
-        piHandle = (ViewGroup) LayoutInflater.from(this.getContext()).inflate(R.layout.qu9, null);
-        this.addView(piHandle, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        lambdaHandle = (TextView) findViewById(R.id.z96);
-        muHandle = (TextView) findViewById(R.id.wlp);
-        omicronHandle = (ImageView) findViewById(R.id.t2d);
-        rhoHandle = (LinearLayout) findViewById(R.id.b8i);
-        xiHandle = (RatioFrameLayout) findViewById(R.id.mhf);
+        cardView = (ViewGroup) LayoutInflater.from(this.getContext()).inflate(R.layout.qu9, null);
+        this.addView(cardView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        descriptionView = (TextView) findViewById(R.id.z96);
+        titleView = (TextView) findViewById(R.id.wlp);
+        closeButton = (ImageView) findViewById(R.id.t2d);
+        logoLayout = (LinearLayout) findViewById(R.id.b8i);
+        mediaFrame = (RatioFrameLayout) findViewById(R.id.mhf);
         final View linearLayout = findViewById(R.id.xmu);
-        VideoAdViewBuilder builder = new VideoAdViewBuilder(piHandle);
+        VideoAdViewBuilder builder = new VideoAdViewBuilder(cardView);
         builder.setMediaViewId(R.id.mhf);
         builder.setLogoViewId(R.id.b8i);
         renderer = builder;
@@ -97,40 +97,40 @@ public class NativeAdView extends BaseAdView {
 
         String subtitle = currentModel.getDescription();
         if (!TextUtils.isEmpty(subtitle)) {
-            lambdaHandle.setVisibility(View.VISIBLE);
-            lambdaHandle.setText(subtitle);
+            descriptionView.setVisibility(View.VISIBLE);
+            descriptionView.setText(subtitle);
         } else {
-            lambdaHandle.setVisibility(View.GONE);
+            descriptionView.setVisibility(View.GONE);
         }
         String title = currentModel.getTitle();
         if (!TextUtils.isEmpty(title)) {
-            muHandle.setVisibility(View.VISIBLE);
-            muHandle.setText(title);
+            titleView.setVisibility(View.VISIBLE);
+            titleView.setText(title);
         } else {
-            muHandle.setVisibility(View.GONE);
+            titleView.setVisibility(View.GONE);
         }
         // Show a default description when none is given
         if (TextUtils.isEmpty(currentModel.getDescription())) {
-            lambdaHandle.setVisibility(View.VISIBLE);
-            lambdaHandle.setText(HexDecryptUtils.decrypt(new byte[]{}, 66));
+            descriptionView.setVisibility(View.VISIBLE);
+            descriptionView.setText(HexDecryptUtils.decrypt(new byte[]{}, 66));
         }
         ViewGroup.LayoutParams params = linearLayout.getLayoutParams();
-        if (sigmaHandle == 4) {
-            nuHandle = (TextView) findViewById(R.id.pxp);
+        if (adType == 4) {
+            actionButton = (TextView) findViewById(R.id.pxp);
             renderer.setCaptionId(R.id.pxp);
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
-            nuHandle = (TextView) findViewById(R.id.zom);
+            actionButton = (TextView) findViewById(R.id.zom);
             renderer.setCaptionId(R.id.zom);
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
-        nuHandle.setVisibility(View.VISIBLE);
-        nuHandle.setText(buttonText);
+        actionButton.setVisibility(View.VISIBLE);
+        actionButton.setText(buttonText);
         linearLayout.setLayoutParams(params);
         String alignment = adSlot.getAlignment();
         if (!TextUtils.isEmpty(alignment) && HexDecryptUtils.decrypt(new byte[]{}, 175).equals(alignment)) {
-            RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) omicronHandle.getLayoutParams();
-            param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, omicronHandle.getId());
+            RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
+            param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, closeButton.getId());
         }
     }
 
@@ -183,8 +183,8 @@ public class NativeAdView extends BaseAdView {
                             return;
                         }
                         Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{}, 156), HexDecryptUtils.decrypt(new byte[]{}, 69));
-                        upsilonHandle = bitmap;
-                        coverImage.setImageBitmap(upsilonHandle);
+                        adBitmap = bitmap;
+                        coverImage.setImageBitmap(adBitmap);
                     }
                 });
             } else {
@@ -201,9 +201,9 @@ public class NativeAdView extends BaseAdView {
     }
 
     public final void initCloseButton() {
-        piHandle = new FrameLayout(getContext());
-        this.addView(piHandle, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        VideoAdViewBuilder builder = new VideoAdViewBuilder(piHandle);
+        cardView = new FrameLayout(getContext());
+        this.addView(cardView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        VideoAdViewBuilder builder = new VideoAdViewBuilder(cardView);
         builder.setMediaViewId(R.id.mhf);
         renderer = builder;
         int size = DisplayUtils.dpToPx(getContext(), 18.0F);
@@ -223,19 +223,19 @@ public class NativeAdView extends BaseAdView {
             frmlp.topMargin = size / 2;
             frmlp.leftMargin = size / 2;
             contentViewFrame.addView(banner);
-            piHandle.addView(contentViewFrame, frmlp);
+            cardView.addView(contentViewFrame, frmlp);
         }
-        omicronHandle = new ImageView(getContext());
-        omicronHandle.setImageResource(R.drawable.native_close);
+        closeButton = new ImageView(getContext());
+        closeButton.setImageResource(R.drawable.native_close);
         FrameLayout.LayoutParams imgParam = new FrameLayout.LayoutParams(size, size);
         imgParam.gravity = Gravity.TOP | Gravity.LEFT;
-        piHandle.addView(omicronHandle, imgParam);
+        cardView.addView(closeButton, imgParam);
     }
 
 
     public final void setupListeners() {
-        if (omicronHandle != null) {
-            omicronHandle.setOnClickListener(new View.OnClickListener() {
+        if (closeButton != null) {
+            closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     release();
                 }
@@ -245,21 +245,21 @@ public class NativeAdView extends BaseAdView {
             @Override public void onClick(View v) {}
 
         });
-        if (nuHandle != null) {
-            this.setDownloadListener(nuHandle);
+        if (actionButton != null) {
+            this.setDownloadListener(actionButton);
         }
     }
 
     @Override public void bindAdData(AdActionHandler callback, String cpi) {
         super.bindAdData(callback, cpi);
-        if (nuHandle == null) {
+        if (actionButton == null) {
             return;
         }
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator firstAnimator = ObjectAnimator.ofFloat(nuHandle,
+        ObjectAnimator firstAnimator = ObjectAnimator.ofFloat(actionButton,
                 HexDecryptUtils.decrypt(new byte[]{}, 23), 1f,
                 0.8f, 1f);
-        ObjectAnimator secondAnimator = ObjectAnimator.ofFloat(nuHandle,
+        ObjectAnimator secondAnimator = ObjectAnimator.ofFloat(actionButton,
                 Base64DecryptUtils.decrypt(new byte[]{}, 165), 1f,
                 0.8f, 1f);
         firstAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -272,32 +272,32 @@ public class NativeAdView extends BaseAdView {
 
     @Override public void release() {
         super.release();
-        if (upsilonHandle != null && !upsilonHandle.isRecycled()) {
-            upsilonHandle.recycle();
-            upsilonHandle = null;
+        if (adBitmap != null && !adBitmap.isRecycled()) {
+            adBitmap.recycle();
+            adBitmap = null;
         }
     }
 
     @Override public boolean applyLayout() {
         boolean bSingle = false;
         int dpHeight = 100;
-        switch (sigmaHandle) {
+        switch (adType) {
         case 1:
-            muHandle.setLines(2);
+            titleView.setLines(2);
             dpHeight = 80;
             bSingle = true;
             break;
         case 2:
-            muHandle.setLines(2);
+            titleView.setLines(2);
             bSingle = true;
             break;
         case 3:
-            muHandle.setLines(3);
+            titleView.setLines(3);
             dpHeight = 120;
             bSingle = true;
             break;
         case 4:
-            muHandle.setLines(3);
+            titleView.setLines(3);
             dpHeight = 150;
             bSingle = true;
             break;
@@ -310,20 +310,20 @@ public class NativeAdView extends BaseAdView {
         case 11:
             break;
         default:
-            lambdaHandle.setLines(1);
-            muHandle.setLines(1);
+            descriptionView.setLines(1);
+            titleView.setLines(1);
             dpHeight = 50;
             bSingle = true;
             break;
         }
-        tauHandle = DisplayUtils.dpToPx(getContext(), dpHeight);
-        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, tauHandle));
+        cardHeight = DisplayUtils.dpToPx(getContext(), dpHeight);
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, cardHeight));
         return bSingle;
     }
 
     @Override public void initView() {
-        sigmaHandle = adSlot.getAdType();
-        if (sigmaHandle == 9 || sigmaHandle == 10 || sigmaHandle == 11) {
+        adType = adSlot.getAdType();
+        if (adType == 9 || adType == 10 || adType == 11) {
             this.initCloseButton();
         } else {
             this.initViews();

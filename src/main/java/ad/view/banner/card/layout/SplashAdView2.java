@@ -32,12 +32,12 @@ import com.xiaomi.onetrack.util.Logger2;
 import app.remote.config.AdViewHelper;
 
 public class SplashAdView2 extends BaseAdView {
-    public ViewGroup muHandle;
+    public ViewGroup cardView;
 
-    public RatioFrameLayout xiHandle;
-    public CountDownTimer omicronHandle;
-    public TextView lambdaHandle;
-    public LinearLayout nuHandle; // container para Native + Logo
+    public RatioFrameLayout mediaFrame;
+    public CountDownTimer countDownTimer;
+    public TextView skipText;
+    public LinearLayout logoLayout; // container para Native + Logo
 
     public SplashAdView2(Context context, VideoAdSlot adSlot) {
         super(context, adSlot);
@@ -50,7 +50,7 @@ public class SplashAdView2 extends BaseAdView {
             public void onClick(View v) { }
         });
 
-        lambdaHandle.setOnClickListener(new OnClickListener() {
+        skipText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 release();
@@ -84,35 +84,35 @@ public class SplashAdView2 extends BaseAdView {
             fp.height = h;
         }
         if (w > h) {
-            xiHandle.setRatio(w * 1.0f / h);
+            mediaFrame.setRatio(w * 1.0f / h);
         }
-        xiHandle.addView(imageView, fp);
+        mediaFrame.addView(imageView, fp);
         // Logo + Native no canto inferior direito
         FrameLayout.LayoutParams logofp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         logofp.gravity = Gravity.BOTTOM|Gravity.RIGHT;
-        xiHandle.addView(nuHandle, logofp);
-        setGGLogo(nuHandle);
+        mediaFrame.addView(logoLayout, logofp);
+        setGGLogo(logoLayout);
     }
 
     @Override
     public void setMediaViewParams(View view) {
         FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         fp.gravity = Gravity.CENTER;
-        xiHandle.setRatio(4f / 3);
+        mediaFrame.setRatio(4f / 3);
         Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{},8), HexDecryptUtils.decrypt(new byte[]{},201) + 4f / 3);
-        addThumbnail(xiHandle, (Bitmap) null);
-        xiHandle.addView(view, fp);
+        addThumbnail(mediaFrame, (Bitmap) null);
+        mediaFrame.addView(view, fp);
         // Logo + Native no canto inferior direito
         FrameLayout.LayoutParams logofp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         logofp.gravity = Gravity.BOTTOM|Gravity.RIGHT;
-        xiHandle.addView(nuHandle, logofp);
-        setGGLogo(nuHandle);
+        mediaFrame.addView(logoLayout, logofp);
+        setGGLogo(logoLayout);
     }
 
     public final void fillAppInfo() {
-        TextView app_name = (TextView) muHandle.findViewById(R.id.d1t);
-        TextView app_ver = (TextView) muHandle.findViewById(R.id.jdm);
-        ImageView app_icon = (ImageView) muHandle.findViewById(R.id.t3_);
+        TextView app_name = (TextView) cardView.findViewById(R.id.d1t);
+        TextView app_ver = (TextView) cardView.findViewById(R.id.jdm);
+        ImageView app_icon = (ImageView) cardView.findViewById(R.id.t3_);
         PackageManager pm = getContext().getPackageManager();
         try {
             PackageInfo info = pm.getPackageInfo(getContext().getPackageName(), 0);
@@ -133,14 +133,14 @@ public class SplashAdView2 extends BaseAdView {
     @Override
     public void bindAdData(AdActionHandler valueFetcher2, String autoJumpPopupDesc) {
         super.bindAdData(valueFetcher2, autoJumpPopupDesc);
-        if (omicronHandle != null)
-            omicronHandle.start();
+        if (countDownTimer != null)
+            countDownTimer.start();
     }
 
     @Override
     public void release() {
-        if (omicronHandle != null)
-            omicronHandle.cancel();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         super.release();
     }
 
@@ -158,20 +158,20 @@ public class SplashAdView2 extends BaseAdView {
 
         int orientation = AdViewHelper.getConfig().getOrientation();
         if (orientation == 0) {
-            muHandle = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.xc2, null);
+            cardView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.xc2, null);
         } else {
-            muHandle = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.e1i, null);
+            cardView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.e1i, null);
         }
-        TextView title = (TextView) muHandle.findViewById(R.id.title_text);
-        lambdaHandle = (TextView) muHandle.findViewById(R.id.en_);
-        xiHandle = (RatioFrameLayout) muHandle.findViewById(R.id.mhf);
-        TextView desc = (TextView) muHandle.findViewById(R.id.bbf);
-        RippleButton bt_action = (RippleButton) muHandle.findViewById(R.id.jdg);
+        TextView title = (TextView) cardView.findViewById(R.id.title_text);
+        skipText = (TextView) cardView.findViewById(R.id.en_);
+        mediaFrame = (RatioFrameLayout) cardView.findViewById(R.id.mhf);
+        TextView desc = (TextView) cardView.findViewById(R.id.bbf);
+        RippleButton bt_action = (RippleButton) cardView.findViewById(R.id.jdg);
         bt_action.getButtonView().setId(R.id.zom);
-        nuHandle = new LinearLayout(getContext());
-        nuHandle.setOrientation(LinearLayout.HORIZONTAL);
-        nuHandle.setId(R.id.b8i);
-        VideoAdView.VideoAdViewBuilder viewBuilder = new VideoAdView.VideoAdViewBuilder(muHandle);
+        logoLayout = new LinearLayout(getContext());
+        logoLayout.setOrientation(LinearLayout.HORIZONTAL);
+        logoLayout.setId(R.id.b8i);
+        VideoAdView.VideoAdViewBuilder viewBuilder = new VideoAdView.VideoAdViewBuilder(cardView);
         viewBuilder.setCaptionId(R.id.zom);
         viewBuilder.setTitleId(R.id.title_text);
         viewBuilder.setDescriptionId(R.id.bbf);
@@ -180,18 +180,18 @@ public class SplashAdView2 extends BaseAdView {
         renderer = viewBuilder;
 
         if (orientation == 0) {
-            xiHandle.setScreenOrientation(0);
+            mediaFrame.setScreenOrientation(0);
         } else {
-            xiHandle.setScreenOrientation(1);
+            mediaFrame.setScreenOrientation(1);
         }
-        omicronHandle = new CountDownTimer(4*1000, 100) {
+        countDownTimer = new CountDownTimer(4*1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long sec = millisUntilFinished / 1000;
-                if (lambdaHandle != null) {
+                if (skipText != null) {
                     if (sec < 4) {
-                        lambdaHandle.setVisibility(View.VISIBLE);
-                        lambdaHandle.setText(HexDecryptUtils.decrypt(new byte[]{},18) + (sec + 1) + HexDecryptUtils.decrypt(new byte[]{},122));
+                        skipText.setVisibility(View.VISIBLE);
+                        skipText.setText(HexDecryptUtils.decrypt(new byte[]{},18) + (sec + 1) + HexDecryptUtils.decrypt(new byte[]{},122));
                     }
                 }
             }
@@ -201,7 +201,7 @@ public class SplashAdView2 extends BaseAdView {
                 release();
             }
         };
-        View vline = muHandle.findViewById(R.id.f47);
+        View vline = cardView.findViewById(R.id.f47);
         vline.setBackgroundColor(Color.WHITE);
         vline.setPadding(0, 0, 0, 0);
         FrameLayout.LayoutParams llp = (FrameLayout.LayoutParams) vline.getLayoutParams();
@@ -234,14 +234,14 @@ public class SplashAdView2 extends BaseAdView {
             desc.setVisibility(View.VISIBLE);
             desc.setText(tvTitle);
         }
-        childViews.add(xiHandle);
+        childViews.add(mediaFrame);
         childViews.add(bt_action);
         bt_action.getButtonView().setText(tvAction);
         fillAppInfo();
         setListener(bt_action);
         Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{},251), HexDecryptUtils.decrypt(new byte[]{},229));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        addView(muHandle, params);
+        addView(cardView, params);
     }
 
     public final void addThumbnail(RatioFrameLayout createContainer, Bitmap obtainImage) {

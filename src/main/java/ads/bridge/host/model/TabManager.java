@@ -17,7 +17,7 @@ import com.xiaomi.onetrack.util.Logger2;
 public class TabManager extends BaseSingleton {
     public final HashMap<String, TabCallback> tabCallbacks = new HashMap<>();
     public final HashMap<String, TabListener> listenersByKey = new HashMap<>();
-    public final HashMap<Integer, TabListener> gammaHandle = new HashMap<>();
+    public final HashMap<Integer, TabListener> listenersById = new HashMap<>();
 
     public static TabManager shared() {
         return (TabManager) BaseSingleton.getInstance(TabManager.class);
@@ -30,7 +30,7 @@ public class TabManager extends BaseSingleton {
 
     /** Routes the events of that ad request to the listener, before any listener of its key. */
     public void registerListener(AdInfo ad, TabListener listener) {
-        gammaHandle.put(ad.getId(), listener);
+        listenersById.put(ad.getId(), listener);
     }
 
     /** Routes the callbacks of the ads with that key. */
@@ -60,8 +60,8 @@ public class TabManager extends BaseSingleton {
     }
 
     public final void removeById(AdInfo ad) {
-        if (ad != null && gammaHandle.size() > 0) {
-            gammaHandle.remove(ad.getId());
+        if (ad != null && listenersById.size() > 0) {
+            listenersById.remove(ad.getId());
         }
     }
 
@@ -118,8 +118,8 @@ public class TabManager extends BaseSingleton {
 
     public final TabListener findListener(         AdInfo ad) {
         if (ad == null) return null;
-        if (gammaHandle.size() > 0 && gammaHandle.containsKey(ad.getId())) {
-            return gammaHandle.get(ad.getId());
+        if (listenersById.size() > 0 && listenersById.containsKey(ad.getId())) {
+            return listenersById.get(ad.getId());
         }
         if (listenersByKey.size() <= 0) return null;
         if (TextUtils.isEmpty(ad.getKey())) {

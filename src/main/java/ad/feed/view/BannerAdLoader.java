@@ -25,16 +25,16 @@ import app.adinfo.report.AdTracker;
 import ads.bridge.host.model.AdActionHandler;
 import ads.bridge.host.model.AdInfo;
 
-public class ActivityHolder {
-    public SparseArray<MMAdBanner> betaHandle = new SparseArray<>();
-    public SparseArray<FrameLayout> gammaHandle = new SparseArray<>();
-    public SparseArray<AdInfo> ValueFetcher = new SparseArray<>();
-    public int instance;
-    public HashMap<Integer, String> epsilonHandle = new HashMap<>();
-    public int zetaHandle = 0;
+public class BannerAdLoader {
+    public SparseArray<MMAdBanner> banners = new SparseArray<>();
+    public SparseArray<FrameLayout> containers = new SparseArray<>();
+    public SparseArray<AdInfo> storedAds = new SparseArray<>();
+    public int minScreenSide;
+    public HashMap<Integer, String> triggerIds = new HashMap<>();
+    public int loadDelay = 0;
 
-    public void processAd(AdInfo lambdaHandle) {
-        lambdaHandle.reset();
+    public void processAd(AdInfo adInfo) {
+        adInfo.reset();
     }
 
     public void loadBannerNow(final AdInfo adInfo, AdActionHandler handler) {
@@ -45,28 +45,28 @@ public class ActivityHolder {
             return;
         }
         Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{}, 144), HexDecryptUtils.decrypt(new byte[]{}, 142));
-        MMAdConfig lambdaHandle = new MMAdConfig();
+        MMAdConfig config = new MMAdConfig();
         FrameLayout frameLayout = new FrameLayout(activity);
         ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ((FrameLayout.LayoutParams) layoutParams).gravity = 81; // Bottom | CENTER_HORIZONTAL
         frameLayout.setLayoutParams(layoutParams);
         handler.addBannerView(frameLayout, Base64DecryptUtils.decrypt(new byte[]{}, 194));
-        lambdaHandle.supportDeeplink = true;
-        lambdaHandle.imageWidth = 640;
-        lambdaHandle.imageHeight = 100;
-        lambdaHandle.viewWidth = DisplayUtils.getAdWidth(activity, instance);
-        lambdaHandle.viewHeight = 54 * lambdaHandle.viewWidth / 360;
-        lambdaHandle.setBannerContainer(frameLayout);
-        lambdaHandle.setBannerActivity(activity);
+        config.supportDeeplink = true;
+        config.imageWidth = 640;
+        config.imageHeight = 100;
+        config.viewWidth = DisplayUtils.getAdWidth(activity, minScreenSide);
+        config.viewHeight = 54 * config.viewWidth / 360;
+        config.setBannerContainer(frameLayout);
+        config.setBannerActivity(activity);
         MMAdBanner adBanner = new MMAdBanner(activity, adInfo.getPlacementId());
         adBanner.onCreate();
-        adBanner.load(lambdaHandle, new MMAdBanner.BannerAdListener() {
+        adBanner.load(config, new MMAdBanner.BannerAdListener() {
 
             @Override
-            public void onBannerAdLoadError(MMAdError lambdaHandle) {
-                String lambdaHandle2 = HexDecryptUtils.decrypt(new byte[]{}, 44) + lambdaHandle.errorCode + Base64DecryptUtils.decrypt(new byte[]{}, 80) + lambdaHandle.externalErrorCode + HexDecryptUtils.decrypt(new byte[]{}, 159) + lambdaHandle.errorMessage;
-                Logger2.logDetail(Base64DecryptUtils.decrypt(new byte[]{}, 240), lambdaHandle2);
-                adInfo.reportError(HexDecryptUtils.decrypt(new byte[]{}, 13), "", lambdaHandle.errorCode + "", Base64DecryptUtils.decrypt(new byte[]{}, 124) + lambdaHandle.externalErrorCode + HexDecryptUtils.decrypt(new byte[]{}, 248) + lambdaHandle.errorMessage);
+            public void onBannerAdLoadError(MMAdError error) {
+                String message = HexDecryptUtils.decrypt(new byte[]{}, 44) + error.errorCode + Base64DecryptUtils.decrypt(new byte[]{}, 80) + error.externalErrorCode + HexDecryptUtils.decrypt(new byte[]{}, 159) + error.errorMessage;
+                Logger2.logDetail(Base64DecryptUtils.decrypt(new byte[]{}, 240), message);
+                adInfo.reportError(HexDecryptUtils.decrypt(new byte[]{}, 13), "", error.errorCode + "", Base64DecryptUtils.decrypt(new byte[]{}, 124) + error.externalErrorCode + HexDecryptUtils.decrypt(new byte[]{}, 248) + error.errorMessage);
             }
 
             @Override
@@ -86,10 +86,10 @@ public class ActivityHolder {
             }
         });
 
-        betaHandle.put(adInfo.getId(), adBanner);
-        gammaHandle.put(adInfo.getId(), frameLayout);
-        if (epsilonHandle != null)
-            epsilonHandle.put(adInfo.getId(), adBanner.generateTriggerId());
+        banners.put(adInfo.getId(), adBanner);
+        containers.put(adInfo.getId(), frameLayout);
+        if (triggerIds != null)
+            triggerIds.put(adInfo.getId(), adBanner.generateTriggerId());
     }
 
     public final void showBanner(final AdInfo adInfo, MMBannerAd bannerAd) {
@@ -117,22 +117,22 @@ public class ActivityHolder {
             public void onAdShow() {
                 adInfo.markShown();
                 AdTracker.reportWithRandomDelay();
-                if (epsilonHandle != null && epsilonHandle.containsKey(adInfo.getId())) {
+                if (triggerIds != null && triggerIds.containsKey(adInfo.getId())) {
                     AdTracker.reportAdInfo(adInfo);
-                    epsilonHandle.remove(adInfo.getId());
+                    triggerIds.remove(adInfo.getId());
                 }
 
-                for (int index = 0; index < ValueFetcher.size(); index++) {
-                    int key = ValueFetcher.keyAt(index);
+                for (int index = 0; index < storedAds.size(); index++) {
+                    int key = storedAds.keyAt(index);
                     // get the object by the key.
-                    AdInfo ai = ValueFetcher.get(key);
+                    AdInfo ai = storedAds.get(key);
                     if (ai.getId() == adInfo.getId()) {
                         String mAllKeyStr = Base64DecryptUtils.decrypt(new byte[]{}, 244) + key;
                         Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{}, 193), mAllKeyStr);
                         storeBanner(ai);
                     }
                 }
-                ValueFetcher.clear();
+                storedAds.clear();
 
                 adInfo.onFinished();
             }
@@ -142,11 +142,11 @@ public class ActivityHolder {
     public void storeBanner(AdInfo adInfo) {
         releaseAll();
         if (adInfo != null) {
-            MMAdBanner adBanner = betaHandle.get(adInfo.getId());
+            MMAdBanner adBanner = banners.get(adInfo.getId());
             if (adBanner != null) {
-                betaHandle.remove(adInfo.getId());
+                banners.remove(adInfo.getId());
             }
-            ValueFetcher.put(adInfo.getId(), adInfo);
+            storedAds.put(adInfo.getId(), adInfo);
             adInfo.close();
         }
     }
@@ -155,45 +155,45 @@ public class ActivityHolder {
         IntPair intPair = DisplayUtils.getScreenSize(ActivityProvider.getInstance().getApplication());
         int width = intPair.getFirst();
         int height = intPair.getSecond();
-        instance = width > height ? height : width;
+        minScreenSide = width > height ? height : width;
         return true;
     }
 
     public void releaseAll() {
-        for (int index = betaHandle.size() - 1; index >= 0; index--) {
-            int key = betaHandle.keyAt(index);
-            betaHandle.remove(key);
-            FrameLayout adcontainer = gammaHandle.get(key);
+        for (int index = banners.size() - 1; index >= 0; index--) {
+            int key = banners.keyAt(index);
+            banners.remove(key);
+            FrameLayout adcontainer = containers.get(key);
             if (adcontainer != null) {
                 LayoutUtils.removeFromParent(adcontainer);
-                gammaHandle.remove(key);
+                containers.remove(key);
             }
         }
     }
 
-    public void releaseBanner(AdInfo lambdaHandle) {
+    public void releaseBanner(AdInfo adInfo) {
         try {
             // remove the object by the key.
-            int mAllKey = lambdaHandle.getId();
-            betaHandle.remove(mAllKey);
+            int mAllKey = adInfo.getId();
+            banners.remove(mAllKey);
 
-            FrameLayout adcontainer = gammaHandle.get(mAllKey);
+            FrameLayout adcontainer = containers.get(mAllKey);
             if (adcontainer != null) {
                 LayoutUtils.removeFromParent(adcontainer);
-                gammaHandle.remove(mAllKey);
+                containers.remove(mAllKey);
             }
-            ValueFetcher.remove(mAllKey);
+            storedAds.remove(mAllKey);
         } catch (Exception e) {
         }
     }
 
-    public void loadBanner(final AdInfo lambdaHandle, final AdActionHandler deltaHandle) {
+    public void loadBanner(final AdInfo adInfo, final AdActionHandler handler) {
         Logger2.logPair(Base64DecryptUtils.decrypt(new byte[]{}, 116), HexDecryptUtils.decrypt(new byte[]{}, 0));
         ThreadUtils.runDelayed(new Runnable() {
             @Override
             public void run() {
-                loadBannerNow(lambdaHandle, deltaHandle);
+                loadBannerNow(adInfo, handler);
             }
-        }, zetaHandle);
+        }, loadDelay);
     }
 }

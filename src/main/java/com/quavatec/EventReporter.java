@@ -32,8 +32,8 @@ public final class EventReporter {
         EventTracker.getInstance().profileSignIn(profileId);
     }
 
-    public static void reportBonus(double amount, int currency) {
-        EventTracker.getInstance().bonus(amount, currency);
+    public static void reportBonus(double amount, int source) {
+        EventTracker.getInstance().bonus(amount, source);
     }
 
     public static void reportEventValue(String eventName,
@@ -48,10 +48,10 @@ public final class EventReporter {
     }
 
     public static void reportBonusItem(String item,
-                                       int currencyType,
-                                       double amount,
-                                       int extra) {
-        EventTracker.getInstance().bonus(item, currencyType, amount, extra);
+                                       int count,
+                                       double price,
+                                       int source) {
+        EventTracker.getInstance().bonus(item, count, price, source);
     }
 
     public static void reportPurchase(String item, int quantity, double price) {
@@ -88,8 +88,8 @@ public final class EventReporter {
         EventTracker.getInstance().event(context, eventName, value);
     }
 
-    public static void reportItemUse(String item, int quantity, double weight) {
-        EventTracker.getInstance().use(item, quantity, weight);
+    public static void reportItemUse(String item, int quantity, double price) {
+        EventTracker.getInstance().use(item, quantity, price);
     }
 
     public static void reportPlayerLevel(int level) {
@@ -102,15 +102,15 @@ public final class EventReporter {
     }
 
     public static void reportPaymentDetailed(double amount,
-                                             String transactionId,
+                                             String item,
                                              int productCount,
                                              double unitPrice,
-                                             int currencyType) {
-        EventTracker.getInstance().pay(amount, transactionId, productCount, unitPrice, currencyType);
+                                             int source) {
+        EventTracker.getInstance().pay(amount, item, productCount, unitPrice, source);
     }
 
-    public static void reportPayment(double amount, double orderId, int currency) {
-        EventTracker.getInstance().pay(amount, orderId, currency);
+    public static void reportPayment(double money, double amount, int source) {
+        EventTracker.getInstance().pay(money, amount, source);
     }
 
     public static void reportPageEnd(String pageName) {

@@ -25,7 +25,7 @@ public class LoginActivity extends ToastActivity {
     public EditText phoneEdit;
     public EditText passwordEdit;
     public EditText confirmPasswordEdit;
-    public EditText codeEdit;
+    public EditText idNumberEdit;
     public ImageView realNameLoginButton;
 
     public final void submitLogin() {
@@ -44,8 +44,8 @@ public class LoginActivity extends ToastActivity {
             showToast(Base64DecryptUtils.decrypt(new byte[]{}, 54));
             return;
         }
-        String code = codeEdit.getText().toString().trim();
-        if (code.length() == 0) {
+        String idNumber = idNumberEdit.getText().toString().trim();
+        if (idNumber.length() == 0) {
             showToast(HexDecryptUtils.decrypt(new byte[]{}, 109));
             return;
         }
@@ -64,7 +64,7 @@ public class LoginActivity extends ToastActivity {
 
         progressDialog = ProgressDialog.show(this, "",
                 Base64DecryptUtils.decrypt(new byte[]{}, 26));
-        SignedApiClient.getInstance().login(phone, password, code, new SignedApiClient.ReportCallback() {
+        SignedApiClient.getInstance().login(phone, password, idNumber, new SignedApiClient.ReportCallback() {
             @Override
             public void onReport(final int code, final String msg, int index) {
                 handler.post(new Runnable() {
@@ -98,7 +98,7 @@ public class LoginActivity extends ToastActivity {
         phoneEdit = findViewById(R.id.so3);
         passwordEdit = findViewById(R.id.x2);
         confirmPasswordEdit = findViewById(R.id.ip2);
-        codeEdit = findViewById(R.id.kje);
+        idNumberEdit = findViewById(R.id.kje);
         realNameLoginButton = findViewById(R.id.tv_realname_login);
 
         handler = new Handler();
@@ -146,7 +146,7 @@ public class LoginActivity extends ToastActivity {
             }
         });
 
-        codeEdit.addTextChangedListener(new TextWatcher() {
+        idNumberEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }

@@ -44,7 +44,7 @@ public class ToastActivity extends Activity {
     this.handler.post(new Runnable() {
       @Override
       public void run() {
-        Toast toast = Toast.makeText(ToastActivity.this, msg, 0);
+        Toast toast = Toast.makeText(ToastActivity.this, msg, Toast.LENGTH_SHORT);
         //居中
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();

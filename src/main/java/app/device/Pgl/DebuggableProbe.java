@@ -1,6 +1,7 @@
 package app.device.Pgl;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 public final class DebuggableProbe extends Handlers.Handler {
     @Override
@@ -9,9 +10,8 @@ public final class DebuggableProbe extends Handlers.Handler {
         try {
             Context ctx = ContextHolder.getInstance().getContext();
             if (ctx != null) {
-                // 2 即 ApplicationInfo.FLAG_DEBUGGABLE
                 return ctx.getApplicationInfo() != null
-                        && (ctx.getApplicationInfo().flags & 2) != 0;
+                        && (ctx.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
             }
             return b;
         } catch (Throwable t) {

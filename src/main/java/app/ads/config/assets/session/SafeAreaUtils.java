@@ -37,9 +37,9 @@ public final class SafeAreaUtils {
         Rect visibleFrame = instance.getVisibleFrame(activity);
         //剔除挖孔屏等
         Rect cutoutInset;
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             cutoutInset = instance.getCutoutInsets(activity);
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             cutoutInset = instance.getRomInsets(activity);
         } else {
             cutoutInset= new Rect(0, 0, 0, 0);
@@ -59,7 +59,7 @@ public final class SafeAreaUtils {
      */
     public static final boolean hasCutout(Activity activity) throws IllegalAccessException, InvocationTargetException {
         ParamChecks.checkParam(activity, HexDecryptUtils.decrypt(new byte[]{}, 111));
-        return Build.VERSION.SDK_INT > 28 ? instance.getDisplayCutout(activity) != null : (Build.VERSION.SDK_INT >= 26 ? instance.getRomHelper().isImmersive(activity) : false);
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? instance.getDisplayCutout(activity) != null : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? instance.getRomHelper().isImmersive(activity) : false);
     }
 
     public final Rect getVisibleFrame(Activity activity) {

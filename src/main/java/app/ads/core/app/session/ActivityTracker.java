@@ -59,7 +59,7 @@ public class ActivityTracker {
                                         Integer.parseInt(nowString[0]) == Integer.parseInt(startString[0]) &&
                                                 Integer.parseInt(nowString[1]) == Integer.parseInt(startString[1]) &&
                                                 Integer.parseInt(nowString[2]) > Integer.parseInt(startString[2])) {
-                                    if (Build.VERSION.SDK_INT >= 19) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                         counters.remove(i);
                                         i--;
                                     }

@@ -79,9 +79,9 @@ public class CDKeyDialog extends Dialog implements android.view.View.OnClickList
         context.getPackageName();
         inflater = (LayoutInflater) context.getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 191));
         ViewGroup appRootView = (ViewGroup) inflater.inflate(R.layout.xj2, null);
-        closeButton = (ImageView) appRootView.findViewById(R.id.m1e);
-        codeInput = (EditText) appRootView.findViewById(R.id.jmm);
-        confirmButton = (ImageView) appRootView.findViewById(R.id.fw3);
+        closeButton = appRootView.findViewById(R.id.m1e);
+        codeInput = appRootView.findViewById(R.id.jmm);
+        confirmButton = appRootView.findViewById(R.id.fw3);
         confirmButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         setContentView(appRootView);

@@ -144,7 +144,7 @@ public class ProgressDialog2 extends Dialog {
             if(amount > 0){
                 DecimalFormat format = new DecimalFormat(HexDecryptUtils.decrypt(new byte[]{}, 41));
                 if(amountText != null){
-                    amountText.setText(format.format((double)(amount / 100.0)) + HexDecryptUtils.decrypt(new byte[]{}, 53));
+                    amountText.setText(format.format(amount / 100.0) + HexDecryptUtils.decrypt(new byte[]{}, 53));
                 }
             }
             if(message.length() > 0 && messageText != null) {
@@ -293,7 +293,7 @@ public class ProgressDialog2 extends Dialog {
                     Base64DecryptUtils.decrypt(new byte[]{}, 42), context.getPackageName());
             ViewGroup dialogView = (ViewGroup) inflater.inflate(dialogLayoutId, null);
 
-            TextView txt_kfdh = (TextView)dialogView.findViewById(R.id.txt_kfdh);
+            TextView txt_kfdh = dialogView.findViewById(R.id.txt_kfdh);
             txt_kfdh.setText(Base64DecryptUtils.decrypt(new byte[]{}, 164));
 
             this.setContentView(dialogView);
@@ -305,15 +305,15 @@ public class ProgressDialog2 extends Dialog {
                 DecimalFormat df = new DecimalFormat(Base64DecryptUtils.decrypt(new byte[]{}, 65));
                 int amountTxtId = context.getResources().getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 160),
                         Base64DecryptUtils.decrypt(new byte[]{}, 117), packageName);
-                TextView amountTxt = (TextView) findViewById(amountTxtId);
+                TextView amountTxt = findViewById(amountTxtId);
                 if (amountTxt != null) {
-                    amountTxt.setText(df.format((double) (amount / 100.0)) + Base64DecryptUtils.decrypt(new byte[]{}, 233));
+                    amountTxt.setText(df.format(amount / 100.0) + Base64DecryptUtils.decrypt(new byte[]{}, 233));
                 }
             }
             if (message.length() > 0) {
                 int messageTxtId = context.getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 1),
                         Base64DecryptUtils.decrypt(new byte[]{}, 201), packageName);
-                TextView messageTxt = (TextView) findViewById(messageTxtId);
+                TextView messageTxt = findViewById(messageTxtId);
                 if (messageTxt != null) {
 
                     messageTxt.setHorizontallyScrolling(true);
@@ -329,16 +329,16 @@ public class ProgressDialog2 extends Dialog {
 
             int progressTextId = context.getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 96),
                     HexDecryptUtils.decrypt(new byte[]{}, 125), packageName);
-            progressText = (TextView) findViewById(progressTextId);
+            progressText = findViewById(progressTextId);
 
             int progressIconId = context.getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 184),
                     Base64DecryptUtils.decrypt(new byte[]{}, 165), packageName);
-            progressIcon = (ImageView) findViewById(progressIconId);
+            progressIcon = findViewById(progressIconId);
 
 
             int closeImageId = context.getResources().getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 174),
                     HexDecryptUtils.decrypt(new byte[]{}, 252), packageName);
-            ImageView closeImage = (ImageView) findViewById(closeImageId);
+            ImageView closeImage = findViewById(closeImageId);
             if (closeImage != null) {
                 closeImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -350,7 +350,7 @@ public class ProgressDialog2 extends Dialog {
 
             int positiveButtonId = context.getResources().getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 214),
                     Base64DecryptUtils.decrypt(new byte[]{}, 202), packageName);
-            positiveButton = (View) findViewById(positiveButtonId);
+            positiveButton = findViewById(positiveButtonId);
             if (positiveButton != null) {
                 positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -365,7 +365,7 @@ public class ProgressDialog2 extends Dialog {
 
             int negativeButtonId = context.getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 80),
                     Base64DecryptUtils.decrypt(new byte[]{}, 167), packageName);
-            negativeButton = (View) findViewById(negativeButtonId);
+            negativeButton = findViewById(negativeButtonId);
             if (negativeButton != null) {
                 negativeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -380,7 +380,7 @@ public class ProgressDialog2 extends Dialog {
 
             int titleTextId = context.getResources().getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 206),
                     Base64DecryptUtils.decrypt(new byte[]{}, 67), packageName);
-            titleText = (TextView) findViewById(titleTextId);
+            titleText = findViewById(titleTextId);
 
         }
 

@@ -6,16 +6,15 @@ import android.content.pm.ApplicationInfo;
 public final class DebuggableProbe extends Handlers.Handler {
     @Override
     public Object handle(int i, long j, String str, Object obj) throws Throwable {
-        Boolean b = Boolean.FALSE;
         try {
             Context ctx = ContextHolder.getInstance().getContext();
             if (ctx != null) {
                 return ctx.getApplicationInfo() != null
                         && (ctx.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
             }
-            return b;
+            return false;
         } catch (Throwable t) {
-            return b;
+            return false;
         }
     }
 }

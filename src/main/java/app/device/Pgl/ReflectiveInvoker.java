@@ -24,12 +24,9 @@ public class ReflectiveInvoker {
         }
     }
     public String invoke() {
-        Context ctx = context;
-        Method m = method;
-        Object inst = instance;
-        if (inst != null && m != null) {
+        if (instance != null && method != null) {
             try {
-                return (String) m.invoke(inst, ctx);
+                return (String) method.invoke(instance, context);
             } catch (Exception ignored) {
 
             }

@@ -6,11 +6,10 @@ public final class VersionNameProbe extends Handlers.Handler {
     @Override
     public Object handle(int i, long j, String str, Object obj) throws Throwable {
         Context ctx = ContextHolder.getInstance().getContext();
-        String fallback = "";
         try {
             return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
         } catch (Throwable t) {
-            return fallback;
+            return "";
         }
     }
 }

@@ -23,8 +23,8 @@ public class AdServiceImpl implements ViewBridge {
     }
 
     @Override
-    public boolean isBlockedUrl(String str) {
-        return TaskGuard.checkKey(str);
+    public boolean isBlockedUrl(String placement) {
+        return TaskGuard.checkKey(placement);
     }
 
     @Override
@@ -38,19 +38,19 @@ public class AdServiceImpl implements ViewBridge {
     }
 
     @Override
-    public int getTabIndex(String str) {
-        return TaskGuard.getLimitFor(str);
+    public int getTabIndex(String placement) {
+        return TaskGuard.getLimitFor(placement);
     }
 
     @Override
-    public void loadWithCallback(GameLifecycle gameLifecycle, int n5, String str, String str2) {
+    public void loadWithCallback(GameLifecycle gameLifecycle, int state, String placement, String extra) {
         TaskGuard.setPendingCallback(gameLifecycle);
-        TaskGuard.scheduleClose(null, n5, str, str2);
+        TaskGuard.scheduleClose(null, state, placement, extra);
     }
 
     @Override
-    public boolean applyConfig(boolean bl2, String str, String str2) {
-        return TaskGuard.shouldShow(bl2, str, str2);
+    public boolean applyConfig(boolean record, String placement, String campaign) {
+        return TaskGuard.shouldShow(record, placement, campaign);
     }
 
     @Override
@@ -76,8 +76,8 @@ public class AdServiceImpl implements ViewBridge {
     }
 
     @Override
-    public void notifyState(int n5, String str, String str2) {
-        TaskGuard.scheduleClose(null, n5, str, str2);
+    public void notifyState(int state, String placement, String extra) {
+        TaskGuard.scheduleClose(null, state, placement, extra);
     }
 
 

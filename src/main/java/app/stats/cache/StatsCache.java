@@ -105,9 +105,9 @@ public class StatsCache {
     }
 
 
-    public synchronized int addToCounter(String key, int po) {
+    public synchronized int addToCounter(String key, int delta) {
         int value = Prefs.getInt(key, 0);
-        value += po;
+        value += delta;
         Prefs.putInt(key, value);
         return value;
     }

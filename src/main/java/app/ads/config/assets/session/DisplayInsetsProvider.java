@@ -42,27 +42,27 @@ public class DisplayInsetsProvider {
         return false;
     }
 
-    public final Rect buildInsetRect(Context c, int s) {
+    public final Rect buildInsetRect(Context c, int barSize) {
         ParamChecks.checkParam(c, HexDecryptUtils.decrypt(new byte[]{}, 82));
         WindowManager wm = (WindowManager) c.getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 26));
         if (wm == null) throw new NullPointerException(Base64DecryptUtils.decrypt(new byte[]{}, 145));
         Display disp = wm.getDefaultDisplay();
 
         ParamChecks.checkNotNull(disp, Base64DecryptUtils.decrypt(new byte[]{}, 69));
-        int o = disp.getRotation();
+        int rotation = disp.getRotation();
         Rect rect;
-        switch (o) {
+        switch (rotation) {
             case Surface.ROTATION_0:
-                rect = new Rect(0, s, 0, 0);
+                rect = new Rect(0, barSize, 0, 0);
                 break;
             case Surface.ROTATION_90:
-                rect = new Rect(s, 0, 0, 0);
+                rect = new Rect(barSize, 0, 0, 0);
                 break;
             case Surface.ROTATION_180:
-                rect = new Rect(0, 0, 0, s);
+                rect = new Rect(0, 0, 0, barSize);
                 break;
             case Surface.ROTATION_270:
-                rect = new Rect(0, 0, s, 0);
+                rect = new Rect(0, 0, barSize, 0);
                 break;
             default:
                 rect = new Rect(0, 0, 0, 0);

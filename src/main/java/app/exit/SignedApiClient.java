@@ -94,7 +94,7 @@ public class SignedApiClient {
         this.appId = appId;
         this.appKey = appKey;
         this.pageListener = listener;
-        ToastActivity.callback = new ToastActivity.Callback2() {
+        ToastActivity.callback = new ToastActivity.AccountCallback() {
             @Override
             public void onMessage(String player) {
                 if (pageListener != null) {

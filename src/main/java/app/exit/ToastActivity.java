@@ -33,7 +33,7 @@ public class ToastActivity extends Activity {
   };
 
   public ProgressDialog progressDialog;
-  public static Callback2 callback;
+  public static AccountCallback callback;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class ToastActivity extends Activity {
       }
     });
   }
-  public interface Callback2 {
+  public interface AccountCallback {
     void onMessage(String message);
   }
 }

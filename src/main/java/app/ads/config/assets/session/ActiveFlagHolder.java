@@ -17,7 +17,7 @@ import java.lang.reflect.Method;
 public final class ActiveFlagHolder extends DisplayInsetsProvider {
 
     @Override
-    public boolean isImmersive(Context ctx) throws IllegalAccessException, InvocationTargetException {
+    public boolean hasCutout(Context ctx) throws IllegalAccessException, InvocationTargetException {
         ParamChecks.checkParam(ctx, HexDecryptUtils.decrypt(new byte[]{}, 52));
         return readWindowFlag(0x00000020) | readWindowFlag(0x00000008);
     }

@@ -10,7 +10,7 @@ import core.params.checks.ParamChecks;
 public final class AdRequest extends DisplayInsetsProvider {
 
     @Override
-    public boolean isImmersive(Context context) {
+    public boolean hasCutout(Context context) {
         ParamChecks.checkParam(context, HexDecryptUtils.decrypt(new byte[]{}, 47));
         return context.getPackageManager().hasSystemFeature(Base64DecryptUtils.decrypt(new byte[]{}, 169));
     }

@@ -37,7 +37,7 @@ public class DisplayInsetsProvider {
         return buildInsetRect(ctx, barSize);
     }
 
-    public boolean isImmersive(Context context) throws IllegalAccessException, InvocationTargetException {
+    public boolean hasCutout(Context context) throws IllegalAccessException, InvocationTargetException {
         ParamChecks.checkParam(context, Base64DecryptUtils.decrypt(new byte[]{}, 191));
         return false;
     }

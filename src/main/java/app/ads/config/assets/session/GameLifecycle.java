@@ -22,7 +22,7 @@ public final class GameLifecycle extends DisplayInsetsProvider {
     }
 
     @Override
-    public boolean isImmersive(Context context) {
+    public boolean hasCutout(Context context) {
         ParamChecks.checkParam(context, Base64DecryptUtils.decrypt(new byte[]{}, 54));
         return ParamChecks.areEqual(invokeStaticString(Base64DecryptUtils.decrypt(new byte[]{}, 217), HexDecryptUtils.decrypt(new byte[]{}, 131)), HexDecryptUtils.decrypt(new byte[]{}, 6));
     }

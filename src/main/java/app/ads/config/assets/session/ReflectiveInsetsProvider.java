@@ -47,12 +47,12 @@ public final class ReflectiveInsetsProvider extends DisplayInsetsProvider {
     }
 
     @Override
-    public boolean isImmersive(Context ctx) throws IllegalAccessException, InvocationTargetException {
+    public boolean hasCutout(Context ctx) throws IllegalAccessException, InvocationTargetException {
         ParamChecks.checkParam(ctx, Base64DecryptUtils.decrypt(new byte[]{}, 77));
-        return isStickyImmersive(ctx);
+        return readCutoutFlag(ctx);
     }
 
-    public final boolean isStickyImmersive(Context ctx)
+    public final boolean readCutoutFlag(Context ctx)
             throws IllegalAccessException, InvocationTargetException {
         try {
             Class<?> flagClass = ctx.getClassLoader().loadClass(HexDecryptUtils.decrypt(new byte[]{}, 223));

@@ -59,7 +59,7 @@ public final class SafeAreaUtils {
      */
     public static final boolean hasCutout(Activity activity) throws IllegalAccessException, InvocationTargetException {
         ParamChecks.checkParam(activity, HexDecryptUtils.decrypt(new byte[]{}, 111));
-        return Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? instance.getDisplayCutout(activity) != null : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? instance.getRomHelper().isImmersive(activity) : false);
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? instance.getDisplayCutout(activity) != null : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? instance.getRomHelper().hasCutout(activity) : false);
     }
 
     public final Rect getVisibleFrame(Activity activity) {
@@ -73,7 +73,7 @@ public final class SafeAreaUtils {
     @RequiresApi(Build.VERSION_CODES.O)
     public final Rect getRomInsets(Activity activity) throws IllegalAccessException, InvocationTargetException {
         DisplayInsetsProvider romHelper = getRomHelper();
-        return romHelper.isImmersive(activity) ? romHelper.getBarInset(activity) : new Rect();
+        return romHelper.hasCutout(activity) ? romHelper.getBarInset(activity) : new Rect();
     }
 
     @RequiresApi(Build.VERSION_CODES.P)

@@ -25,7 +25,7 @@ public class AdRequest {
         return owner.messageDialog;
     }
 
-    public static CountDownTimer loadingLayout(AdRequest owner) {
+    public static CountDownTimer getCountdown(AdRequest owner) {
         return owner.countdown;
     }
 

@@ -25,8 +25,8 @@ public class ExitOnClickListener implements View.OnClickListener{
         Logger2.logDetail(HexDecryptUtils.decrypt(new byte[]{}, 214), HexDecryptUtils.decrypt(new byte[]{}, 86));
         if (AdRequest.getMessageDialog(owner) != null)
             AdRequest.getMessageDialog(owner).dismiss();
-        if (AdRequest.loadingLayout(owner) != null)
-            AdRequest.loadingLayout(owner).cancel();
+        if (AdRequest.getCountdown(owner) != null)
+            AdRequest.getCountdown(owner).cancel();
         ThreadUtils.runDelayed(new Runnable() {
             @Override
             public void run() {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J22: the event store, set up at the app's start. Its database file name, table SQL and AES
+ * The event store, set up at the app's start. Its database file name, table SQL and AES
  * transforms are hidden, so saving stops when the store opens its database (EventCache's
  * DatabaseHelper) and uploading stops at the key exchange (AesCipher's key generator); the
  * actions of its upload broadcast are hidden too (EventCache 58-59), so no broadcast reaches it.

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J23: remote config. A fetch from the server stops in HttpUtil (its HTTP method names are
+ * Remote config. A fetch from the server stops in HttpUtil (its HTTP method names are
  * hidden, and ConnectivityManager's service name too), and the upload answer's keys are hidden,
  * so this covers the config rule that runs without them.
  */

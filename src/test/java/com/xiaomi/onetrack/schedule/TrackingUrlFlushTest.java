@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J24: the flush of tracking URLs. It starts on the event store's upload broadcast, whose actions
+ * The flush of tracking URLs. It starts on the event store's upload broadcast, whose actions
  * are hidden (EventCache 58-59), and would stop at UploadFlusher's network check (ConnectivityManager's
  * service name is hidden); this covers the retry rule of a failed tracking URL that it rests on.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J25: device ids. The vendor services and system classes that DeviceUtil reads by reflection
+ * Device ids. The vendor services and system classes that DeviceUtil reads by reflection
  * have hidden names, so the phone ids stay empty here.
  */
 @RunWith(RobolectricTestRunner.class)

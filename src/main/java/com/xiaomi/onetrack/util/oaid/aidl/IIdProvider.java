@@ -8,10 +8,10 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 
 public interface IIdProvider extends IInterface {
 
-    final class Proxy2 implements IIdProvider {
+    final class Proxy implements IIdProvider {
         private IBinder remote;
 
-        public Proxy2(IBinder remote) {
+        public Proxy(IBinder remote) {
             this.remote = remote;
         }
 

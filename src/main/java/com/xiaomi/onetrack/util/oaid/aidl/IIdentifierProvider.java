@@ -20,15 +20,15 @@ public interface IIdentifierProvider extends IInterface {
             IInterface queryLocalInterface = iBinder
                     .queryLocalInterface(HexDecryptUtils.decrypt(new byte[]{}, 48));
             return (queryLocalInterface == null || !(queryLocalInterface instanceof IIdentifierProvider))
-                    ? new Proxy2(
+                    ? new Proxy(
                     iBinder)
                     : (IIdentifierProvider) queryLocalInterface;
         }
 
-        public static class Proxy2 implements IIdentifierProvider {
+        public static class Proxy implements IIdentifierProvider {
             public IBinder remote;
 
-            public Proxy2(IBinder iBinder) {
+            public Proxy(IBinder iBinder) {
                 this.remote = iBinder;
             }
 

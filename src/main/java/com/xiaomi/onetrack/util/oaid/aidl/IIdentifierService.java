@@ -21,15 +21,15 @@ public interface IIdentifierService extends IInterface {
             IInterface queryLocalInterface = iBinder
                     .queryLocalInterface(Base64DecryptUtils.decrypt(new byte[]{}, 237));
             return (queryLocalInterface == null || !(queryLocalInterface instanceof IIdentifierService))
-                    ? new Proxy2(
+                    ? new Proxy(
                     iBinder)
                     : (IIdentifierService) queryLocalInterface;
         }
 
-        public static class Proxy2 implements IIdentifierService {
+        public static class Proxy implements IIdentifierService {
             public IBinder remote;
 
-            public Proxy2(IBinder iBinder) {
+            public Proxy(IBinder iBinder) {
                 this.remote = iBinder;
             }
 

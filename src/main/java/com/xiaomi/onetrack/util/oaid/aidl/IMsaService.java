@@ -30,7 +30,7 @@ public interface IMsaService extends IInterface {
             IInterface queryLocalInterface = iBinder
                     .queryLocalInterface(Base64DecryptUtils.decrypt(new byte[]{}, 31));
             return (queryLocalInterface == null || !(queryLocalInterface instanceof IMsaService))
-                    ? new Proxy2(
+                    ? new Proxy(
                     iBinder)
                     : (IMsaService) queryLocalInterface;
         }
@@ -78,10 +78,10 @@ public interface IMsaService extends IInterface {
             return super.onTransact(i, parcel, parcel2, i2);
         }
 
-        public static class Proxy2 implements IMsaService {
+        public static class Proxy implements IMsaService {
             private IBinder remote;
 
-            public Proxy2(IBinder iBinder) {
+            public Proxy(IBinder iBinder) {
                 this.remote = iBinder;
             }
 

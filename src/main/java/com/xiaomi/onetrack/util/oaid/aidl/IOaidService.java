@@ -8,10 +8,10 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 public interface IOaidService extends IInterface {
 
-    final class Proxy2 implements IOaidService {
+    final class Proxy implements IOaidService {
         private IBinder remote;
 
-        public Proxy2(IBinder remote) {
+        public Proxy(IBinder remote) {
             this.remote = remote;
         }
 

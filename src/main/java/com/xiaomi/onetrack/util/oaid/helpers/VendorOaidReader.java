@@ -36,14 +36,14 @@ public class VendorOaidReader {
         if (maker.contains("huawei") || maker.contains("honor")) {
             Intent intent = new Intent("com.uodis.opendevice.OPENIDS_SERVICE").setPackage("com.huawei.hwid");
             return query(context, intent, binder -> {
-                IIdProvider provider = new IIdProvider.Proxy2(binder);
+                IIdProvider provider = new IIdProvider.Proxy(binder);
                 return provider.isTrackingLimited() ? "" : provider.getId();
             });
         }
         if (maker.contains("asus")) {
             Intent intent = new Intent("com.asus.msa.action.ACCESS_DID").setComponent(new ComponentName(
                     "com.asus.msa.SupplementaryDID", "com.asus.msa.SupplementaryDID.SupplementaryDIDService"));
-            return query(context, intent, binder -> new IOaidService.Proxy2(binder).getOaid());
+            return query(context, intent, binder -> new IOaidService.Proxy(binder).getOaid());
         }
         if (maker.contains("oppo") || maker.contains("realme") || maker.contains("oneplus")) {
             Intent intent = new Intent("action.com.heytap.openid.OPEN_ID_SERVICE").setComponent(new ComponentName(

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.xiaomi.onetrack.event2.EventPayload;
 import com.xiaomi.onetrack.schedule.UploadScheduler;
 import com.xiaomi.onetrack.util.Logger2;
 
@@ -23,8 +24,8 @@ public class ActionIntentTask implements Runnable {
         if (action.equals(Base64DecryptUtils.decrypt(new byte[]{}, 164)) || action.equals(HexDecryptUtils.decrypt(new byte[]{}, 158))) {
             Logger2.info(Base64DecryptUtils.decrypt(new byte[]{}, 95), HexDecryptUtils.decrypt(new byte[]{}, 77));
             int priority = action.equals(Base64DecryptUtils.decrypt(new byte[]{}, 196)) ?
-                    0 :
-                    2;
+                    EventPayload.PRIORITY_LOW :
+                    EventPayload.PRIORITY_HIGH;
             EventUploader.getInstance().dispatch(priority, false);
             UploadScheduler.getInstance().requestUpload();
         }

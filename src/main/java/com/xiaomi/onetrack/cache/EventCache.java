@@ -41,7 +41,7 @@ public class EventCache {
 
     private static EventCache instance;
     private DatabaseHelper dbHelper;
-    private static final int RETENTION_DAYS = 7;
+    static final int RETENTION_DAYS = 7;
 
     private EventCache() {
         Context context = AppContext.getContext();
@@ -103,7 +103,7 @@ public class EventCache {
             values.put(Base64DecryptUtils.decrypt(new byte[]{}, 69), Long.valueOf(System.currentTimeMillis()));
             byte[] encrypt = encrypt(data.getExtras().toString());
             // Oversized payloads are dropped instead of stored
-            if (encrypt.length > 200 * 1024) {
+            if (encrypt.length > MAX_BLOB_BYTES) {
                 Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 190), Base64DecryptUtils.decrypt(new byte[]{}, 247));
                 return;
             }
@@ -181,7 +181,7 @@ public class EventCache {
                             Base64DecryptUtils.decrypt(new byte[]{}, 76), e);
                 }
                 totalSize += dataStr.length();
-                if (totalSize >= 300 * 1024) {
+                if (totalSize >= MAX_BATCH_BYTES) {
                     Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 188), Base64DecryptUtils.decrypt(new byte[]{}, 115) + totalSize);
                     break;
                 }

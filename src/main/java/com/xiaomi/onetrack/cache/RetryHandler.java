@@ -11,6 +11,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.config.TrackConfig;
 import com.xiaomi.onetrack.event2.AppContext;
+import com.xiaomi.onetrack.event2.EventPayload;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.TaskExecutor;
 
@@ -74,7 +75,7 @@ public class RetryHandler extends Handler {
 
     // Doubles the retry delay up to the maximum while uploads keep failing.
     private void scheduleRetry() {
-        boolean success = EventUploader.getInstance().uploadByType(2);
+        boolean success = EventUploader.getInstance().uploadByType(EventPayload.PRIORITY_HIGH);
         if (!success) {
             removeMessages(MSG_RETRY);
             retryDelay *= 2;

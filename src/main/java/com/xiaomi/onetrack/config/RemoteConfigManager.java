@@ -137,7 +137,7 @@ public class RemoteConfigManager {
         }
         long timestamp = rawConfig.timestamp;
         return timestamp < System.currentTimeMillis() ||
-                timestamp - System.currentTimeMillis() > 48 * 60 * 60 * 1000L;
+                timestamp - System.currentTimeMillis() > EXPIRE_WINDOW_MS;
     }
 
     private static boolean isDedupExpired(String ecfRuleId) {

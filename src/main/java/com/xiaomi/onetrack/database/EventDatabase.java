@@ -25,7 +25,7 @@ public class EventDatabase {
     private static final int MAX_BATCH_SIZE = 100;
     private static final int MAX_CACHE_BYTES = 200 * 1024;
     private static final int MAX_ROWS = 300;
-    private static final int RETENTION_DAYS = 7;
+    static final int RETENTION_DAYS = 7;
     private static final String TABLE_NAME = null;
     private static final String TAG = null;
     private static EventDatabase INSTANCE = null;
@@ -89,7 +89,7 @@ public class EventDatabase {
                     eventRecord.setRetryCount(retryCount);
                     records.add(eventRecord);
                     count++;
-                    if (count >= 100) {
+                    if (count >= MAX_BATCH_SIZE) {
                         break;
                     }
                 }

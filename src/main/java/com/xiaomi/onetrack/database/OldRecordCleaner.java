@@ -27,7 +27,7 @@ public class OldRecordCleaner implements Runnable {
                 SQLiteDatabase db = EventDatabase.getHelper(this.dbHelper).getWritableDatabase();
                 Calendar sevenDaysAgo = Calendar.getInstance();
                 sevenDaysAgo.setTimeInMillis(System.currentTimeMillis());
-                sevenDaysAgo.set(Calendar.DAY_OF_YEAR, sevenDaysAgo.get(Calendar.DAY_OF_YEAR) - 7);
+                sevenDaysAgo.set(Calendar.DAY_OF_YEAR, sevenDaysAgo.get(Calendar.DAY_OF_YEAR) - EventDatabase.RETENTION_DAYS);
                 sevenDaysAgo.set(Calendar.HOUR_OF_DAY, 0);
                 sevenDaysAgo.set(Calendar.MINUTE, 0);
                 sevenDaysAgo.set(Calendar.SECOND, 0);

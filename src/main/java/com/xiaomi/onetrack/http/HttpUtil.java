@@ -56,8 +56,8 @@ public class HttpUtil {
 
         try {
             conn = (HttpURLConnection)(new URL(url)).openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(15000);
+            conn.setConnectTimeout(connectTimeout);
+            conn.setReadTimeout(readTimeout);
             conn.setDoOutput(true);
             conn.setRequestMethod(Base64DecryptUtils.decrypt(new byte[]{}, 153));
             conn.setRequestProperty(HexDecryptUtils.decrypt(new byte[]{}, 228),
@@ -116,7 +116,7 @@ public class HttpUtil {
             HttpURLConnection conn = null;
 
             try {
-                while (recursiveCnt < 3) {
+                while (recursiveCnt < maxRedirects) {
                     try {
                         if (statusCode / 100 == 3) {
                             ++recursiveCnt;
@@ -128,8 +128,8 @@ public class HttpUtil {
                         conn = (HttpURLConnection)(new URL(url)).openConnection();
                         conn.setInstanceFollowRedirects(false);
                         conn.setRequestMethod(Base64DecryptUtils.decrypt(new byte[]{}, 52));
-                        conn.setConnectTimeout(10000);
-                        conn.setReadTimeout(15000);
+                        conn.setConnectTimeout(connectTimeout);
+                        conn.setReadTimeout(readTimeout);
                         statusCode = conn.getResponseCode();
                         Logger2.debug(logTag, HexDecryptUtils.decrypt(new byte[]{}, 59) + url
                                 + Base64DecryptUtils.decrypt(new byte[]{}, 98) + statusCode);
@@ -193,8 +193,8 @@ public class HttpUtil {
             }
 
             conn = (HttpURLConnection)(new URL(reqString)).openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(15000);
+            conn.setConnectTimeout(connectTimeout);
+            conn.setReadTimeout(readTimeout);
             if (Base64DecryptUtils.decrypt(new byte[]{}, 60).equals(method)) {
                 conn.setRequestMethod(Base64DecryptUtils.decrypt(new byte[]{}, 80));
             } else if (Base64DecryptUtils.decrypt(new byte[]{}, 62).equals(method) && queryString != null) {

@@ -15,11 +15,7 @@ import com.xiaomi.onetrack.util.Logger2;
 public class NetworkUtils {
     private static final String TAG = null;
 
-    private static final int CODE_16 = 16;
-    private static final int CODE_17 = 17;
-    private static final int CODE_18 = 18;
-    private static final int CODE_19 = 19;
-    private static final int CODE_20 = 20;
+    private static final int NETWORK_TYPE_LTE_CA = 19;
 
     @SuppressLint("MissingPermission")
     public static boolean isNetworkConnected() {
@@ -56,7 +52,7 @@ public class NetworkUtils {
                     case TelephonyManager.NETWORK_TYPE_CDMA:
                     case TelephonyManager.NETWORK_TYPE_1xRTT:
                     case TelephonyManager.NETWORK_TYPE_IDEN:
-                    case CODE_16:
+                    case TelephonyManager.NETWORK_TYPE_GSM:
                         return OneTrack.NetType.MOBILE_2G;
                     case TelephonyManager.NETWORK_TYPE_HSPA:
                     case TelephonyManager.NETWORK_TYPE_UMTS:
@@ -67,13 +63,13 @@ public class NetworkUtils {
                     case TelephonyManager.NETWORK_TYPE_EVDO_B:
                     case TelephonyManager.NETWORK_TYPE_EHRPD:
                     case TelephonyManager.NETWORK_TYPE_HSPAP:
-                    case CODE_17:
+                    case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                         return OneTrack.NetType.MOBILE_3G;
                     case TelephonyManager.NETWORK_TYPE_LTE:
-                    case CODE_18:
-                    case CODE_19:
+                    case TelephonyManager.NETWORK_TYPE_IWLAN:
+                    case NETWORK_TYPE_LTE_CA:
                         return OneTrack.NetType.MOBILE_4G;
-                    case CODE_20:
+                    case TelephonyManager.NETWORK_TYPE_NR:
                         return OneTrack.NetType.MOBILE_5G;
                     default:
                         return OneTrack.NetType.UNKNOWN;

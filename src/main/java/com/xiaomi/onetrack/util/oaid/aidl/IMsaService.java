@@ -38,7 +38,7 @@ public interface IMsaService extends IInterface {
         @Override
         public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
             String idAidlIntf = HexDecryptUtils.decrypt(new byte[]{}, 61);
-            if (i != 1598968902) {
+            if (i != IBinder.INTERFACE_TRANSACTION) {
                 switch (i) {
                     case 1:
                         parcel.enforceInterface(idAidlIntf);

@@ -10,7 +10,7 @@ import com.dalvolix.SdkApplication;
 import com.game.pay.PaySdkAdapter;
 import com.uc.crashsdk.export.CrashApi;
 import com.xiaomi.onetrack.cache.EventCache;
-import com.xiaomi.onetrack.config.RemoteConfigManager2;
+import com.xiaomi.onetrack.config.GlobalConfigManager;
 import com.xiaomi.onetrack.event2.AppContext;
 import com.xiaomi.onetrack.event2.ReceiverManager;
 import com.sk.analytics.EventTracker;
@@ -89,7 +89,7 @@ public class GameApplication extends Application implements Configuration.Provid
         setUp("analytics SDK context", () -> AppContext.init(this));
         setUp("analytics event store", () -> EventCache.init(this));
         setUp("analytics receivers", () -> ReceiverManager.init(this));
-        setUp("analytics config", RemoteConfigManager2::fetchAsync);
+        setUp("analytics config", GlobalConfigManager::fetchAsync);
         setUp("remote config loader", () -> ConfigLoader.load(this));
         setUp("ad plugin", () -> adPlugin.applicationOnCreate(this));
         setUp("launch gate", () -> AppLauncher.getInstance().run());

@@ -1,6 +1,6 @@
 package com.xiaomi.onetrack.cache;
 
-import com.xiaomi.onetrack.config.RemoteConfigManager2;
+import com.xiaomi.onetrack.config.GlobalConfigManager;
 
 /**
  * The uploader's first start: once per process, the global config is fetched when it is due.
@@ -15,7 +15,7 @@ public class HandlerStartTask implements Runnable {
     @Override
     public void run() {
         if (RetryHandler.getStarted(handler).compareAndSet(false, true)) {
-            RemoteConfigManager2.refreshIfNeeded();
+            GlobalConfigManager.refreshIfNeeded();
         }
     }
 }

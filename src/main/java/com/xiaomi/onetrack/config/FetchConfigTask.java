@@ -7,6 +7,6 @@ public class FetchConfigTask implements Runnable {
 
     @Override
     public void run() {
-        RemoteConfigManager2.refreshIfNeeded();
+        GlobalConfigManager.refreshIfNeeded();
     }
 }

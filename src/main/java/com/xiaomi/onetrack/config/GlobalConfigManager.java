@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RemoteConfigManager2 {
+public class GlobalConfigManager {
     private static final long EXPIRE_MS = 172800000;
     public static final String PREF_CONFIG_KEY = Base64DecryptUtils.decrypt(new byte[0], 126);
     private static final String PREF_EXPIRE_KEY = Base64DecryptUtils.decrypt(new byte[0], 138);

@@ -118,7 +118,7 @@ public class EventCache {
                 if (Base64DecryptUtils.decrypt(new byte[]{}, 10).equals(data.getName())) {
                     ConfigStore.updateEventTime(currentTimeMillis);
                 }
-                TrackConfig.setEnabled(false);
+                TrackConfig.setStoreEmpty(false);
             }
         }
     }
@@ -245,7 +245,7 @@ public class EventCache {
                     bytes[11] = -95;
                     Logger2.debug(HexDecryptUtils.decrypt(bytes, 190), HexDecryptUtils.decrypt(new byte[]{}, 198) + deletedCount);
                     long count = getInstance().count();
-                    TrackConfig.setEnabled(count == 0);
+                    TrackConfig.setStoreEmpty(count == 0);
                     Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 0), Base64DecryptUtils.decrypt(new byte[]{}, 185) + count);
                     return deletedCount;
                 } catch (Exception e) {

@@ -42,7 +42,7 @@ public class OldRecordCleaner implements Runnable {
                     Logger2.info(HexDecryptUtils.decrypt(new byte[]{92,42,79,33,85,24,121,23,118,17,116,6 }, 25), Base64DecryptUtils.decrypt(new byte[]{}, 8) + deleted);
                 }
                 long count = EventCache.getInstance().count();
-                TrackConfig.setEnabled(count == 0);
+                TrackConfig.setStoreEmpty(count == 0);
                 Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 29), Base64DecryptUtils.decrypt(new byte[]{}, 97) + count);
             } catch (Exception e) {
                 Logger2.warn(HexDecryptUtils.decrypt(new byte[]{}, 68), HexDecryptUtils.decrypt(new byte[]{}, 233) + e);

@@ -47,9 +47,9 @@ public class RetryHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (!TrackConfig.isUsable() || !TrackConfig.isOptedOut() || TrackConfig.isEnabled()) {
+        if (!TrackConfig.isUsable() || !TrackConfig.isNetworkConnected() || TrackConfig.isStoreEmpty()) {
             Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 20), HexDecryptUtils.decrypt(new byte[]{}, 95) + TrackConfig.isUsable() + Base64DecryptUtils.decrypt(new byte[]{}, 130) +
-                    TrackConfig.isOptedOut() + Base64DecryptUtils.decrypt(new byte[]{}, 58) + TrackConfig.isEnabled());
+                    TrackConfig.isNetworkConnected() + Base64DecryptUtils.decrypt(new byte[]{}, 58) + TrackConfig.isStoreEmpty());
             return;
         }
         int what = msg.what;

@@ -11,16 +11,16 @@ import com.xiaomi.onetrack.util.Logger2;
 
 public class TrackConfig {
     private static String tag = HexDecryptUtils.decrypt(new byte[]{},41);
-    private static volatile boolean enabled = false;
+    private static volatile boolean storeEmpty = false;
     private static volatile boolean ready = true;
 
     public static boolean isUsable() {
         boolean res = false;
         try {
             String[] tokens = ConfigManager.getInstance().getTokens();
-            boolean hasIDTK = !TextUtils.isEmpty(tokens[0]) && !TextUtils.isEmpty(tokens[1]);
-            boolean isSAR = FeatureUtils.isDisabled(tag);
-            res = hasIDTK && !isSAR;
+            boolean hasTokens = !TextUtils.isEmpty(tokens[0]) && !TextUtils.isEmpty(tokens[1]);
+            boolean disabled = FeatureUtils.isDisabled(tag);
+            res = hasTokens && !disabled;
             return res;
         } catch (Exception e) {
             String errorMessage = Base64DecryptUtils.decrypt(new byte[]{},221);
@@ -29,9 +29,9 @@ public class TrackConfig {
         return res;
     }
 
-    public synchronized static boolean isEnabled() { return enabled; }
+    public synchronized static boolean isStoreEmpty() { return storeEmpty; }
 
-    public static boolean isOptedOut() { return NetworkUtils.isNetworkConnected(); }
+    public static boolean isNetworkConnected() { return NetworkUtils.isNetworkConnected(); }
 
     public static int getTimeout(int index) {
         if (Logger2.debugMode) {
@@ -48,7 +48,7 @@ public class TrackConfig {
         return timeout;
     }
 
-    public static synchronized void setEnabled(boolean enabled) {
-        TrackConfig.enabled = enabled;
+    public static synchronized void setStoreEmpty(boolean storeEmpty) {
+        TrackConfig.storeEmpty = storeEmpty;
     }
 }

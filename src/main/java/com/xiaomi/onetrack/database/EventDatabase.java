@@ -83,8 +83,8 @@ public class EventDatabase {
                     int id = cursor.getInt(idColumn);
                     String data = cursor.getString(dataColumn);
                     EventRecord eventRecord = new EventRecord();
-                    eventRecord.setKey(data);
-                    eventRecord.setType(id);
+                    eventRecord.setUrl(data);
+                    eventRecord.setId(id);
                     eventRecord.setTimestamp(timestamp);
                     eventRecord.setRetryCount(retryCount);
                     records.add(eventRecord);
@@ -232,7 +232,7 @@ public class EventDatabase {
                 contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 170), eventRecord.getCategory());
                 contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 101), eventRecord.getContent());
                 contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 78), Long.valueOf(eventRecord.getTimestamp()));
-                contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 103), eventRecord.getKey());
+                contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 103), eventRecord.getUrl());
                 long insertedRow = writableDatabase.insert(HexDecryptUtils.decrypt(new byte[]{}, 104), null, contentValues);
                 Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 73), HexDecryptUtils.decrypt(new byte[]{}, 105) + insertedRow);
                 if (Logger2.debugEnabled) {

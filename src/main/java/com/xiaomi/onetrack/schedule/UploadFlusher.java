@@ -35,8 +35,8 @@ public class UploadFlusher {
                     ArrayList<Integer> failList = new ArrayList<>(); // 发送失败的 id 列表
                     //按处理结果将事件 id 分组
                     for (EventRecord event : eventBatch.events) {
-                        boolean res = HttpUtil.resolveRedirects(event.getKey());
-                        int id = event.getType();
+                        boolean res = HttpUtil.resolveRedirects(event.getUrl());
+                        int id = event.getId();
                         if (res) {
                             redirectList.add(id);
                         } else {

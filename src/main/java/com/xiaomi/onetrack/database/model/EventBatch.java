@@ -75,7 +75,7 @@ public class EventBatch extends EventPayload {
                         eventRecord.setCategory(getSource());
                         eventRecord.setTimestamp(getSendTime());
                         eventRecord.setExtra(getSessionId());
-                        eventRecord.setKey(item);
+                        eventRecord.setUrl(item);
                         records.add(eventRecord);
                     }
                 }

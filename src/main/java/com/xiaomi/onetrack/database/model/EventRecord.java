@@ -9,10 +9,10 @@ import com.xiaomi.onetrack.util.Logger2;
 public class EventRecord {
     private static final String placeholder = null;
     private String category;
-    private int type;
+    private int id;
     private String content;
     private String extra;
-    private String key;
+    private String url;
     private long timestamp;
     private int priority;
     private int retryCount;
@@ -31,12 +31,12 @@ public class EventRecord {
         return this.category;
     }
 
-    public int getType() {
-        return this.type;
+    public int getId() {
+        return this.id;
     }
 
-    public String getKey() {
-        return this.key;
+    public String getUrl() {
+        return this.url;
     }
 
     public long getTimestamp() {
@@ -57,7 +57,7 @@ public class EventRecord {
 
     public boolean isValid() {
         try {
-            return !TextUtils.isEmpty(this.key) && !TextUtils.isEmpty(this.content) && !TextUtils.isEmpty(this.extra);
+            return !TextUtils.isEmpty(this.url) && !TextUtils.isEmpty(this.content) && !TextUtils.isEmpty(this.extra);
         } catch (Exception e) {
             Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 132), HexDecryptUtils.decrypt(new byte[]{}, 84) + e.getMessage());
             return false;
@@ -68,8 +68,8 @@ public class EventRecord {
         this.category = category;
     }
 
-    public void setKey(String key) {
-        this.key = key;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public void setContent(String content) {
@@ -80,8 +80,8 @@ public class EventRecord {
         this.extra = extra;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public void setPriority(int priority) {

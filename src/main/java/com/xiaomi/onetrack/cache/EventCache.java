@@ -170,8 +170,7 @@ public class EventCache {
                     }
                     isFirst = false;
                 }
-                JSONObject object;
-                object = new JSONObject(dataStr);
+                JSONObject object = new JSONObject(dataStr);
                 try {
                     dataArray.put(object);
                     ids.add(currentId);
@@ -194,8 +193,7 @@ public class EventCache {
                 } else {
                     hasMore = c.getInt(idx_size) > cursor;
                 }
-                UploadRecord batch = new UploadRecord(dataArray, count, ids, hasMore);
-                return batch;
+                return new UploadRecord(dataArray, count, ids, hasMore);
             }
         } catch (SQLiteBlobTooBigException e) {
             Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 109),

@@ -23,11 +23,10 @@ public class StartupTask implements Runnable {
             if (networkConnected) {
                 int[] timeOut = new int[]{0, 1, 2};
 
-                int[] types = timeOut;
                 int count = timeOut.length;
 
                 for(int index = 0; index < count; ++index) {
-                    int l = types[index];
+                    int l = timeOut[index];
                     int CS = TrackConfig.getTimeout(l);
                     if (!this.owner.retryHandler.hasMessages(l)) {
                         this.owner.retryHandler.sendEmptyMessageDelayed(l, CS);

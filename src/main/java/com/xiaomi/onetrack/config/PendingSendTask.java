@@ -34,7 +34,7 @@ public final class PendingSendTask implements Runnable {
                     int configInt = ConfigManager.getInstance().getConfigInt(key);
                     boolean needsRefresh = RemoteConfigManager.needsRefresh(key);
                     boolean pending;
-                    if (RemoteConfigManager.getStatusMap().containsKey(key) && (Boolean) RemoteConfigManager.getStatusMap().get(key)) {
+                    if (RemoteConfigManager.getStatusMap().containsKey(key) && RemoteConfigManager.getStatusMap().get(key)) {
                         pending = true;
                     } else {
                         pending = false;

@@ -39,7 +39,7 @@ public class RemoteConfigManager {
     private static AtomicBoolean IS_REQUESTING = new AtomicBoolean(false);
     private static ConcurrentHashMap<String, Long> LAST_REQUEST_TIMES = new ConcurrentHashMap<>();
 
-    public static ConcurrentHashMap getStatusMap() {
+    public static ConcurrentHashMap<String, Boolean> getStatusMap() {
         return statusMap;
     }
 

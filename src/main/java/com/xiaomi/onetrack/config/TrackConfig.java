@@ -41,7 +41,7 @@ public class TrackConfig {
         }
         int timeout = 60000;
         try {
-            timeout = (int)GlobalConfigManager.getIntervals().get(index + 1);
+            timeout = GlobalConfigManager.getIntervals().get(index + 1);
         } catch (Exception ignored) {}
         String timeoutLabel = HexDecryptUtils.decrypt(new byte[]{},243);
         Logger2.log(tag, timeoutLabel + timeout);

@@ -49,8 +49,7 @@ public class RsaEncryptor {
         X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance(Base64DecryptUtils.decrypt(new byte[]{}, 130));
         // 公钥对象
-        RSAPublicKey key = (RSAPublicKey) keyFactory.generatePublic(x509KeySpec);
-        return key;
+        return (RSAPublicKey) keyFactory.generatePublic(x509KeySpec);
     }
 
     public static byte[] encryptWithKeyBytes(byte[] pubKey, byte[] data) {

@@ -314,8 +314,7 @@ public class EventDatabase {
                             database = this.dbHelper.getWritableDatabase();
                             database.beginTransaction();
                             for (Integer id : ids) {
-                                int value = id;
-                                database.execSQL(String.format(Base64DecryptUtils.decrypt(new byte[]{}, 248), Base64DecryptUtils.decrypt(new byte[]{}, 19), HexDecryptUtils.decrypt(new byte[]{}, 115), Base64DecryptUtils.decrypt(new byte[]{}, 157), HexDecryptUtils.decrypt(new byte[]{}, 34), Integer.valueOf(value)));
+                                database.execSQL(String.format(Base64DecryptUtils.decrypt(new byte[]{}, 248), Base64DecryptUtils.decrypt(new byte[]{}, 19), HexDecryptUtils.decrypt(new byte[]{}, 115), Base64DecryptUtils.decrypt(new byte[]{}, 157), HexDecryptUtils.decrypt(new byte[]{}, 34), id));
                             }
                             database.setTransactionSuccessful();
                             succeeded = true;

@@ -81,8 +81,7 @@ public class HttpUtil {
             in = conn.getInputStream();
             byte[] result1 = IoUtil.readBytes(in);
             Logger2.debug(logTag, String.format(HexDecryptUtils.decrypt(new byte[]{}, 95), url, server));
-            String response = new String(result1, HexDecryptUtils.decrypt(new byte[]{}, 153));
-            return response;
+            return new String(result1, HexDecryptUtils.decrypt(new byte[]{}, 153));
         } catch (IOException e) {
             Logger2.error(logTag, String.format(HexDecryptUtils.decrypt(new byte[]{}, 101), url, e.getMessage()));
             return null;
@@ -183,13 +182,12 @@ public class HttpUtil {
         InputStream input = null;
 
         try {
-            String urlString = url;
             String queryString = params == null ? null : buildQuery(params, addSign);
             String reqString;
             if (Base64DecryptUtils.decrypt(new byte[]{}, 47).equals(method) && queryString != null) {
                 reqString = url + Base64DecryptUtils.decrypt(new byte[]{}, 69) + queryString;
             } else {
-                reqString = urlString;
+                reqString = url;
             }
 
             conn = (HttpURLConnection)(new URL(reqString)).openConnection();
@@ -212,8 +210,7 @@ public class HttpUtil {
             input = conn.getInputStream();
             byte[] responseBytes = IoUtil.readBytes(input);
             Logger2.debug(logTag, String.format(Base64DecryptUtils.decrypt(new byte[]{}, 218), url, statusCode));
-            String response = new String(responseBytes, Base64DecryptUtils.decrypt(new byte[]{}, 168));
-            return response;
+            return new String(responseBytes, Base64DecryptUtils.decrypt(new byte[]{}, 168));
         } catch (Exception e) {
             Logger2.error(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 192), e);
             return null;

@@ -789,8 +789,7 @@ public class DeviceUtil {
         String value = null;
         try {
             if (imeiMethodHandle != null) {
-                Method getMethod = imeiMethodHandle;
-                value = String.valueOf(getMethod.invoke(null, key));
+                value = String.valueOf(imeiMethodHandle.invoke(null, key));
             }
         } catch (Exception cause) {
             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 214),
@@ -1036,7 +1035,7 @@ public class DeviceUtil {
         String device = Build.DEVICE;
         String hardware = getSystemProperty(HexDecryptUtils.decrypt(new byte[]{}, 121));
 
-        boolean ret = Base64DecryptUtils.decrypt(new byte[]{}, 91).equals(device)
+        return Base64DecryptUtils.decrypt(new byte[]{}, 91).equals(device)
                 || HexDecryptUtils.decrypt(new byte[]{}, 218).equals(device)
                 || Base64DecryptUtils.decrypt(new byte[]{}, 123).equals(device) && Base64DecryptUtils.decrypt(new byte[]{}, 237).equals(getSystemProperty(Base64DecryptUtils.decrypt(new byte[]{}, 56)))
                 || HexDecryptUtils.decrypt(new byte[]{}, 189).equals(hardware)
@@ -1044,8 +1043,6 @@ public class DeviceUtil {
                 || HexDecryptUtils.decrypt(new byte[]{}, 179).equals(hardware)
                 || HexDecryptUtils.decrypt(new byte[]{}, 195).equals(hardware)
                 || Base64DecryptUtils.decrypt(new byte[]{}, 222).equals(Build.MODEL);
-
-        return ret;
     }
 
     public static String getLocale() {
@@ -1399,8 +1396,7 @@ public class DeviceUtil {
                     data.writeInterfaceToken(HexDecryptUtils.decrypt(new byte[]{}, 124));
                     remoteBinder.transact(1, data, reply, 0);
                     reply.readException();
-                    String id = reply.readString();
-                    return id;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();

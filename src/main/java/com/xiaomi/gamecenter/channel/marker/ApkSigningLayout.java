@@ -84,10 +84,10 @@ public class ApkSigningLayout {
                 BufferOffsetPair<ByteBuffer, Long> central = BufferOffsetPair.of(readBuffer(f, cdStartOffset, (int) (eocdOffset - cdStartOffset)), Long.valueOf(cdStartOffset));
                 BufferOffsetPair<ByteBuffer, Long> header = BufferOffsetPair.of(readBuffer(f, 0, (int) pairs.getSecond().longValue()), Long.valueOf(0));
                 ChannelMarker channelMarkers = new ChannelMarker();
-                channelMarkers.first = header;
-                channelMarkers.second = pairs;
-                channelMarkers.third = central;
-                channelMarkers.fourth = eocdBufferOffsetPair;
+                channelMarkers.header = header;
+                channelMarkers.signingBlock = pairs;
+                channelMarkers.centralDir = central;
+                channelMarkers.eocd = eocdBufferOffsetPair;
                 Map pairsMap = parsePairs(pairs.getFirst());
                 if (!pairsMap.containsKey(-262969152)) {
                     throw new VerifyException(HexDecryptUtils.decrypt(new byte[]{}, 39));
@@ -97,10 +97,10 @@ public class ApkSigningLayout {
                     pairsMap.remove(1296648281);
                     ByteBuffer pairsData = encodePairs(pairsMap);
                     byte[] buf = pairsData.array();
-                    int bufHeaderLength = channelMarkers.first.getFirst().remaining();
-                    long bufBodyLength = channelMarkers.second.getFirst().remaining();
-                    long bufPayloadOffset = channelMarkers.third.getSecond();
-                    int bufPayloadLength = (int) channelMarkers.fourth.getSecond().longValue() + 16;
+                    int bufHeaderLength = channelMarkers.header.getFirst().remaining();
+                    long bufBodyLength = channelMarkers.signingBlock.getFirst().remaining();
+                    long bufPayloadOffset = channelMarkers.centralDir.getSecond();
+                    int bufPayloadLength = (int) channelMarkers.eocd.getSecond().longValue() + 16;
                     try (RandomAccessFile reader = new RandomAccessFile(path, Base64DecryptUtils.decrypt(new byte[]{}, 88))) {
                         byte[] chunk = new byte[8192];
                         long fileLength = reader.length();
@@ -123,7 +123,7 @@ public class ApkSigningLayout {
                                 needledDataRemoved = true;
                             }
                             if (centralDirVerificationBytesWritten && !payloadWritten) {
-                                int newCentralDirOffset = (int) (channelMarkers.third.getSecond() - (bufBodyLength - pairsData.remaining()));
+                                int newCentralDirOffset = (int) (channelMarkers.centralDir.getSecond() - (bufBodyLength - pairsData.remaining()));
                                 hash.update(new byte[]{(byte) newCentralDirOffset, (byte) (newCentralDirOffset >> 8), (byte) (newCentralDirOffset >> 16), (byte) (newCentralDirOffset >>> 24)});
                                 reader.skipBytes(4);
                                 offset += 4;

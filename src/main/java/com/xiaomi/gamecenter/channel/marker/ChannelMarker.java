@@ -27,10 +27,10 @@ import javax.crypto.spec.SecretKeySpec;
  * 渠道工具类
  */
 public class ChannelMarker {
-    public BufferOffsetPair<ByteBuffer, Long> first;
-    public BufferOffsetPair<ByteBuffer, Long> second;
-    public BufferOffsetPair<ByteBuffer, Long> third;
-    public BufferOffsetPair<ByteBuffer, Long> fourth;
+    public BufferOffsetPair<ByteBuffer, Long> header;
+    public BufferOffsetPair<ByteBuffer, Long> signingBlock;
+    public BufferOffsetPair<ByteBuffer, Long> centralDir;
+    public BufferOffsetPair<ByteBuffer, Long> eocd;
 
     /**
      * 读取apk尾部的渠道信息
@@ -383,9 +383,9 @@ public class ChannelMarker {
 
     @Override
     public String toString() {
-        return HexDecryptUtils.decrypt(new byte[]{}, 109) + first +
-                Base64DecryptUtils.decrypt(new byte[]{}, 6) + second +
-                Base64DecryptUtils.decrypt(new byte[]{}, 241) + third +
-                Base64DecryptUtils.decrypt(new byte[]{}, 216) + fourth;
+        return HexDecryptUtils.decrypt(new byte[]{}, 109) + header +
+                Base64DecryptUtils.decrypt(new byte[]{}, 6) + signingBlock +
+                Base64DecryptUtils.decrypt(new byte[]{}, 241) + centralDir +
+                Base64DecryptUtils.decrypt(new byte[]{}, 216) + eocd;
     }
 }

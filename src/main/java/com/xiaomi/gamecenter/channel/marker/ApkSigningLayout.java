@@ -55,32 +55,32 @@ public class ApkSigningLayout {
             } else if (cdStartOffset < 32) {
                 throw new VerifyException(new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 174)).append(cdStartOffset).toString());
             } else {
-                ByteBuffer eocdMagic = ByteBuffer.allocate(24);
-                eocdMagic.order(ByteOrder.LITTLE_ENDIAN);
-                f.seek(cdStartOffset - eocdMagic.capacity());
-                f.readFully(eocdMagic.array(), eocdMagic.arrayOffset(), eocdMagic.capacity());
-                if (eocdMagic.getLong(8) != 2334950737559900225L || eocdMagic.getLong(16) != 3617552046287187010L) {
+                ByteBuffer blockFooter = ByteBuffer.allocate(24);
+                blockFooter.order(ByteOrder.LITTLE_ENDIAN);
+                f.seek(cdStartOffset - blockFooter.capacity());
+                f.readFully(blockFooter.array(), blockFooter.arrayOffset(), blockFooter.capacity());
+                if (blockFooter.getLong(8) != 2334950737559900225L || blockFooter.getLong(16) != 3617552046287187010L) {
                     throw new VerifyException(HexDecryptUtils.decrypt(new byte[]{}, 141));
                 }
-                long sizeOfRestOfLong = eocdMagic.getLong(0);
-                if (sizeOfRestOfLong < eocdMagic.capacity() || sizeOfRestOfLong > 2147483639) {
-                    throw new VerifyException(new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 141)).append(sizeOfRestOfLong).toString());
+                long blockSize = blockFooter.getLong(0);
+                if (blockSize < blockFooter.capacity() || blockSize > 2147483639) {
+                    throw new VerifyException(new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 141)).append(blockSize).toString());
                 }
-                int intSizeOfRestOfLong = (int) (8 + sizeOfRestOfLong);
-                long pairsStartOffset = cdStartOffset - intSizeOfRestOfLong;
+                int totalBlockSize = (int) (8 + blockSize);
+                long pairsStartOffset = cdStartOffset - totalBlockSize;
                 if (pairsStartOffset < 0) {
                     throw new VerifyException(new StringBuilder(Base64DecryptUtils.decrypt(new byte[]{}, 148)).append(pairsStartOffset).toString());
                 }
-                ByteBuffer sizeFooter = ByteBuffer.allocate(intSizeOfRestOfLong);
-                sizeFooter.order(ByteOrder.LITTLE_ENDIAN);
+                ByteBuffer blockBuffer = ByteBuffer.allocate(totalBlockSize);
+                blockBuffer.order(ByteOrder.LITTLE_ENDIAN);
                 f.seek(pairsStartOffset);
-                f.readFully(sizeFooter.array(), sizeFooter.arrayOffset(), sizeFooter.capacity());
-                long sizeOfRestOfLong2 = sizeFooter.getLong(0);
-                if (sizeOfRestOfLong2 != sizeOfRestOfLong) {
+                f.readFully(blockBuffer.array(), blockBuffer.arrayOffset(), blockBuffer.capacity());
+                long leadingBlockSize = blockBuffer.getLong(0);
+                if (leadingBlockSize != blockSize) {
                     throw new VerifyException(
-                            new StringBuilder(HexDecryptUtils.decrypt(new byte[]{}, 192)).append(sizeOfRestOfLong2).append(Base64DecryptUtils.decrypt(new byte[]{}, 46)).append(sizeOfRestOfLong).toString());
+                            new StringBuilder(HexDecryptUtils.decrypt(new byte[]{}, 192)).append(leadingBlockSize).append(Base64DecryptUtils.decrypt(new byte[]{}, 46)).append(blockSize).toString());
                 }
-                BufferOffsetPair<ByteBuffer, Long> pairs = BufferOffsetPair.of(sizeFooter, Long.valueOf(pairsStartOffset));
+                BufferOffsetPair<ByteBuffer, Long> pairs = BufferOffsetPair.of(blockBuffer, Long.valueOf(pairsStartOffset));
                 BufferOffsetPair<ByteBuffer, Long> central = BufferOffsetPair.of(readBuffer(f, cdStartOffset, (int) (eocdOffset - cdStartOffset)), Long.valueOf(cdStartOffset));
                 BufferOffsetPair<ByteBuffer, Long> header = BufferOffsetPair.of(readBuffer(f, 0, (int) pairs.getSecond().longValue()), Long.valueOf(0));
                 ChannelMarker channelMarkers = new ChannelMarker();

@@ -45,7 +45,6 @@ public class ShowMenuRunnable implements Runnable {
             int x = this.floatView.getFloatX();
             int y = this.floatView.getFloatY();
             int w = this.floatView.getFloatWidth();
-            this.floatView.getFloatHeight();
 
 
             int sw = manager.screenBounds.width;

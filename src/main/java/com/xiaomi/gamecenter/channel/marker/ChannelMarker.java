@@ -259,10 +259,10 @@ public class ChannelMarker {
                 throw new Exception(Base64DecryptUtils.decrypt(new byte[]{}, 12));
             }
             // 将apk尾部多余部分去掉，EOCD的注释长度恢复为原注释的长度
-            long l = commentPos - commentLen;
+            long channelStart = commentPos - commentLen;
             long eocdOffset = EocdLocator.findEocd(raf).getSecond();
             raf.seek(eocdOffset + ZipUtils.EOCD_COMMENT_LENGTH_OFFSET);
-            writeLittleEndianShort((int) (l - eocdOffset - ZipUtils.EOCD_MIN_SIZE), raf);
+            writeLittleEndianShort((int) (channelStart - eocdOffset - ZipUtils.EOCD_MIN_SIZE), raf);
             raf.setLength(apk.length() - (commentLen + 6 + 2));
         } finally {
             if (raf != null) {
@@ -327,10 +327,10 @@ public class ChannelMarker {
                 throw new Exception(Base64DecryptUtils.decrypt(new byte[]{}, 81));
             }
             // 将apk尾部多余部分去掉，EOCD的注释长度恢复为原注释的长度
-            long l = commentPos - commentLen;
+            long channelStart = commentPos - commentLen;
             long eocdOffset = EocdLocator.findEocd(raf).getSecond();
             raf.seek(eocdOffset + ZipUtils.EOCD_COMMENT_LENGTH_OFFSET);
-            writeLittleEndianShort((int) (l - eocdOffset - ZipUtils.EOCD_MIN_SIZE), raf);
+            writeLittleEndianShort((int) (channelStart - eocdOffset - ZipUtils.EOCD_MIN_SIZE), raf);
             raf.setLength(apk.length() - (commentLen + 6 + 2));
         } finally {
             if (raf != null) {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 
-import ad.banner.internal.AdSource;
+import ad.banner.internal.TimeSync;
 import ad.banner.internal.ThreadUtils;
 import ad.core.splash.ActivityProvider;
 import app.ads.config.assets.session.SafeAreaUtils;
@@ -59,7 +59,7 @@ public final class TaskGuard {
 
     /** A new day by the trusted clock starts the counts over. */
     public static synchronized void resetDailyCount() {
-        long day = AdSource.getInstance().currentDate().getTime() / DAY_MILLIS;
+        long day = TimeSync.getInstance().currentDate().getTime() / DAY_MILLIS;
         if (day != countDay) {
             countDay = day;
             dailyCount = 0;

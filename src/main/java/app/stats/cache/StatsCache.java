@@ -28,7 +28,7 @@ import app.sdk.base.common.util.ConfigReader;
 import app.sdk.base.common.util.HashUtils;
 import com.xiaomi.onetrack.util.Logger2;
 import ad.banner.internal.Prefs;
-import ad.banner.internal.AdSource;
+import ad.banner.internal.TimeSync;
 import ad.core.splash.ActivityProvider;
 import ad.banner.internal.AesCipher;
 import app.analytics.core.config.session.AdRequest;
@@ -222,11 +222,11 @@ public class StatsCache {
 
     public HashMap<String, Object> buildTimeParams(String component, int total) {
         HashMap<String, Object> timeParams = new HashMap<>();
-        int enterSeconds = (int) ((AdSource.getInstance().currentDate().getTime() - AdRequest.getInstance().lastActiveTime) / 1000);
+        int enterSeconds = (int) ((TimeSync.getInstance().currentDate().getTime() - AdRequest.getInstance().lastActiveTime) / 1000);
         if (enterSeconds < 0) enterSeconds = 0;
         timeParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 109), enterSeconds);
         if (total == 0) {
-            total = (int) ((AdSource.getInstance().currentDate().getTime() - Analytics.getInstance().timestamp) / 1000);
+            total = (int) ((TimeSync.getInstance().currentDate().getTime() - Analytics.getInstance().timestamp) / 1000);
         }
 
         if (total > 40) {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import app.stats.cache.StatsCache;
 import com.xiaomi.onetrack.util.Logger2;
 import ad.banner.internal.Prefs;
-import ad.banner.internal.AdSource;
+import ad.banner.internal.TimeSync;
 import app.analytics.core.config.session.AdRequest;
 
 public class ActivityTracker {
@@ -39,7 +39,7 @@ public class ActivityTracker {
 
 
     public static void flushPending() {
-        if (AdSource.getInstance().currentDate().getTime() != 0) {
+        if (TimeSync.getInstance().currentDate().getTime() != 0) {
             if (!countersPruned) {
                 countersPruned = true;
                 if (counters != null && counters.length() > 0) {
@@ -49,7 +49,7 @@ public class ActivityTracker {
                             if (jsonObject.has(HexDecryptUtils.decrypt(new byte[]{},137))) {
                                 String startDate = jsonObject.getString(Base64DecryptUtils.decrypt(new byte[]{},235));
                                 String[] startString = startDate.split(HexDecryptUtils.decrypt(new byte[]{},251));
-                                Date now = new Date(AdSource.getInstance().currentDate().getTime());
+                                Date now = new Date(TimeSync.getInstance().currentDate().getTime());
                                 SimpleDateFormat formatDate = new SimpleDateFormat(Base64DecryptUtils.decrypt(new byte[]{},187));
                                 String dt = formatDate.format(now);
                                 String[] nowString = dt.split(HexDecryptUtils.decrypt(new byte[]{},155));

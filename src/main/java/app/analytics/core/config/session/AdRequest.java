@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import com.xiaomi.onetrack.util.Logger2;
 import ad.banner.internal.Prefs;
-import ad.banner.internal.AdSource;
+import ad.banner.internal.TimeSync;
 import app.ads.core.app.session.ActivityTracker;
 import app.analytics.core.config.DeviceInfo;
 import app.data.local.db.schema.EventUploadManager;
@@ -45,7 +45,7 @@ public class AdRequest {
             initModules();
             StatsCache.getInstance().saveInt(Base64DecryptUtils.decrypt(new byte[]{}, 63), 0);
             ActiveFlagHolder.getInstance().loadFlags();
-            AdSource.getInstance().syncTime();
+            TimeSync.getInstance().syncTime();
             EventUploadManager.getInstance().initDatabases(application);
             DeviceInfo.getInstance().loadDeviceInfo();
             ActivityTracker.getInstance().restore();
@@ -83,7 +83,7 @@ public class AdRequest {
     public void onActivityCreated(Activity activity) {
         Logger2.logPair(HexDecryptUtils.decrypt(new byte[]{}, 188), Base64DecryptUtils.decrypt(new byte[]{}, 145) + activity.getLocalClassName());
         if ((activity instanceof IBase) && resumeTime == 0) {
-            resumeTime = AdSource.getInstance().currentDate().getTime();
+            resumeTime = TimeSync.getInstance().currentDate().getTime();
         }
     }
 
@@ -94,7 +94,7 @@ public class AdRequest {
             synchronized (this) {
                 // Elapsed time since the stored start mark, reported once and then reset
                 if (this.resumeTime > 0) {
-                    int duration = (int) (AdSource.getInstance().currentDate().getTime() - this.resumeTime);
+                    int duration = (int) (TimeSync.getInstance().currentDate().getTime() - this.resumeTime);
                     this.resumeTime = 0;
                     if (duration > 0) {
                         ActivityTracker.getInstance().sendReport(duration);
@@ -159,7 +159,7 @@ public class AdRequest {
 
     public String getRetentionTag() {
         long lastSessionTime = Prefs.getLong(HexDecryptUtils.decrypt(new byte[]{}, 38), 0L);
-        long elapsedSinceInstall = AdSource.getInstance().currentDate().getTime() - lastSessionTime;
+        long elapsedSinceInstall = TimeSync.getInstance().currentDate().getTime() - lastSessionTime;
         if (elapsedSinceInstall >= 1000 * 60 * 60 * 24) {
             return HexDecryptUtils.decrypt(new byte[]{}, 76);
         } else {
@@ -169,13 +169,13 @@ public class AdRequest {
 
     public void fillCommonParams(String eventName, Map<String, Object> params) {
         params.put(HexDecryptUtils.decrypt(new byte[]{}, 205), eventName);
-        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 130), AdSource.getInstance().currentDate().getTime());
+        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 130), TimeSync.getInstance().currentDate().getTime());
         params.put(Base64DecryptUtils.decrypt(new byte[]{}, 184), UUID.randomUUID().toString());
         params.put(Base64DecryptUtils.decrypt(new byte[]{}, 126), StatsCache.getInstance().addToCounter(HexDecryptUtils.decrypt(new byte[]{}, 36), 1));
         params.put(Base64DecryptUtils.decrypt(new byte[]{}, 185), StatsCache.getInstance().addToCounter(Base64DecryptUtils.decrypt(new byte[]{}, 26), 1));
-        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 46), (AdSource.getInstance().synced ? 1 : 0));
+        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 46), (TimeSync.getInstance().synced ? 1 : 0));
         params.put(Base64DecryptUtils.decrypt(new byte[]{}, 211), Prefs.getString(HexDecryptUtils.decrypt(new byte[]{}, 48), ""));
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 9), AdSource.getInstance().getSyncOffset());
+        params.put(HexDecryptUtils.decrypt(new byte[]{}, 9), TimeSync.getInstance().getSyncOffset());
 
         HashMap<String, Object> sessionData = StatsCache.getInstance().sessionData;
         if (sessionData != null && sessionData.size() > 0) {
@@ -199,9 +199,9 @@ public class AdRequest {
     }
 
     public void markActive() {
-        this.lastActiveTime = AdSource.getInstance().currentDate().getTime();
+        this.lastActiveTime = TimeSync.getInstance().currentDate().getTime();
         if (this.resumeTime == 0) {
-            this.resumeTime = AdSource.getInstance().currentDate().getTime();
+            this.resumeTime = TimeSync.getInstance().currentDate().getTime();
         }
     }
 
@@ -220,7 +220,7 @@ public class AdRequest {
     public void recordInstallTime() {
         long TYPE_INFO = Prefs.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 112), 0);
         if (TYPE_INFO == 0) {
-            Prefs.putLong(HexDecryptUtils.decrypt(new byte[]{}, 117), AdSource.getInstance().currentDate().getTime());
+            Prefs.putLong(HexDecryptUtils.decrypt(new byte[]{}, 117), TimeSync.getInstance().currentDate().getTime());
         }
     }
 

@@ -8,9 +8,9 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import java.util.Date;
 import com.xiaomi.onetrack.util.Logger2;
 
-public class AdSource {
+public class TimeSync {
 
-    public static AdSource instance;
+    public static TimeSync instance;
     public String[] sources = {};
     public volatile long syncElapsed;
     public volatile long syncedTime;
@@ -20,9 +20,9 @@ public class AdSource {
 
 
 
-    public static AdSource getInstance() {
+    public static TimeSync getInstance() {
         if (instance == null) {
-            instance = new AdSource();
+            instance = new TimeSync();
         }
         return instance;
     }
@@ -64,16 +64,16 @@ public class AdSource {
         return SystemClock.elapsedRealtime();
     }
 
-    public static String[] getSources(AdSource adSource) {
+    public static String[] getSources(TimeSync adSource) {
         return adSource.sources;
     }
 
-    public static long setSyncElapsed(AdSource adSource, long value) {
+    public static long setSyncElapsed(TimeSync adSource, long value) {
         adSource.syncElapsed = value;
         return value;
     }
 
-    public static long setSyncedTime(AdSource adSource,long value) {
+    public static long setSyncedTime(TimeSync adSource,long value) {
         adSource.syncedTime = value;
         return value;
     }

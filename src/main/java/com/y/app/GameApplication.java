@@ -19,7 +19,7 @@ import com.yut.pay.BasePayChannel;
 
 import ad.banner.internal.Prefs;
 import ad.banner.internal.SharedPrefsUtils;
-import ad.banner.internal.TypeLambda;
+import ad.banner.internal.NetIpCityUtils;
 import ad.core.splash.ActivityProvider;
 import app.remote.config.ConfigLoader;
 import app.cache.file.notify.verify.AdSdkApi;
@@ -77,7 +77,7 @@ public class GameApplication extends Application implements Configuration.Provid
         setUp("crash client", () -> CrashApi.createInstanceEx(this, getPackageName(), false, new Bundle(), new CrashClientImpl()));
         setUp("channel", () -> ChannelResolver.sharedInstance().resolveChannel(this));
         setUp("device id", () -> DeviceIdManager.getInstance().getDeviceId());
-        setUp("IP/region lookup", () -> TypeLambda.betaHandle().fetchIpCity());
+        setUp("IP/region lookup", () -> NetIpCityUtils.getInstance().fetchIpCity());
         setUp("anti-addiction service", () -> {
             try {
                 AdSdkApi.get(ToastService.class).initialize(this);

@@ -12,16 +12,16 @@ import app.cache.model.HttpApi;
 import app.cache.model.HttpClientManager;
 import com.xiaomi.onetrack.util.Logger2;
 
-public class TypeLambda {
+public class NetIpCityUtils {
     public static String TAG = "NetIpCityUtils";
 
-    public static TypeLambda betaHandle = null;
+    public static NetIpCityUtils instance = null;
 
-    public static TypeLambda betaHandle() {
-        if (betaHandle == null) {
-            betaHandle = new TypeLambda();
+    public static NetIpCityUtils getInstance() {
+        if (instance == null) {
+            instance = new NetIpCityUtils();
         }
-        return betaHandle;
+        return instance;
     }
 
 
@@ -37,8 +37,8 @@ public class TypeLambda {
     public void fetchIpCity() {
         String ipStr = Prefs.getString(Base64DecryptUtils.decrypt(new byte[]{}, 12), "");
         if (TextUtils.isEmpty(ipStr)) {
-            HttpClientManager instance = HttpClientManager.getInstance();
-            HttpApi.ResultCallback intercept = new HttpApi.ResultCallback() {
+            HttpClientManager client = HttpClientManager.getInstance();
+            HttpApi.ResultCallback callback = new HttpApi.ResultCallback() {
                 @Override
                 public void onResult(AdRequest result) {
                     if (!TextUtils.isEmpty(result.getValue())) {
@@ -61,7 +61,7 @@ public class TypeLambda {
                     }
                 }
             };
-            instance.getAsync(HexDecryptUtils.decrypt(new byte[]{}, 83), null, intercept, Base64DecryptUtils.decrypt(new byte[]{}, 131));
+            client.getAsync(HexDecryptUtils.decrypt(new byte[]{}, 83), null, callback, Base64DecryptUtils.decrypt(new byte[]{}, 131));
         }
     }
 }

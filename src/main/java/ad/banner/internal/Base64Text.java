@@ -1,6 +1,6 @@
 package ad.banner.internal;
 
-public final class ActiveFlagHolder {
+public final class Base64Text {
 
     public static String decode(String encoded) {
         byte[] data = Base64Codec.decode(encoded);

@@ -21,17 +21,17 @@ public class AesCipher {
 
     static {
         try {
-            keyGenerator = KeyGenerator.getInstance(keyGenN());
+            keyGenerator = KeyGenerator.getInstance(keyGeneratorAlgorithm());
             keyGenerator.init(128);
         } catch (Exception e) {
-            Logger2.error(Logger2.makeTag(keyGenInitTag()), keyGenW(), e);
+            Logger2.error(Logger2.makeTag(keyGenInitTag()), keyGeneratorInitError(), e);
         }
         presetText = presetTextValue();
-        spareText = keyGenT();
+        spareText = spareTextValue();
         extraText = extraTextValue();
     }
 
-    private static String keyGenN() {
+    private static String keyGeneratorAlgorithm() {
         byte[] bytes = new byte[]{};
         return HexDecryptUtils.decrypt(bytes, 19);
     }
@@ -42,14 +42,14 @@ public class AesCipher {
     private static String presetTextValue() {
         byte[] bytes = new byte[]{};
         return HexDecryptUtils.decrypt(bytes, 122);
-    }private static String keyGenT() {
+    }private static String spareTextValue() {
         byte[] bytes = new byte[]{};
         return HexDecryptUtils.decrypt(bytes, 230);
     }private static String extraTextValue() {
         byte[] bytes = new byte[]{};
         return HexDecryptUtils.decrypt(bytes, 80);
     }
-    private static String keyGenW() {
+    private static String keyGeneratorInitError() {
         byte[] bytes = new byte[]{};
         return HexDecryptUtils.decrypt(bytes, 112);
     }
@@ -66,17 +66,17 @@ public class AesCipher {
     public static byte[] decrypt(byte[] data, byte[] keyArray) {
         try {
             SecretKey key = new SecretKeySpec(keyArray, decryptKeyAlgorithm());
-            Cipher cipher = Cipher.getInstance(keyGenALG());
+            Cipher cipher = Cipher.getInstance(decryptTransformation());
             cipher.init(Cipher.DECRYPT_MODE, key);
             return cipher.doFinal(data);
         } catch (Exception e) {
-            Logger2.error(keyGenTAG(), keyGenD(), e);
-            Logger2.error(decryptSizeTag(), keyGenF() + data.length + keyGenG() + keyArray.length);
+            Logger2.error(decryptTag(), decryptError(), e);
+            Logger2.error(decryptSizeTag(), dataLengthLabel() + data.length + keyLengthLabel() + keyArray.length);
         }
         return null;
     }
 
-    private static String keyGenALG() {
+    private static String decryptTransformation() {
         byte[] bytes = new byte[]{};
         return Base64DecryptUtils.decrypt(bytes, 60);
     }private static String decryptKeyAlgorithm() {
@@ -84,19 +84,19 @@ public class AesCipher {
         return Base64DecryptUtils.decrypt(bytes, 213);
     }
 
-    private static String keyGenTAG() {
+    private static String decryptTag() {
         byte[] bytes = new byte[]{};
         return Base64DecryptUtils.decrypt(bytes, 34);
-    }private static String keyGenD() {
+    }private static String decryptError() {
         byte[] bytes = new byte[]{};
         return HexDecryptUtils.decrypt(bytes, 185);
     }private static String decryptSizeTag() {
         byte[] bytes = new byte[]{};
         return HexDecryptUtils.decrypt(bytes, 120);
-    }private static String keyGenF() {
+    }private static String dataLengthLabel() {
         byte[] bytes = new byte[]{};
         return HexDecryptUtils.decrypt(bytes, 146);
-    }private static String keyGenG() {
+    }private static String keyLengthLabel() {
         byte[] bytes = new byte[]{};
         return HexDecryptUtils.decrypt(bytes, 153);
     }
@@ -129,12 +129,12 @@ public class AesCipher {
      */
     public static byte[] encrypt(byte[] data, byte[] keyArray) {
         try {
-            SecretKey key = new SecretKeySpec(keyArray, keyGen1());
-            Cipher cipher = Cipher.getInstance(keyGenALG1());
+            SecretKey key = new SecretKeySpec(keyArray, encryptKeyAlgorithm());
+            Cipher cipher = Cipher.getInstance(encryptTransformation());
             cipher.init(Cipher.ENCRYPT_MODE, key);
             return cipher.doFinal(data);
         } catch (Exception e) {
-            Logger2.error(Logger2.makeTag(createKeyError()), encryptError(), e);
+            Logger2.error(Logger2.makeTag(encryptTag()), encryptError(), e);
         }
         return null;
     }
@@ -144,13 +144,13 @@ public class AesCipher {
         return HexDecryptUtils.decrypt(bytes, 62);
     }
 
-    private static String keyGen1() {
+    private static String encryptKeyAlgorithm() {
         byte[] bytes = new byte[]{};
         return Base64DecryptUtils.decrypt(bytes, 236);
-    }private static String keyGenALG1() {
+    }private static String encryptTransformation() {
         byte[] bytes = new byte[]{};
         return HexDecryptUtils.decrypt(bytes, 229);
-    }private static String createKeyError() {
+    }private static String encryptTag() {
         byte[] bytes = new byte[]{};
         return HexDecryptUtils.decrypt(bytes, 205);
     }
@@ -159,26 +159,26 @@ public class AesCipher {
         try {
             byte[] keyBytes = stringToBytes(keyStr);
             SecretKey secretKey = new SecretKeySpec(keyBytes, stringKeyAlgorithm());
-            Cipher cipher = Cipher.getInstance(keyGenALG2());
+            Cipher cipher = Cipher.getInstance(stringDecryptTransformation());
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
             return cipher.doFinal(data);
         } catch (Exception e) {
-            Logger2.error(Logger2.makeTag(decryptFailure()), keyGenFailed(), e);
+            Logger2.error(Logger2.makeTag(stringDecryptTag()), stringDecryptError(), e);
         }
         return null;
     }
 
-    private static String keyGenFailed() {
+    private static String stringDecryptError() {
         byte[] bytes = new byte[]{};
         return Base64DecryptUtils.decrypt(bytes, 176);
     }private static String stringKeyAlgorithm() {
         byte[] bytes = new byte[]{};
         return Base64DecryptUtils.decrypt(bytes, 217);
     }
-    private static String keyGenALG2() {
+    private static String stringDecryptTransformation() {
         byte[] bytes = new byte[]{};
         return Base64DecryptUtils.decrypt(bytes, 118);
-    }private static String decryptFailure() {
+    }private static String stringDecryptTag() {
         byte[] bytes = new byte[]{};
         return HexDecryptUtils.decrypt(bytes, 210);
     }
@@ -219,7 +219,7 @@ public class AesCipher {
             }
             result = HashUtils.hashNonEmptyString(new String(chars));
         } catch (Exception e) {
-            Logger2.error(keySign(), "" + signError());
+            Logger2.error(signTag(), "" + signError());
         }
         return result;
     }
@@ -227,7 +227,7 @@ public class AesCipher {
     private static String signError() {
         byte[] bytes = new byte[]{};
         return Base64DecryptUtils.decrypt(bytes, 253);
-    }private static String keySign() {
+    }private static String signTag() {
         byte[] bytes = new byte[]{};
         return Base64DecryptUtils.decrypt(bytes, 239);
     }

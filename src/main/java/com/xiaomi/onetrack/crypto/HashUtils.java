@@ -116,7 +116,7 @@ public class HashUtils {
                 md.update(data);
                 byte[] digest = md.digest();
                 BigInteger bigInt = new BigInteger(1, digest);
-                String format = algorithmFormat();
+                String format = hexDigestFormat();
                 result = String.format(format, bigInt);
             } catch (Exception e) {
                 Logger2.error(hexDigestLogTag(), hexDigestLogMessage() + e);
@@ -130,7 +130,7 @@ public class HashUtils {
         return Base64DecryptUtils.decrypt(bytes, 218);
     }
 
-    private static String algorithmFormat() {
+    private static String hexDigestFormat() {
         byte[] bytes = new byte[]{};
         return Base64DecryptUtils.decrypt(bytes, 139);
     }
@@ -155,10 +155,10 @@ public class HashUtils {
     }
 
     private static MessageDigest createTertiaryDigest() {
-        return getDigest(algorithmCreate());
+        return getDigest(tertiaryAlgorithm());
     }
 
-    private static String algorithmCreate() {
+    private static String tertiaryAlgorithm() {
         byte[] bytes = new byte[]{};
         return HexDecryptUtils.decrypt(bytes, 229);
     }

@@ -113,10 +113,10 @@ public class KeyStoreCipher {
         try {
             s = new String(bytes, emptyStringCharset());
         } catch (Exception e) {
-            Logger2.error(keyDG(), e.getMessage());
+            Logger2.error(emptyStringTag(), e.getMessage());
         }
         return s;
-    }private static String keyDG(){
+    }private static String emptyStringTag(){
         byte[] bytes = new byte[]{};
         return HexDecryptUtils.decrypt(bytes, 181);
     }private static String emptyStringCharset(){
@@ -144,7 +144,7 @@ public class KeyStoreCipher {
                 }
             }
         } catch (Throwable e) {
-            Logger2.error(ensureLogTag(), keyEnBX(), e);
+            Logger2.error(ensureLogTag(), ensureLogMessage(), e);
         }
     }private static String existingAlias(){
         byte[] bytes = new byte[]{};
@@ -158,7 +158,7 @@ public class KeyStoreCipher {
     }private static String ensureLogTag(){
         byte[] bytes = new byte[]{};
         return HexDecryptUtils.decrypt(bytes, 187);
-    }private static String keyEnBX(){
+    }private static String ensureLogMessage(){
         byte[] bytes = new byte[]{};
         return HexDecryptUtils.decrypt(bytes, 60);
     }

@@ -47,11 +47,11 @@ import java.util.List;
 public class DeviceUtil {
     private static final String staticTag = Base64DecryptUtils.decrypt(new byte[]{}, 50);
 
-    private static Method imeiMethodHandle;
+    private static Method systemPropertyGetMethod;
     private static Method imeiListMethod;
     private static Method slotMethod;
     private static Method slotImeiMethod;
-    private static Method oaidMethod;
+    private static Method meidListMethod;
     private static Object serviceInstance;
     private static volatile String primaryImei;
     private static volatile String secondaryImei;
@@ -70,23 +70,22 @@ public class DeviceUtil {
     private static String cachedAdvertisingId;
     private static String cachedDeviceType;
     private static Boolean cachedRomCheck;
-    private static String cachedImeiMd5;
-    private static String cachedImeiHashD;
-    private static String cachedMeidHashD;
-    private static String cachedImeiHashA;
     private static String cachedImeiHashB;
-    private static String cachedDeviceIdHashC;
+    private static String cachedImeiHashD;
+    private static String cachedSecondaryImeiHashD;
     private static String cachedImeiHashC;
-    private static String cachedImeiHashE;
-    private static String cachedSerialHashB;
-    private static String cachedImeiHashF;
     private static String cachedSecondaryImeiHashB;
+    private static String cachedImeiHashF;
+    private static String cachedSerialHashD;
+    private static String cachedSerialHashB;
+    private static String cachedImeiHashE;
+    private static String cachedSerialHashC;
     private static String cachedSecondaryImeiHashC;
 
     static {
         try {
             Class<?> systemPropertiesClass = Class.forName(Base64DecryptUtils.decrypt(new byte[]{}, 227));
-            imeiMethodHandle = systemPropertiesClass.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 126), String.class);
+            systemPropertyGetMethod = systemPropertiesClass.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 126), String.class);
         } catch (Throwable cause) {
             Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 234),
                     HexDecryptUtils.decrypt(new byte[]{}, 240) + cause.getMessage());
@@ -99,7 +98,7 @@ public class DeviceUtil {
             imeiListMethod = deviceInfoClass.getMethod(Base64DecryptUtils.decrypt(new byte[]{
                     52, 89, 84, 119, 117, 100, 83, 120, 50, 74, 84, 57, 106, 118, 111, 61, 10
             }, 134));
-            oaidMethod = deviceInfoClass.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 30));
+            meidListMethod = deviceInfoClass.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 30));
             slotImeiMethod = deviceInfoClass.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 169), int.class);
         } catch (Throwable cause) {
             Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 104),
@@ -223,9 +222,9 @@ public class DeviceUtil {
     private static List<String> readImeiCandidates(Context context) {
         String meid;
         if (PermissionChecker.canReadImei(context)) {
-            if (oaidMethod != null) {
+            if (meidListMethod != null) {
                 try {
-                    List<String> imeiList = (List<String>) oaidMethod.invoke(serviceInstance);
+                    List<String> imeiList = (List<String>) meidListMethod.invoke(serviceInstance);
                     if (imeiList != null && imeiList.size() > 0 && !hasInvalidMeid(imeiList)) {
                         Collections.sort(imeiList);
                         cachedImei = imeiList.get(0);
@@ -289,7 +288,7 @@ public class DeviceUtil {
 
     // 获取IMEI1的hash值
     public static String getImeiHashB(Context context) {
-        String imei1Md5 = cachedImeiMd5;
+        String imei1Md5 = cachedImeiHashB;
         if (!TextUtils.isEmpty(imei1Md5)) {
             return imei1Md5;
         }
@@ -299,12 +298,12 @@ public class DeviceUtil {
         } else {
             imei1Md5 = "";
         }
-        cachedImeiMd5 = imei1Md5;
+        cachedImeiHashB = imei1Md5;
         return imei1Md5;
     }
 
     public static String getImeiHashC(Context context) {
-        String imeiMd5 = cachedImeiHashA;
+        String imeiMd5 = cachedImeiHashC;
         if (!TextUtils.isEmpty(imeiMd5)) {
             return imeiMd5;
         }
@@ -314,7 +313,7 @@ public class DeviceUtil {
         } else {
             imeiMd5 = "";
         }
-        cachedImeiHashA = imeiMd5;
+        cachedImeiHashC = imeiMd5;
         return imeiMd5;
     }
 
@@ -349,7 +348,7 @@ public class DeviceUtil {
 
     // 获取IMEI2的hash值
     public static String getSecondaryImeiHashB(Context context) {
-        String imei2M = cachedImeiHashB;
+        String imei2M = cachedSecondaryImeiHashB;
         if (!TextUtils.isEmpty(imei2M)) {
             return imei2M;
         }
@@ -359,7 +358,7 @@ public class DeviceUtil {
         } else {
             imei2M = "";
         }
-        cachedImeiHashB = imei2M;
+        cachedSecondaryImeiHashB = imei2M;
         return imei2M;
     }
 
@@ -379,7 +378,7 @@ public class DeviceUtil {
     }
 
     public static String getSecondaryImeiHashD(Context context) {
-        String imeiHashD2 = cachedMeidHashD;
+        String imeiHashD2 = cachedSecondaryImeiHashD;
         if (!TextUtils.isEmpty(imeiHashD2)) {
             return imeiHashD2;
         }
@@ -391,12 +390,12 @@ public class DeviceUtil {
             imeiHashD2 = "";
         }
 
-        cachedMeidHashD = imeiHashD2;
+        cachedSecondaryImeiHashD = imeiHashD2;
         return imeiHashD2;
     }
 
     public static String getImeiHashE(Context context) {
-        String meidM = cachedImeiHashF;
+        String meidM = cachedImeiHashE;
         if (!TextUtils.isEmpty(meidM)) {
             return meidM;
         }
@@ -406,12 +405,12 @@ public class DeviceUtil {
         } else {
             meidM = "";
         }
-        cachedImeiHashF = meidM;
+        cachedImeiHashE = meidM;
         return meidM;
     }
 
     public static String getImeiHashF(Context context) {
-        String meidHashC = cachedDeviceIdHashC;
+        String meidHashC = cachedImeiHashF;
         if (!TextUtils.isEmpty(meidHashC)) {
             return meidHashC;
         }
@@ -421,7 +420,7 @@ public class DeviceUtil {
         } else {
             meidHashC = "";
         }
-        cachedDeviceIdHashC = meidHashC;
+        cachedImeiHashF = meidHashC;
         return meidHashC;
     }
 
@@ -453,7 +452,7 @@ public class DeviceUtil {
     }
 
     public static String getSerialHashC(Context context) {
-        String serialHashB = cachedSecondaryImeiHashB;
+        String serialHashB = cachedSerialHashC;
         if (!TextUtils.isEmpty(serialHashB)) {
             return serialHashB;
         }
@@ -463,12 +462,12 @@ public class DeviceUtil {
         } else {
             serialHashB = "";
         }
-        cachedSecondaryImeiHashB = serialHashB;
+        cachedSerialHashC = serialHashB;
         return serialHashB;
     }
 
     public static String getSerialHashD(Context context) {
-        String serialHashD = cachedImeiHashE;
+        String serialHashD = cachedSerialHashD;
         if (!TextUtils.isEmpty(serialHashD)) {
             return serialHashD;
         }
@@ -478,7 +477,7 @@ public class DeviceUtil {
         } else {
             serialHashD = "";
         }
-        cachedImeiHashE = serialHashD;
+        cachedSerialHashD = serialHashD;
         return serialHashD;
     }
 
@@ -788,8 +787,8 @@ public class DeviceUtil {
     private static String getSystemProperty(String key) {
         String value = null;
         try {
-            if (imeiMethodHandle != null) {
-                value = String.valueOf(imeiMethodHandle.invoke(null, key));
+            if (systemPropertyGetMethod != null) {
+                value = String.valueOf(systemPropertyGetMethod.invoke(null, key));
             }
         } catch (Exception cause) {
             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 214),

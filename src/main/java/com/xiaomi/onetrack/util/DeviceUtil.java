@@ -354,7 +354,7 @@ public class DeviceUtil {
         }
         String imei2 = getSecondaryImei(context);
         if (!TextUtils.isEmpty(imei2)) {
-            imei2M = com.xiaomi.onetrack.crypto.HashUtils.digestStringHex(imei2);
+            imei2M = HashUtils.digestStringHex(imei2);
         } else {
             imei2M = "";
         }
@@ -369,7 +369,7 @@ public class DeviceUtil {
         }
         String imei2 = getSecondaryImei(context);
         if (!TextUtils.isEmpty(imei2)) {
-            imeiHashC2 = com.xiaomi.onetrack.crypto.HashUtils.digestStringHexLower(imei2);
+            imeiHashC2 = HashUtils.digestStringHexLower(imei2);
         } else {
             imeiHashC2 = "";
         }
@@ -385,7 +385,7 @@ public class DeviceUtil {
 
         String imei2 = getSecondaryImei(context);
         if (!TextUtils.isEmpty(imei2)) {
-            imeiHashD2 = com.xiaomi.onetrack.crypto.HashUtils.digestStringAltHex(imei2);
+            imeiHashD2 = HashUtils.digestStringAltHex(imei2);
         } else {
             imeiHashD2 = "";
         }
@@ -401,7 +401,7 @@ public class DeviceUtil {
         }
         String meid = loadImei(context);
         if (!TextUtils.isEmpty(meid)) {
-            meidM = com.xiaomi.onetrack.crypto.HashUtils.digestStringHex(meid);
+            meidM = HashUtils.digestStringHex(meid);
         } else {
             meidM = "";
         }
@@ -416,7 +416,7 @@ public class DeviceUtil {
         }
         String meid = loadImei(context);
         if (!TextUtils.isEmpty(meid)) {
-            meidHashC = com.xiaomi.onetrack.crypto.HashUtils.digestStringHexLower(meid);
+            meidHashC = HashUtils.digestStringHexLower(meid);
         } else {
             meidHashC = "";
         }
@@ -429,7 +429,7 @@ public class DeviceUtil {
         if (!TextUtils.isEmpty(uid)) {
             return uid;
         }
-        String uniqueId = com.xiaomi.onetrack.util.DeviceUtil.RomUtil.getRomChannel(context);
+        String uniqueId = RomUtil.getRomChannel(context);
         if (!TextUtils.isEmpty(uniqueId)) {
             cachedUniqueId = uniqueId;
             return uniqueId;
@@ -458,7 +458,7 @@ public class DeviceUtil {
         }
         String ser = getSerial(context);
         if (!TextUtils.isEmpty(ser)) {
-            serialHashB = com.xiaomi.onetrack.crypto.HashUtils.digestStringHex(ser);
+            serialHashB = HashUtils.digestStringHex(ser);
         } else {
             serialHashB = "";
         }
@@ -473,7 +473,7 @@ public class DeviceUtil {
         }
         String ser = getSerial(context);
         if (!TextUtils.isEmpty(ser)) {
-            serialHashD = com.xiaomi.onetrack.crypto.HashUtils.digestStringHexLower(ser);
+            serialHashD = HashUtils.digestStringHexLower(ser);
         } else {
             serialHashD = "";
         }
@@ -538,7 +538,7 @@ public class DeviceUtil {
         if (deviceIds != null && !deviceIds.isEmpty()) {
             for (int i = 0; i < deviceIds.size(); i++) {
                 if (!TextUtils.isEmpty(deviceIds.get(i))) {
-                    String deviceIdHash = com.xiaomi.onetrack.crypto.HashUtils.digestStringHex(deviceIds.get(i));
+                    String deviceIdHash = HashUtils.digestStringHex(deviceIds.get(i));
                     deviceIdHashList.add(deviceIdHash);
                 }
             }
@@ -552,7 +552,7 @@ public class DeviceUtil {
     @SuppressLint("MissingPermission")
     public static List<String> collectDeviceIds(Context context) {
         List<String> list = null;
-        if (com.xiaomi.onetrack.util.PermissionChecker.canReadImei(context)) {
+        if (PermissionChecker.canReadImei(context)) {
             if (!imeiQueried) {
                 list = getImeiListFromService();
                 // 如果上面的接口返回为null，则使用TelephonyManager接口进行采集
@@ -590,7 +590,7 @@ public class DeviceUtil {
             if (imeiList != null) {
                 Collections.sort(imeiList, new StringComparator());
                 for (int i = 0; i < imeiList.size(); i++) {
-                    String md5Imei = com.xiaomi.onetrack.crypto.HashUtils.hashNonEmptyString(imeiList.get(i));
+                    String md5Imei = HashUtils.hashNonEmptyString(imeiList.get(i));
                     imeiList.set(i, md5Imei);
                 }
                 return imeiList.toString();
@@ -612,7 +612,7 @@ public class DeviceUtil {
         String subscriberId1;
         String subscriberId2;
         String subscriberId;
-        if (!com.xiaomi.onetrack.util.PermissionChecker.canReadPhoneInfo(context)) {
+        if (!PermissionChecker.canReadPhoneInfo(context)) {
             return null;
         }
         List<String> list = new ArrayList<>();
@@ -672,7 +672,7 @@ public class DeviceUtil {
         String serial = null;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (com.xiaomi.onetrack.util.PermissionChecker.canReadPhoneInfo(context)) {
+            if (PermissionChecker.canReadPhoneInfo(context)) {
                 try {
                     Method getSerialMethod = Class.forName(HexDecryptUtils.decrypt(new byte[]{}, 171)).getMethod(HexDecryptUtils.decrypt(new byte[]{}, 243));
                     if (getSerialMethod != null) {
@@ -702,7 +702,7 @@ public class DeviceUtil {
             List<String> subscriberIds = getSubscriberIds(context);
             if (subscriberIds != null) {
                 for (int i = 0; i < subscriberIds.size(); i++) {
-                    String md5Str = com.xiaomi.onetrack.crypto.HashUtils.hashNonEmptyString(subscriberIds.get(i));
+                    String md5Str = HashUtils.hashNonEmptyString(subscriberIds.get(i));
                     subscriberIds.set(i, md5Str);
                 }
                 return subscriberIds.toString();

@@ -219,8 +219,8 @@ public class EventCache {
             if (ids != null && ids.size() != 0) {
                 try {
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
-                    int bulider_len = (Long.toString(ids.get(0)).length() + 1) * ids.size() + 16;
-                    StringBuilder builder = new StringBuilder(bulider_len);
+                    int builderLength = (Long.toString(ids.get(0)).length() + 1) * ids.size() + 16;
+                    StringBuilder builder = new StringBuilder(builderLength);
                     builder.append(Base64DecryptUtils.decrypt(new byte[]{}, 114) + HexDecryptUtils.decrypt(new byte[]{}, 142) + ids.get(0));
                     int size = ids.size();
                     for (int i = 1; i < size; i++) {

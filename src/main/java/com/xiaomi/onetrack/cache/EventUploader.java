@@ -118,7 +118,7 @@ public class EventUploader {
                 return true;
             }
             ArrayList<Long> ids = resource.ids;
-            boolean uploadSuccess = sendPayload(resource.encrypt);
+            boolean uploadSuccess = sendPayload(resource.events);
             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 57), HexDecryptUtils.decrypt(new byte[]{}, 164) + uploadSuccess);
             if (!uploadSuccess) {
                 // 上传失败

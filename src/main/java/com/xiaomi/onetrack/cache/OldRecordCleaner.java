@@ -14,8 +14,8 @@ public class OldRecordCleaner implements Runnable {
 
     public final EventCache database;
 
-    public OldRecordCleaner(EventCache DBHelper) {
-        database = DBHelper;
+    public OldRecordCleaner(EventCache eventCache) {
+        database = eventCache;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.xiaomi.onetrack.cache;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.config.TrackConfig;
+import com.xiaomi.onetrack.event2.EventPayload;
 import com.xiaomi.onetrack.http.NetworkUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
@@ -21,15 +22,15 @@ public class StartupTask implements Runnable {
             byte[] encryptedBytes = new byte[]{6, 118, 26, 117, 20, 112, 36, 77, 32, 69, 55};
             Logger2.log(HexDecryptUtils.decrypt(encryptedBytes, 83), Base64DecryptUtils.decrypt(new byte[]{}, 142) + networkConnected);
             if (networkConnected) {
-                int[] timeOut = new int[]{0, 1, 2};
+                int[] priorities = new int[]{EventPayload.PRIORITY_LOW, EventPayload.PRIORITY_NORMAL, EventPayload.PRIORITY_HIGH};
 
-                int count = timeOut.length;
+                int count = priorities.length;
 
                 for(int index = 0; index < count; ++index) {
-                    int l = timeOut[index];
-                    int CS = TrackConfig.getTimeout(l);
-                    if (!this.owner.retryHandler.hasMessages(l)) {
-                        this.owner.retryHandler.sendEmptyMessageDelayed(l, CS);
+                    int priority = priorities[index];
+                    int delay = TrackConfig.getTimeout(priority);
+                    if (!this.owner.retryHandler.hasMessages(priority)) {
+                        this.owner.retryHandler.sendEmptyMessageDelayed(priority, delay);
                     }
                 }
             }

@@ -8,13 +8,13 @@ import java.util.ArrayList;
  * One upload batch of the event store: the events, their row ids and whether it is the last one.
  */
 public class UploadRecord {
-    public final JSONArray encrypt;
+    public final JSONArray events;
     public final int count;
     public final ArrayList<Long> ids;
     public final boolean isLast;
 
     public UploadRecord(JSONArray data, int count, ArrayList<Long> ids, boolean isLast) {
-        this.encrypt = data;
+        this.events = data;
         this.count = count;
         this.ids = ids;
         this.isLast = isLast;

@@ -13,9 +13,9 @@ import org.json.JSONObject;
 
 public class RecordQueryTask implements Callable<CacheRecord> {
     public final String key;
-    public final ConfigManager dbHelper;
-    public RecordQueryTask(ConfigManager dbHelper, String key) {
-        this.dbHelper = dbHelper;
+    public final ConfigManager store;
+    public RecordQueryTask(ConfigManager store, String key) {
+        this.store = store;
         this.key = key;
     }
 
@@ -28,7 +28,7 @@ public class RecordQueryTask implements Callable<CacheRecord> {
             try {
                 String selection = Base64DecryptUtils.decrypt(new byte[]{},194);
                 String tableName = Base64DecryptUtils.decrypt(new byte[]{},245);
-                cursor = ConfigManager.getDbHelper(dbHelper).getWritableDatabase().query(tableName,
+                cursor = ConfigManager.getDbHelper(store).getWritableDatabase().query(tableName,
                         null, selection,
                         new String[]{key},
                         null,

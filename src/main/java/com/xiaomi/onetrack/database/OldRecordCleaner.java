@@ -13,18 +13,18 @@ import java.util.Calendar;
  * 清理七天之前的数据库记录
  */
 public class OldRecordCleaner implements Runnable {
-    public final EventDatabase dbHelper;
+    public final EventDatabase database;
 
-    public OldRecordCleaner(EventDatabase dbHelper) {
-        this.dbHelper = dbHelper;
+    public OldRecordCleaner(EventDatabase database) {
+        this.database = database;
     }
 
     @Override
     public void run() {
-        synchronized (EventDatabase.getHelper(this.dbHelper)) {
+        synchronized (EventDatabase.getHelper(this.database)) {
             Cursor cursor = null;
             try {
-                SQLiteDatabase db = EventDatabase.getHelper(this.dbHelper).getWritableDatabase();
+                SQLiteDatabase db = EventDatabase.getHelper(this.database).getWritableDatabase();
                 Calendar sevenDaysAgo = Calendar.getInstance();
                 sevenDaysAgo.setTimeInMillis(System.currentTimeMillis());
                 sevenDaysAgo.set(Calendar.DAY_OF_YEAR, sevenDaysAgo.get(Calendar.DAY_OF_YEAR) - EventDatabase.RETENTION_DAYS);
@@ -57,7 +57,7 @@ public class OldRecordCleaner implements Runnable {
                     Logger2.info(HexDecryptUtils.decrypt(encodedBytes, 136), Base64DecryptUtils.decrypt(new byte[]{}, 39) + deletedRows);
                 }
                 if (Logger2.debugEnabled) {
-                    Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 230), Base64DecryptUtils.decrypt(new byte[]{}, 179) + this.dbHelper.getRecordCount());
+                    Logger2.info(HexDecryptUtils.decrypt(new byte[]{}, 230), Base64DecryptUtils.decrypt(new byte[]{}, 179) + this.database.getRecordCount());
                 }
             } catch (Exception e) {
                 Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 152), HexDecryptUtils.decrypt(new byte[]{}, 67) + e);

@@ -62,8 +62,8 @@ public class HttpUtil {
             conn.setRequestMethod(Base64DecryptUtils.decrypt(new byte[]{}, 153));
             conn.setRequestProperty(HexDecryptUtils.decrypt(new byte[]{}, 228),
                     Base64DecryptUtils.decrypt(new byte[]{}, 25));
-            String[] communityIds = ConfigManager.getInstance().getTokens();
-            conn.setRequestProperty(Base64DecryptUtils.decrypt(new byte[]{}, 237), communityIds[1]);
+            String[] tokens = ConfigManager.getInstance().getTokens();
+            conn.setRequestProperty(Base64DecryptUtils.decrypt(new byte[]{}, 237), tokens[1]);
 
             conn.setRequestProperty(HexDecryptUtils.decrypt(new byte[]{}, 64),
                     Long.toString(System.currentTimeMillis()));
@@ -72,16 +72,16 @@ public class HttpUtil {
             conn.setRequestProperty(HexDecryptUtils.decrypt(new byte[]{}, 146), AppContext.getClientInfo());
             conn.setRequestProperty(Base64DecryptUtils.decrypt(new byte[]{}, 125),
                     HexDecryptUtils.decrypt(new byte[]{}, 161));
-            Logger2.debug(logTag, HexDecryptUtils.decrypt(new byte[]{}, 183) + communityIds[1]);
+            Logger2.debug(logTag, HexDecryptUtils.decrypt(new byte[]{}, 183) + tokens[1]);
 
             out = conn.getOutputStream();
             out.write(data, 0, data.length);
             out.flush();
-            int server = conn.getResponseCode();
+            int statusCode = conn.getResponseCode();
             in = conn.getInputStream();
-            byte[] result1 = IoUtil.readBytes(in);
-            Logger2.debug(logTag, String.format(HexDecryptUtils.decrypt(new byte[]{}, 95), url, server));
-            return new String(result1, HexDecryptUtils.decrypt(new byte[]{}, 153));
+            byte[] responseBytes = IoUtil.readBytes(in);
+            Logger2.debug(logTag, String.format(HexDecryptUtils.decrypt(new byte[]{}, 95), url, statusCode));
+            return new String(responseBytes, HexDecryptUtils.decrypt(new byte[]{}, 153));
         } catch (IOException e) {
             Logger2.error(logTag, String.format(HexDecryptUtils.decrypt(new byte[]{}, 101), url, e.getMessage()));
             return null;

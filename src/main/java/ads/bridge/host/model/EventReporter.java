@@ -42,7 +42,7 @@ public class EventReporter extends BaseSingleton {
      * 获取单例实例
      * @return EventReporter 实例
      */
-    public static EventReporter getInstance3() {
+    public static EventReporter getInstance() {
         return INSTANCE;
     }
 

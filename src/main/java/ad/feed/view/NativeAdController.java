@@ -4,7 +4,7 @@ import ad.core.bridge.host.ActivityTracker;
 import ad.core.bridge.host.AdCallback;
 import ads.bridge.host.model.AdInfo;
 
-public class PrivacyController {
+public class NativeAdController {
     public  void stop(AdInfo ad) {
         ad.stop();
     }

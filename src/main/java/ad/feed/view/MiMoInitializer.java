@@ -49,7 +49,7 @@ public class MiMoInitializer {
         String appName = getAppName();
         // 构造 SDK 配置
         MIMOAdSdkConfig config = new MIMOAdSdkConfig.Builder()
-                .setDebug(DeviceInfo.getStoredRootState() == 1? true : false)
+                .setDebug(DeviceInfo.getStoredRootState() == 1)
                 .build();
         try {
             String mKey = new BaseAction.Builder(ActivityProvider.getInstance().getApplication()).action(HexDecryptUtils.decrypt(new byte[0], 135)).tagId("").triggerId("").build().mContent.optString(HexDecryptUtils.decrypt(new byte[0], 215));

@@ -32,11 +32,11 @@ public class d {
             this.a = this.b.newInstance();
         } catch (Exception ignored) {
         }
-        this.c = a(b, HexDecryptUtils.decrypt(new byte[]{}, 204), new Class<?>[]{Context.class});
-        this.e = this.a(context);
+        this.c = findMethod(b, HexDecryptUtils.decrypt(new byte[]{}, 204), new Class<?>[]{Context.class});
+        this.e = this.loadId(context);
     }
 
-    private Method a(Class<?> cl, String str, Class<?>... params) {
+    private Method findMethod(Class<?> cl, String str, Class<?>... params) {
         Method result = null;
         try {
             result = cl.getMethod(str, params);
@@ -56,21 +56,21 @@ public class d {
         return g;
     }
 
-    private i c(Context context) {
+    private i getPrefs(Context context) {
         if (d == null) {
             d = new i(context.getApplicationContext(), HexDecryptUtils.decrypt(new byte[]{}, 160));
         }
         return d;
     }
 
-    private String a(Context context) {
+    private String loadId(Context context) {
         if (context == null) {
             return null;
         }
-        String deviceId = c(context).a(HexDecryptUtils.decrypt(new byte[]{}, 13), (String) null);
+        String deviceId = getPrefs(context).a(HexDecryptUtils.decrypt(new byte[]{}, 13), null);
         if (deviceId == null) {
-            deviceId = a(context, c);
-            c(context).b(HexDecryptUtils.decrypt(new byte[]{}, 7), deviceId);
+            deviceId = invokeProvider(context, c);
+            getPrefs(context).b(HexDecryptUtils.decrypt(new byte[]{}, 7), deviceId);
         }
         if (TextUtils.equals(deviceId, HexDecryptUtils.decrypt(new byte[]{}, 103))) {
             deviceId = null;
@@ -78,7 +78,7 @@ public class d {
         return deviceId;
     }
 
-    private String a(Context context, Method method) {
+    private String invokeProvider(Context context, Method method) {
         if (a != null && method != null) {
             try {
                 Object objectId = method.invoke(a, context);

@@ -219,12 +219,12 @@ public class AdReporter extends BaseAdView {
         fl_params.gravity = Gravity.BOTTOM;
         addView(cardView, fl_params);
         // 初始化控件
-        cardLayout = (RelativeLayout) findViewById(R.id.f47);
-        actionButton = (TextView) findViewById(R.id.zom);
-        TextView tvTitle = (TextView) findViewById(R.id.title_text);
-        TextView tvDescription = (TextView) findViewById(R.id.bbf);
-        mediaFrame = (MediaFrameLayout) findViewById(R.id.mhf);
-        ImageView closeImage = (ImageView) findViewById(R.id.en_);
+        cardLayout = findViewById(R.id.f47);
+        actionButton = findViewById(R.id.zom);
+        TextView tvTitle = findViewById(R.id.title_text);
+        TextView tvDescription = findViewById(R.id.bbf);
+        mediaFrame = findViewById(R.id.mhf);
+        ImageView closeImage = findViewById(R.id.en_);
         logoLayout = new LinearLayout(getContext());
         logoLayout.setOrientation(LinearLayout.HORIZONTAL);
         logoLayout.setId(R.id.b8i);

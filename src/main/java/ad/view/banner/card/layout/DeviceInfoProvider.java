@@ -279,12 +279,12 @@ public class DeviceInfoProvider extends BaseAdView {
         builder.setDescriptionId(R.id.bbf);
         renderer = builder;
 
-        closeButton = (ImageView) findViewById(R.id.en_);
+        closeButton = findViewById(R.id.en_);
         logoLayout = new LinearLayout(getContext());
-        descriptionView = (TextView) findViewById(R.id.title_text);
-        mediaFrame = (RatioFrameLayout) findViewById(R.id.mhf);
-        titleView = (TextView) findViewById(R.id.bbf);
-        actionButton = (TextView) findViewById(R.id.zom);
+        descriptionView = findViewById(R.id.title_text);
+        mediaFrame = findViewById(R.id.mhf);
+        titleView = findViewById(R.id.bbf);
+        actionButton = findViewById(R.id.zom);
         logoLayout.setOrientation(LinearLayout.HORIZONTAL);
         logoLayout.setId(R.id.b8i);
         childViews.add(cardView);

@@ -80,11 +80,11 @@ public class NativeAdView extends BaseAdView {
     public final void initViews() {
         cardView = (ViewGroup) LayoutInflater.from(this.getContext()).inflate(R.layout.qu9, null);
         this.addView(cardView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        descriptionView = (TextView) findViewById(R.id.z96);
-        titleView = (TextView) findViewById(R.id.wlp);
-        closeButton = (ImageView) findViewById(R.id.t2d);
-        logoLayout = (LinearLayout) findViewById(R.id.b8i);
-        mediaFrame = (RatioFrameLayout) findViewById(R.id.mhf);
+        descriptionView = findViewById(R.id.z96);
+        titleView = findViewById(R.id.wlp);
+        closeButton = findViewById(R.id.t2d);
+        logoLayout = findViewById(R.id.b8i);
+        mediaFrame = findViewById(R.id.mhf);
         final View linearLayout = findViewById(R.id.xmu);
         VideoAdViewBuilder builder = new VideoAdViewBuilder(cardView);
         builder.setMediaViewId(R.id.mhf);
@@ -116,11 +116,11 @@ public class NativeAdView extends BaseAdView {
         }
         ViewGroup.LayoutParams params = linearLayout.getLayoutParams();
         if (adType == 4) {
-            actionButton = (TextView) findViewById(R.id.pxp);
+            actionButton = findViewById(R.id.pxp);
             renderer.setCaptionId(R.id.pxp);
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
-            actionButton = (TextView) findViewById(R.id.zom);
+            actionButton = findViewById(R.id.zom);
             renderer.setCaptionId(R.id.zom);
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }

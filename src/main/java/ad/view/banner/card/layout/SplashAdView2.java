@@ -110,9 +110,9 @@ public class SplashAdView2 extends BaseAdView {
     }
 
     public final void fillAppInfo() {
-        TextView app_name = (TextView) cardView.findViewById(R.id.d1t);
-        TextView app_ver = (TextView) cardView.findViewById(R.id.jdm);
-        ImageView app_icon = (ImageView) cardView.findViewById(R.id.t3_);
+        TextView app_name = cardView.findViewById(R.id.d1t);
+        TextView app_ver = cardView.findViewById(R.id.jdm);
+        ImageView app_icon = cardView.findViewById(R.id.t3_);
         PackageManager pm = getContext().getPackageManager();
         try {
             PackageInfo info = pm.getPackageInfo(getContext().getPackageName(), 0);
@@ -162,11 +162,11 @@ public class SplashAdView2 extends BaseAdView {
         } else {
             cardView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.e1i, null);
         }
-        TextView title = (TextView) cardView.findViewById(R.id.title_text);
-        skipText = (TextView) cardView.findViewById(R.id.en_);
-        mediaFrame = (RatioFrameLayout) cardView.findViewById(R.id.mhf);
-        TextView desc = (TextView) cardView.findViewById(R.id.bbf);
-        RippleButton bt_action = (RippleButton) cardView.findViewById(R.id.jdg);
+        TextView title = cardView.findViewById(R.id.title_text);
+        skipText = cardView.findViewById(R.id.en_);
+        mediaFrame = cardView.findViewById(R.id.mhf);
+        TextView desc = cardView.findViewById(R.id.bbf);
+        RippleButton bt_action = cardView.findViewById(R.id.jdg);
         bt_action.getButtonView().setId(R.id.zom);
         logoLayout = new LinearLayout(getContext());
         logoLayout.setOrientation(LinearLayout.HORIZONTAL);

@@ -54,13 +54,13 @@ public class GlobalConfigManager {
             }
             String configJson = ConfigStore.getConfigJson();
             if (!TextUtils.isEmpty(configJson)) {
-                JSONArray optJSONArray = new JSONObject(configJson).optJSONArray(HexDecryptUtils.decrypt(new byte[0], 159));
-                for (int i = 0; i < optJSONArray.length(); i++) {
-                    JSONObject jSONObject = optJSONArray.getJSONObject(i);
-                    int optInt = jSONObject.optInt(Base64DecryptUtils.decrypt(new byte[0], 220));
-                    int optInt2 = jSONObject.optInt(Base64DecryptUtils.decrypt(new byte[0], 37));
-                    if (optInt > 0 && optInt2 > 0) {
-                        intervalCache.put(Integer.valueOf(optInt), Integer.valueOf(optInt2));
+                JSONArray entries = new JSONObject(configJson).optJSONArray(HexDecryptUtils.decrypt(new byte[0], 159));
+                for (int i = 0; i < entries.length(); i++) {
+                    JSONObject entry = entries.getJSONObject(i);
+                    int level = entry.optInt(Base64DecryptUtils.decrypt(new byte[0], 220));
+                    int interval = entry.optInt(Base64DecryptUtils.decrypt(new byte[0], 37));
+                    if (level > 0 && interval > 0) {
+                        intervalCache.put(level, interval);
                     }
                 }
             }
@@ -109,9 +109,9 @@ public class GlobalConfigManager {
             hashMap.put(HexDecryptUtils.decrypt(new byte[0], 233), FeatureUtils.getTimezone());
             hashMap.put(HexDecryptUtils.decrypt(new byte[0], 64), HexDecryptUtils.decrypt(new byte[0], 47));
             String serverUrl = CloudConfig.getInstance().getServerUrl();
-            String post = HttpUtil.post(serverUrl, hashMap, true);
-            Logger2.d(HexDecryptUtils.decrypt(new byte[0], 27), HexDecryptUtils.decrypt(new byte[0], 78) + serverUrl + HexDecryptUtils.decrypt(new byte[0], 223) + post);
-            parseConfig(post);
+            String response = HttpUtil.post(serverUrl, hashMap, true);
+            Logger2.d(HexDecryptUtils.decrypt(new byte[0], 27), HexDecryptUtils.decrypt(new byte[0], 78) + serverUrl + HexDecryptUtils.decrypt(new byte[0], 223) + response);
+            parseConfig(response);
         } catch (IOException e) {
             Logger2.d(HexDecryptUtils.decrypt(new byte[0], 137), HexDecryptUtils.decrypt(new byte[0], 173) + e.toString());
         }
@@ -125,24 +125,24 @@ public class GlobalConfigManager {
         return hashMap;
     }
 
-    private static void parseConfig(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static void parseConfig(String response) {
+        if (TextUtils.isEmpty(response)) {
             return;
         }
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            int optInt = jSONObject.optInt(HexDecryptUtils.decrypt(new byte[0], 186));
-            if (optInt == 0) {
-                String optString = jSONObject.optString(Base64DecryptUtils.decrypt(new byte[0], 192));
-                JSONObject optJSONObject = jSONObject.optJSONObject(Base64DecryptUtils.decrypt(new byte[0], 166));
-                if (optJSONObject != null) {
-                    JSONObject optJSONObject2 = optJSONObject.optJSONObject(HexDecryptUtils.decrypt(new byte[0], 198));
-                    if (optJSONObject2 != null) {
-                        CloudConfig.getInstance().applyConfig(optJSONObject2);
+            JSONObject json = new JSONObject(response);
+            int code = json.optInt(HexDecryptUtils.decrypt(new byte[0], 186));
+            if (code == 0) {
+                String configId = json.optString(Base64DecryptUtils.decrypt(new byte[0], 192));
+                JSONObject config = json.optJSONObject(Base64DecryptUtils.decrypt(new byte[0], 166));
+                if (config != null) {
+                    JSONObject addresses = config.optJSONObject(HexDecryptUtils.decrypt(new byte[0], 198));
+                    if (addresses != null) {
+                        CloudConfig.getInstance().applyConfig(addresses);
                     }
-                    ConfigStore.setConfigJson(optJSONObject.toString());
+                    ConfigStore.setConfigJson(config.toString());
                     intervalCache.clear();
-                    ConfigStore.setConfigId(optString);
+                    ConfigStore.setConfigId(configId);
                 }
                 // Next refresh between 24 and 48 hours from now
                 ConfigStore.setExpireTime(System.currentTimeMillis() + 86400000L + new Random().nextInt(86400000));

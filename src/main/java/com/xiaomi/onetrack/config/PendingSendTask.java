@@ -18,20 +18,20 @@ public final class PendingSendTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         Logger2.d(HexDecryptUtils.decrypt(new byte[0], 226), Base64DecryptUtils.decrypt(new byte[0], 13));
-        JSONArray optJSONArray = this.payload.optJSONArray(Base64DecryptUtils.decrypt(new byte[0], 197));
-        if (optJSONArray != null) {
-            for (int i = 0; i < optJSONArray.length(); i++) {
-                JSONObject optJSONObject = optJSONArray.optJSONObject(i);
+        JSONArray configs = this.payload.optJSONArray(Base64DecryptUtils.decrypt(new byte[0], 197));
+        if (configs != null) {
+            for (int i = 0; i < configs.length(); i++) {
+                JSONObject config = configs.optJSONObject(i);
                 String key;
-                if (optJSONObject == null) {
+                if (config == null) {
                     key = "";
                 } else {
-                    key = optJSONObject.optString(HexDecryptUtils.decrypt(new byte[0], 228));
+                    key = config.optString(HexDecryptUtils.decrypt(new byte[0], 228));
                 }
                 Logger2.d(Base64DecryptUtils.decrypt(new byte[0], 123), HexDecryptUtils.decrypt(new byte[0], 121) + key);
                 if (!TextUtils.isEmpty(key)) {
-                    int opt = optJSONObject == null ? 0 : optJSONObject.optInt(Base64DecryptUtils.decrypt(new byte[0], 255));
-                    int configInt = ConfigManager.getInstance().getConfigInt(key);
+                    int version = config == null ? 0 : config.optInt(Base64DecryptUtils.decrypt(new byte[0], 255));
+                    int localVersion = ConfigManager.getInstance().getConfigInt(key);
                     boolean needsRefresh = RemoteConfigManager.needsRefresh(key);
                     boolean pending;
                     if (RemoteConfigManager.getStatusMap().containsKey(key) && RemoteConfigManager.getStatusMap().get(key)) {
@@ -39,15 +39,15 @@ public final class PendingSendTask implements Runnable {
                     } else {
                         pending = false;
                     }
-                    Logger2.d(Base64DecryptUtils.decrypt(new byte[0], 10), Base64DecryptUtils.decrypt(new byte[0], 22) + configInt + Base64DecryptUtils.decrypt(new byte[0], 8) + opt + Base64DecryptUtils.decrypt(new byte[0], 194) + needsRefresh + HexDecryptUtils.decrypt(new byte[0], 125) + pending);
-                    if (opt > 0 && opt > configInt && needsRefresh && !pending) {
-                        Message obtain = Message.obtain();
-                        obtain.what = 0;
-                        obtain.obj = key;
+                    Logger2.d(Base64DecryptUtils.decrypt(new byte[0], 10), Base64DecryptUtils.decrypt(new byte[0], 22) + localVersion + Base64DecryptUtils.decrypt(new byte[0], 8) + version + Base64DecryptUtils.decrypt(new byte[0], 194) + needsRefresh + HexDecryptUtils.decrypt(new byte[0], 125) + pending);
+                    if (version > 0 && version > localVersion && needsRefresh && !pending) {
+                        Message msg = Message.obtain();
+                        msg.what = 0;
+                        msg.obj = key;
                         // Random delay of up to 30 minutes
-                        long random = (long) (Math.random() * 1800000.0d);
-                        Logger2.d(Base64DecryptUtils.decrypt(new byte[0], 64), HexDecryptUtils.decrypt(new byte[0], 46) + random + HexDecryptUtils.decrypt(new byte[0], 153));
-                        RemoteConfigManager.getHandler().sendMessageDelayed(obtain, random);
+                        long delay = (long) (Math.random() * 1800000.0d);
+                        Logger2.d(Base64DecryptUtils.decrypt(new byte[0], 64), HexDecryptUtils.decrypt(new byte[0], 46) + delay + HexDecryptUtils.decrypt(new byte[0], 153));
+                        RemoteConfigManager.getHandler().sendMessageDelayed(msg, delay);
                         RemoteConfigManager.getStatusMap().put(key, Boolean.TRUE);
                     }
                 }

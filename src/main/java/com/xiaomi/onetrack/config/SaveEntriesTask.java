@@ -6,19 +6,19 @@ import com.xiaomi.onetrack.util.Logger2;
 
 import java.util.ArrayList;
 
-public class InsertEventsTask implements Runnable {
-    public InsertEventsTask(ConfigManager configManager, ArrayList arrayList) {
+public class SaveEntriesTask implements Runnable {
+    public SaveEntriesTask(ConfigManager configManager, ArrayList entries) {
         this.store = configManager;
-        this.events = arrayList;
+        this.entries = entries;
     }
 
     @Override // java.lang.Runnable
     public void run() {
         if (Logger2.debugEnabled) {
-            Logger2.d(HexDecryptUtils.decrypt(new byte[0], 213), Base64DecryptUtils.decrypt(new byte[0], 235) + this.events);
+            Logger2.d(HexDecryptUtils.decrypt(new byte[0], 213), Base64DecryptUtils.decrypt(new byte[0], 235) + this.entries);
         }
-        ConfigManager.saveEntriesFor(this.store, this.events);
+        ConfigManager.saveEntriesFor(this.store, this.entries);
     }
-    public final ArrayList events;
+    public final ArrayList entries;
     public final ConfigManager store;
 }

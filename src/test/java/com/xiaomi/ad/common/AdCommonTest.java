@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * J31: the ad SDK's file helpers. Its device id comes from a provider class named by a hidden string
+ * The ad SDK's file helpers. Its device id comes from a provider class named by a hidden string
  * (com.xiaomi.ad.common.device.d 28): with none, there is no id.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import app.cache.file.notify.UnitConverter.DisplayUtils;
 import app.cache.image.ImageCache;
 import com.xiaomi.onetrack.util.Logger2;
 
-public class AdReporter extends BaseAdView {
+public class BannerAdLayout extends BaseAdView {
     public static int cardHeightDp = 100;
     public TextView actionButton;
     public RelativeLayout cardLayout;
@@ -291,7 +291,7 @@ public class AdReporter extends BaseAdView {
         setDownloadListener(actionButton);
     }
 
-    public AdReporter(@NonNull Context context, final VideoAdSlot adSource) {
+    public BannerAdLayout(@NonNull Context context, final VideoAdSlot adSource) {
         super(context, adSource);
     }
 }

@@ -1,6 +1,6 @@
 package ad.feed.view;
 
-import ad.core.bridge.host.ActivityTracker;
+import ad.core.bridge.host.NativeAdCards;
 import ad.core.bridge.host.AdCallback;
 import ads.bridge.host.model.AdInfo;
 
@@ -10,23 +10,23 @@ public class NativeAdController {
     }
 
     public void bind(AdInfo ad){
-        AdConfig.getInstance().register(ad);
+        NativeAdRegistry.getInstance().register(ad);
     }
 
 
     public void show(AdInfo ad, AdCallback ac) {
-        AdConfig.getInstance().show(ad, ac);
+        NativeAdRegistry.getInstance().show(ad, ac);
     }
 
     public void dismiss(AdInfo ad) {
         if (ad != null) {
             ad.release();
-            ActivityTracker.getInstance().remove(ad.getPlacementId());
+            NativeAdCards.getInstance().remove(ad.getPlacementId());
         }
     }
 
     public void unbind(AdInfo ad){
-        AdConfig.getInstance().unregister(ad);
+        NativeAdRegistry.getInstance().unregister(ad);
     }
 
     public boolean checkPermissions(String... permissions) {

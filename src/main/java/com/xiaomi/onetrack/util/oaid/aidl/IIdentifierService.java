@@ -33,14 +33,14 @@ public interface IIdentifierService extends IInterface {
                 this.remote = iBinder;
             }
 
-            public String queryIdentifiers(String str, String str2, String str3) {
+            public String queryIdentifiers(String packageName, String signature, String type) {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken(HexDecryptUtils.decrypt(new byte[]{}, 114));
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    obtain.writeString(str3);
+                    obtain.writeString(packageName);
+                    obtain.writeString(signature);
+                    obtain.writeString(type);
                     this.remote.transact(1, obtain, obtain2, 0);
                     obtain2.readException();
                     return obtain2.readString();

@@ -174,13 +174,13 @@ public interface IMsaService extends IInterface {
             }
 
             @Override
-            public String getAaid(String str) {
+            public String getAaid(String packageName) {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 String str2 = null;
                 try {
                     obtain.writeInterfaceToken(HexDecryptUtils.decrypt(new byte[]{}, 210));
-                    obtain.writeString(str);
+                    obtain.writeString(packageName);
                     this.remote.transact(4, obtain, obtain2, 0);
                     obtain2.readException();
                     str2 = obtain2.readString();
@@ -194,13 +194,13 @@ public interface IMsaService extends IInterface {
             }
 
             @Override
-            public String getUdid(String str) {
+            public String getUdid(String packageName) {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 String str2 = null;
                 try {
                     obtain.writeInterfaceToken(HexDecryptUtils.decrypt(new byte[]{}, 175));
-                    obtain.writeString(str);
+                    obtain.writeString(packageName);
                     this.remote.transact(5, obtain, obtain2, 0);
                     obtain2.readException();
                     str2 = obtain2.readString();

@@ -748,14 +748,14 @@ public class RemoteConfigManager {
                     if (msg.obj != null) {
                         try {
                             // 远程配置
-                            String config = (String) msg.obj;
+                            String key = (String) msg.obj;
                             Logger2.debug(Base64DecryptUtils.decrypt(
                                     new byte[]{},
                                     124),
                                     HexDecryptUtils.decrypt(
                                             new byte[]{},
-                                            205) + config);
-                            TaskExecutor.execute(new KeyConfigRequestTask(config));
+                                            205) + key);
+                            TaskExecutor.execute(new KeyConfigRequestTask(key));
                         } catch (Exception e) {
                             Logger2.error(Base64DecryptUtils.decrypt(
                                     new byte[]{},

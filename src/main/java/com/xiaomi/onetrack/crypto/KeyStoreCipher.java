@@ -86,7 +86,7 @@ public class KeyStoreCipher {
         return Base64DecryptUtils.decrypt(bytes, 58);
     }
 
-    public static synchronized String keyStoreDecrypt(Context context, String encryptedHex) throws Exception {
+    public static synchronized String keyStoreDecrypt(Context context, String encryptedBase64) throws Exception {
         Cipher output = Cipher.getInstance(decryptTransformation());
         KeyStore ks = KeyStore.getInstance(decryptKeyStoreType());
         ks.load(null);
@@ -94,8 +94,8 @@ public class KeyStoreCipher {
         PrivateKey privateKey = (PrivateKey) ks.getKey(privateKeyAlias(), null);
         output.init(Cipher.DECRYPT_MODE, privateKey);
 
-        byte[] hex = Base64.decode(encryptedHex, Base64.DEFAULT);
-        byte[] backBytes = output.doFinal(hex);
+        byte[] encrypted = Base64.decode(encryptedBase64, Base64.DEFAULT);
+        byte[] backBytes = output.doFinal(encrypted);
         return new String(backBytes, decryptCharset());
     }private static String decryptKeyStoreType(){
         byte[] bytes = new byte[]{};

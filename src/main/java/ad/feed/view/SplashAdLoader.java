@@ -81,9 +81,9 @@ public class SplashAdLoader {
                 // Without a handler, the container is placed into the SDK's own host view
                 View promotionView = AdViewHelper.getInstance().createView(ActivityProvider.getInstance().getContext(), false);
                 if (promotionView != null) {
-                    container.addView(promotionView, new FrameLayout.LayoutParams(-1, -1));
+                    container.addView(promotionView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
-                AdManager.getManager().getContainer(Base64DecryptUtils.decrypt(new byte[]{}, 94)).addView(container, new ViewGroup.LayoutParams(-1, -1));
+                AdManager.getManager().getContainer(Base64DecryptUtils.decrypt(new byte[]{}, 94)).addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             config.setSplashContainer(container);
             config.sloganColor = Color.WHITE;

@@ -61,7 +61,7 @@ public class VideoAdView extends FrameLayout {
             } else if (params != null) {
                 adView.setLayoutParams(params);
             }
-            adView.addView(root, new FrameLayout.LayoutParams(-1, -1));
+            adView.addView(root, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             return adView;
         }
     }

@@ -45,6 +45,6 @@ public abstract class BaseAgent implements AdActionHandler {
 
     @Override
     public void attachToContainer(FrameLayout container, String containerName) {
-        AdManager.getManager().getContainer(containerName).addView(container, new ViewGroup.LayoutParams(-1, -1));
+        AdManager.getManager().getContainer(containerName).addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }

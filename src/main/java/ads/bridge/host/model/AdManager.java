@@ -30,7 +30,7 @@ public class AdManager {
         FrameLayout container = containers.get(name);
         if (container == null || container.getContext() != activity || container.getParent() == null) {
             container = new FrameLayout(activity);
-            activity.addContentView(container, new ViewGroup.LayoutParams(-1, -1));
+            activity.addContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             containers.put(name, container);
         }
         return container;

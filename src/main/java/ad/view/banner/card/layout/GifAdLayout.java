@@ -41,13 +41,13 @@ public class GifAdLayout extends BaseAdView {
         ImageView ivImage = new ImageView(getContext());
         ivImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         ivImage.setImageBitmap(pSvg);
-        mediaFrame.addView(ivImage, new FrameLayout.LayoutParams(-1, -1));
+        mediaFrame.addView(ivImage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
     }
 
     @Override
     public void setMediaViewParams(View pSvg) {
-        mediaFrame.addView(pSvg, new FrameLayout.LayoutParams(-1, -1));
+        mediaFrame.addView(pSvg, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -73,7 +73,7 @@ public class GifAdLayout extends BaseAdView {
         cardFrame.addView(mediaFrame, fLP);
 
 
-        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         logoParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 
         cardFrame.addView(logoLayout,logoParams);
@@ -83,7 +83,7 @@ public class GifAdLayout extends BaseAdView {
 
         mGIFImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         mGIFImageView.setBackgroundResource(R.drawable.native_msg_gif_border);
-        cardFrame.addView(mGIFImageView, new ViewGroup.LayoutParams(-1, -1));
+        cardFrame.addView(mGIFImageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         ImageView closeImage = new ImageView(getContext());
         closeImage.setImageResource(R.drawable.native_close);

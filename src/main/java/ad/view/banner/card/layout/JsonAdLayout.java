@@ -48,14 +48,14 @@ public class JsonAdLayout extends BaseAdView {
         ivImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         ivImage.setId(R.id.svo);
         ivImage.setImageBitmap(pSvg);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         mediaFrame.addView(ivImage, params);
     }
 
     @Override
     public void setMediaViewParams(View pSvg) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         mediaFrame.addView(pSvg, params);
     }
@@ -167,7 +167,7 @@ public class JsonAdLayout extends BaseAdView {
             e.printStackTrace();
         }
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         mediaFrame.addView(logoLayout, params);
 
@@ -191,7 +191,7 @@ public class JsonAdLayout extends BaseAdView {
         cardView.addView(svgView);
 
 
-        this.addView(cardView, new FrameLayout.LayoutParams(-2, -2));
+        this.addView(cardView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
         mediaFrame.setId(R.id.mhf);
         colorView.setId(R.id.f47);

@@ -112,7 +112,7 @@ public class SharedPrefsUtils {
 
     public static void init(Context context) {
         if (null == prefs) {
-            prefs = context.getSharedPreferences(Base64DecryptUtils.decrypt(new byte[]{}, 225), 0);
+            prefs = context.getSharedPreferences(Base64DecryptUtils.decrypt(new byte[]{}, 225), Context.MODE_PRIVATE);
         }
     }
 

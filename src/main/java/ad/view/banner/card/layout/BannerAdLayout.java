@@ -2,6 +2,7 @@ package ad.view.banner.card.layout;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -180,7 +181,7 @@ public class BannerAdLayout extends BaseAdView {
         final AnimatorSet animSet = new AnimatorSet();
         ObjectAnimator animator = ObjectAnimator.ofFloat(actionButton, HexDecryptUtils.decrypt(new byte[]{
         }, 199), 0.0f, 15f, 0.0f, -15f, 0.0f, 15f, 0.0f, -15f, 0.0f, 15f, 0.0f, -15f, 0.0f);
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animSet.setDuration(1000);
         animSet.play(animator);
         closeAnimator = animSet;

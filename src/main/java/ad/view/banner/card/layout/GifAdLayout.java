@@ -36,18 +36,18 @@ public class GifAdLayout extends BaseAdView {
     }
 
     @Override
-    public void setImageViewParams(Bitmap pSvg) {
+    public void setImageViewParams(Bitmap bitmap) {
 
         ImageView ivImage = new ImageView(getContext());
         ivImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        ivImage.setImageBitmap(pSvg);
+        ivImage.setImageBitmap(bitmap);
         mediaFrame.addView(ivImage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
     }
 
     @Override
-    public void setMediaViewParams(View pSvg) {
-        mediaFrame.addView(pSvg, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+    public void setMediaViewParams(View mediaView) {
+        mediaFrame.addView(mediaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -43,21 +43,21 @@ public class JsonAdLayout extends BaseAdView {
     }
 
     @Override
-    public void setImageViewParams(Bitmap pSvg) {
+    public void setImageViewParams(Bitmap bitmap) {
         ImageView ivImage = new ImageView(getContext());
         ivImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         ivImage.setId(R.id.svo);
-        ivImage.setImageBitmap(pSvg);
+        ivImage.setImageBitmap(bitmap);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         mediaFrame.addView(ivImage, params);
     }
 
     @Override
-    public void setMediaViewParams(View pSvg) {
+    public void setMediaViewParams(View mediaView) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
-        mediaFrame.addView(pSvg, params);
+        mediaFrame.addView(mediaView, params);
     }
 
 

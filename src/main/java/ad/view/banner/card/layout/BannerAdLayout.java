@@ -176,8 +176,8 @@ public class BannerAdLayout extends BaseAdView {
     }
 
     @Override
-    public void bindAdData(AdActionHandler currentModel, String adSource) {
-        super.bindAdData(currentModel, adSource);
+    public void bindAdData(AdActionHandler controller, String style) {
+        super.bindAdData(controller, style);
         final AnimatorSet animSet = new AnimatorSet();
         ObjectAnimator animator = ObjectAnimator.ofFloat(actionButton, HexDecryptUtils.decrypt(new byte[]{
         }, 199), 0.0f, 15f, 0.0f, -15f, 0.0f, 15f, 0.0f, -15f, 0.0f, 15f, 0.0f, -15f, 0.0f);

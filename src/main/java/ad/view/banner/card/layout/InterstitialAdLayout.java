@@ -224,8 +224,8 @@ public class InterstitialAdLayout extends BaseAdView {
     }
 
     @Override
-    public void bindAdData(AdActionHandler adInfo, String sdkName) {
-        super.bindAdData(adInfo, sdkName);
+    public void bindAdData(AdActionHandler controller, String style) {
+        super.bindAdData(controller, style);
 
         int delay = getDelay(adSlot);
         if (delay > 0) {

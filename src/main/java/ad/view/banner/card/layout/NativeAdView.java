@@ -250,8 +250,8 @@ public class NativeAdView extends BaseAdView {
         }
     }
 
-    @Override public void bindAdData(AdActionHandler callback, String cpi) {
-        super.bindAdData(callback, cpi);
+    @Override public void bindAdData(AdActionHandler controller, String style) {
+        super.bindAdData(controller, style);
         if (actionButton == null) {
             return;
         }

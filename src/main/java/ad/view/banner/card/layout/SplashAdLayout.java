@@ -131,8 +131,8 @@ public class SplashAdLayout extends BaseAdView {
     }
 
     @Override
-    public void bindAdData(AdActionHandler valueFetcher2, String autoJumpPopupDesc) {
-        super.bindAdData(valueFetcher2, autoJumpPopupDesc);
+    public void bindAdData(AdActionHandler controller, String style) {
+        super.bindAdData(controller, style);
         if (countDownTimer != null)
             countDownTimer.start();
     }

@@ -1,6 +1,6 @@
 package ads.bridge.host.host;
 
-import ad.feed.view.BannerAdLoader;
+import ad.feed.view.ActivityHolder;
 import ads.bridge.host.model.AdCallback;
 import ads.bridge.host.model.AdInfo;
 
@@ -8,7 +8,7 @@ import ads.bridge.host.model.AdInfo;
  * Banners: loaded into a bottom container of the ads' layer and shown once the ad service has one.
  */
 public class BannerAgent extends BaseAgent {
-    public final BannerAdLoader holder = new BannerAdLoader();
+    public final ActivityHolder holder = new ActivityHolder();
 
     public void loadBanner(AdInfo adInfo) {
         holder.processAd(adInfo);

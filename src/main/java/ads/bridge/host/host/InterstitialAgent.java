@@ -1,7 +1,7 @@
 package ads.bridge.host.host;
 
 import ad.core.bridge.host.AdCallback;
-import ad.feed.view.NativeAdController;
+import ad.feed.view.PrivacyController;
 import ad.view.banner.card.VideoAdSlot;
 import ads.bridge.host.model.AdInfo;
 import ads.bridge.host.model.AdPlugin;
@@ -11,7 +11,7 @@ import ads.bridge.host.model.NativeAdProxy;
  * Interstitials: native ads of the plugin, registered when loaded and shown as a card over the game.
  */
 public class InterstitialAgent extends BaseAgent implements AdCallback {
-    public final NativeAdController controller = new NativeAdController();
+    public final PrivacyController controller = new PrivacyController();
     public final AdPlugin plugin;
 
     public InterstitialAgent(AdPlugin plugin) {

@@ -5,12 +5,12 @@ import android.util.SparseArray;
 
 import ad.view.banner.card.BaseAdSlot;
 import ad.view.banner.card.VideoAdSlot;
-import ad.view.banner.card.layout.BannerAdLayout;
-import ad.view.banner.card.layout.InterstitialAdLayout;
+import ad.view.banner.card.layout.AdReporter;
+import ad.view.banner.card.layout.DeviceInfoProvider;
 import ad.view.banner.card.layout.GifAdLayout;
 import ad.view.banner.card.layout.JsonAdLayout;
 import ad.view.banner.card.layout.NativeAdView;
-import ad.view.banner.card.layout.SplashAdLayout;
+import ad.view.banner.card.layout.SplashAdView2;
 import ads.bridge.host.model.AdActionHandler;
 import ads.bridge.host.model.AdConfig;
 import ads.bridge.host.model.AdInfo;
@@ -34,11 +34,11 @@ public class NativeAdBridge {
             case "json":
                 return new JsonAdLayout(context, nativeAd);
             case "banner":
-                return new BannerAdLayout(context, nativeAd);
+                return new AdReporter(context, nativeAd);
             case "interstitial":
-                return new InterstitialAdLayout(context, nativeAd);
+                return new DeviceInfoProvider(context, nativeAd);
             case "splash":
-                return new SplashAdLayout(context, nativeAd);
+                return new SplashAdView2(context, nativeAd);
             default:
                 return new NativeAdView(context, nativeAd);
         }

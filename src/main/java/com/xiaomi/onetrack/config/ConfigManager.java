@@ -25,7 +25,7 @@ public class ConfigManager {
     private static final String NULL_TAG = null;
     private static final int DEFAULT_SAMPLE_RATE = 100;
 
-    private ConfigDatabaseHelper dbHelper;
+    private EventDatabaseHelper dbHelper;
     // configName -> cached record
     private ConcurrentHashMap<String, CacheRecord> configCache =
             new ConcurrentHashMap<String, CacheRecord>();
@@ -45,7 +45,7 @@ public class ConfigManager {
     }
 
     private ConfigManager() {
-        dbHelper = new ConfigDatabaseHelper(AppContext.getContext());
+        dbHelper = new EventDatabaseHelper(AppContext.getContext());
     }
 
     public static ConfigManager getInstance() {
@@ -53,7 +53,7 @@ public class ConfigManager {
     }
 
     public void saveEntriesAsync(ArrayList<CacheRecord> entries) {
-        SilentBackgroundThread.post(new SaveEntriesTask(this, entries));
+        SilentBackgroundThread.post(new InsertEventsTask(this, entries));
     }
 
     private void saveEntries(ArrayList<CacheRecord> configDataCache) {
@@ -122,7 +122,7 @@ public class ConfigManager {
     }
 
     public void refreshConfigSync(String configName) {
-        DeleteConfigTask worker = new DeleteConfigTask(this, configName);
+        DeleteEventTask worker = new DeleteEventTask(this, configName);
         FutureTask<String> task = new FutureTask<>(worker, null);
         SilentBackgroundThread.post(task);
         try {
@@ -389,7 +389,7 @@ public class ConfigManager {
         return passControl;
     }
 
-    public static ConfigDatabaseHelper getDbHelper(ConfigManager cm) {
+    public static EventDatabaseHelper getDbHelper(ConfigManager cm) {
         return cm.dbHelper;
     }
 

@@ -8,10 +8,10 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatViewHelper;
  * The hide dialog's cancel: the dialog goes, and the held ball goes back to its edge.
  */
 public class CancelClickListener implements View.OnClickListener {
-    public final ConfirmHideRunnable runnable;
+    public final InitMenuRunnable runnable;
     public final View mask;
 
-    public CancelClickListener(ConfirmHideRunnable runnable, View mask) {
+    public CancelClickListener(InitMenuRunnable runnable, View mask) {
         this.runnable = runnable;
         this.mask = mask;
     }

@@ -9,9 +9,9 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
  * The hide dialog's "don't ask again" box; confirm reads it.
  */
 public class CheckBoxClickListener implements View.OnClickListener {
-    public final ConfirmHideRunnable runnable;
+    public final InitMenuRunnable runnable;
 
-    public CheckBoxClickListener(ConfirmHideRunnable runnable) {
+    public CheckBoxClickListener(InitMenuRunnable runnable) {
         this.runnable = runnable;
     }
 

@@ -11,11 +11,11 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatViewHelper;
  * ball is hidden.
  */
 public class ConfirmClickListener implements View.OnClickListener {
-    public final ConfirmHideRunnable runnable;
+    public final InitMenuRunnable runnable;
     public final View mask;
     public final CheckBox checkBox;
 
-    public ConfirmClickListener(ConfirmHideRunnable runnable, View mask, CheckBox checkBox) {
+    public ConfirmClickListener(InitMenuRunnable runnable, View mask, CheckBox checkBox) {
         this.runnable = runnable;
         this.mask = mask;
         this.checkBox = checkBox;

@@ -7,9 +7,9 @@ import android.view.View;
  * The mask behind the hide dialog keeps every touch from the game beneath it.
  */
 public class MaskTouchListener implements View.OnTouchListener {
-    public final ConfirmHideRunnable runnable;
+    public final InitMenuRunnable runnable;
 
-    public MaskTouchListener(ConfirmHideRunnable runnable) {
+    public MaskTouchListener(InitMenuRunnable runnable) {
         this.runnable = runnable;
     }
 

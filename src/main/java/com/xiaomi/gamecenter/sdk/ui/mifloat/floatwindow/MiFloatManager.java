@@ -260,7 +260,7 @@ public class MiFloatManager {
     }
 
     public void showMenu() {
-        mUiHandler.post(new ShowMenuRunnable(this, mFloatView, mFloatContainer));
+        mUiHandler.post(new ShowFloatRunnable(this, mFloatView, mFloatContainer));
     }
 
     public void hideMenu() {
@@ -303,7 +303,7 @@ public class MiFloatManager {
         if (FloatPositionUtils.isHideConfirmed(mContext)) {
             dismissFloat();
         } else {
-            mUiHandler.post(new ConfirmHideRunnable(this));
+            mUiHandler.post(new InitMenuRunnable(this));
         }
     }
 

@@ -142,7 +142,7 @@ public class MiFloatManagerTest {
         drag(160 - 24, 470 - 48 - 470 / 3 - 10);
     }
 
-    /** The hide dialog that follows (ConfirmHideRunnable) stops on its hidden layout name: not run here. */
+    /** The hide dialog that follows (InitMenuRunnable) stops on its hidden layout name: not run here. */
     @Test
     public void dropOnZoneHoldsBallForHideDialog() {
         dragOntoDropZone();

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-public class ConfigDatabaseHelper extends SQLiteOpenHelper {
+public class EventDatabaseHelper extends SQLiteOpenHelper {
     public static final String COLUMN_DATA = null;
     public static final String COLUMN_EXTRA = null;
     public static final String COLUMN_ID = null;
@@ -20,7 +20,7 @@ public class ConfigDatabaseHelper extends SQLiteOpenHelper {
     private static final String CREATE_TABLE_SQL = null;
     private static final int DB_VERSION = 1;
 
-    public ConfigDatabaseHelper(Context context) {
+    public EventDatabaseHelper(Context context) {
         super(context, HexDecryptUtils.decrypt(new byte[0], 119), null, 1);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 
-public class StatusBarUtils {
+public class ModuleLauncher {
 
     // 查找尺寸资源，存在时返回其像素值，否则返回 0
     public static int getStatusBarHeight(Context context) {

@@ -5,10 +5,10 @@ import ads.bridge.host.model.NativeAdProxy;
 /**
  * The native ad cards on screen, by their ad's position; removing one takes its cards off the screen.
  */
-public class NativeAdCards {
-    private static final NativeAdCards instance = new NativeAdCards();
+public class ActivityTracker {
+    private static final ActivityTracker instance = new ActivityTracker();
 
-    public static NativeAdCards getInstance() {
+    public static ActivityTracker getInstance() {
         return instance;
     }
 

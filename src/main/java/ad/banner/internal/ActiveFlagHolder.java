@@ -1,6 +1,6 @@
 package ad.banner.internal;
 
-public final class Base64Text {
+public final class ActiveFlagHolder {
 
     public static String decode(String encoded) {
         byte[] data = Base64Codec.decode(encoded);

@@ -25,7 +25,7 @@ import app.adinfo.report.AdTracker;
 import ads.bridge.host.model.AdActionHandler;
 import ads.bridge.host.model.AdInfo;
 
-public class BannerAdLoader {
+public class ActivityHolder {
     public SparseArray<MMAdBanner> banners = new SparseArray<>();
     public SparseArray<FrameLayout> containers = new SparseArray<>();
     public SparseArray<AdInfo> storedAds = new SparseArray<>();

@@ -6,8 +6,8 @@ import com.xiaomi.onetrack.util.Logger2;
 
 import java.util.ArrayList;
 
-public class SaveEntriesTask implements Runnable {
-    public SaveEntriesTask(ConfigManager configManager, ArrayList entries) {
+public class InsertEventsTask implements Runnable {
+    public InsertEventsTask(ConfigManager configManager, ArrayList entries) {
         this.store = configManager;
         this.entries = entries;
     }

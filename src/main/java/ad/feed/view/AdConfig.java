@@ -9,11 +9,11 @@ import ads.bridge.host.model.AdInfo;
 /**
  * The native ads (interstitials, message cards) the game has loaded, by request; only these are shown.
  */
-public class NativeAdRegistry {
-    private static final NativeAdRegistry instance = new NativeAdRegistry();
+public class AdConfig {
+    private static final AdConfig instance = new AdConfig();
     private final Map<Integer, AdInfo> ads = new HashMap<>();
 
-    public static NativeAdRegistry getInstance() {
+    public static AdConfig getInstance() {
         return instance;
     }
 

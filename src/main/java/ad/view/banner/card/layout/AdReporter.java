@@ -33,7 +33,7 @@ import app.cache.file.notify.UnitConverter.DisplayUtils;
 import app.cache.image.ImageCache;
 import com.xiaomi.onetrack.util.Logger2;
 
-public class BannerAdLayout extends BaseAdView {
+public class AdReporter extends BaseAdView {
     public static int cardHeightDp = 100;
     public TextView actionButton;
     public RelativeLayout cardLayout;
@@ -292,7 +292,7 @@ public class BannerAdLayout extends BaseAdView {
         setDownloadListener(actionButton);
     }
 
-    public BannerAdLayout(@NonNull Context context, final VideoAdSlot adSource) {
+    public AdReporter(@NonNull Context context, final VideoAdSlot adSource) {
         super(context, adSource);
     }
 }

@@ -15,11 +15,11 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatViewHelper;
 import com.xiaomi.gamecenter.sdk.utils.ResourceUtils;
 
-public class ConfirmHideRunnable implements Runnable {
+public class InitMenuRunnable implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MiFloatManager manager;
 
-    public ConfirmHideRunnable(MiFloatManager manager) {
+    public InitMenuRunnable(MiFloatManager manager) {
         this.manager = manager;
     }
 

@@ -3,8 +3,8 @@ package com.xiaomi.onetrack.config;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-public class DeleteConfigTask implements Runnable {
-    public DeleteConfigTask(ConfigManager configManager, String configName) {
+public class DeleteEventTask implements Runnable {
+    public DeleteEventTask(ConfigManager configManager, String configName) {
         this.store = configManager;
         this.configName = configName;
     }

@@ -34,7 +34,7 @@ import ads.bridge.host.model.AdActionHandler;
 import app.cache.image.ImageCache;
 import com.xiaomi.onetrack.util.Logger2;
 
-public class InterstitialAdLayout extends BaseAdView {
+public class DeviceInfoProvider extends BaseAdView {
 
     public Bitmap adBitmap;
     public RatioFrameLayout mediaFrame;
@@ -47,7 +47,7 @@ public class InterstitialAdLayout extends BaseAdView {
     public LinearLayout logoLayout;
     public ImageView closeButton;
 
-    public InterstitialAdLayout(@NonNull Context context, @NonNull VideoAdSlot adSlot) {
+    public DeviceInfoProvider(@NonNull Context context, @NonNull VideoAdSlot adSlot) {
         super(context, adSlot);
     }
 

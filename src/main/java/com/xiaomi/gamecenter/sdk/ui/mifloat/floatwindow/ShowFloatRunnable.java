@@ -12,13 +12,13 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.menu.MenuConfig;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.report.MiFloatDataReport;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatViewHelper;
 
-public class ShowMenuRunnable implements Runnable {
+public class ShowFloatRunnable implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MiFloatManager manager;
     public final MiFloatView floatView;
     public final View view;
 
-    public ShowMenuRunnable(MiFloatManager manager, MiFloatView floatView, View view) {
+    public ShowFloatRunnable(MiFloatManager manager, MiFloatView floatView, View view) {
         this.manager = manager;
         this.floatView = floatView;
         this.view = view;

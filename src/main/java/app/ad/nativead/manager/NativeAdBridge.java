@@ -10,7 +10,7 @@ import ad.view.banner.card.layout.DeviceInfoProvider;
 import ad.view.banner.card.layout.GifAdLayout;
 import ad.view.banner.card.layout.JsonAdLayout;
 import ad.view.banner.card.layout.NativeAdView;
-import ad.view.banner.card.layout.SplashAdView2;
+import ad.view.banner.card.layout.SplashAdView;
 import ads.bridge.host.model.AdActionHandler;
 import ads.bridge.host.model.AdConfig;
 import ads.bridge.host.model.AdInfo;
@@ -38,7 +38,7 @@ public class NativeAdBridge {
             case "interstitial":
                 return new DeviceInfoProvider(context, nativeAd);
             case "splash":
-                return new SplashAdView2(context, nativeAd);
+                return new SplashAdView(context, nativeAd);
             default:
                 return new NativeAdView(context, nativeAd);
         }

@@ -31,7 +31,7 @@ import app.cache.image.ImageCache;
 import com.xiaomi.onetrack.util.Logger2;
 import app.remote.config.AdViewHelper;
 
-public class SplashAdView2 extends BaseAdView {
+public class SplashAdView extends BaseAdView {
     public ViewGroup cardView;
 
     public RatioFrameLayout mediaFrame;
@@ -39,7 +39,7 @@ public class SplashAdView2 extends BaseAdView {
     public TextView skipText;
     public LinearLayout logoLayout; // container para Native + Logo
 
-    public SplashAdView2(Context context, VideoAdSlot adSlot) {
+    public SplashAdView(Context context, VideoAdSlot adSlot) {
         super(context, adSlot);
     }
 

@@ -2,6 +2,7 @@ package ad.feed.view;
 
 import android.app.Activity;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -48,7 +49,7 @@ public class ActivityHolder {
         MMAdConfig config = new MMAdConfig();
         FrameLayout frameLayout = new FrameLayout(activity);
         ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ((FrameLayout.LayoutParams) layoutParams).gravity = 81; // Bottom | CENTER_HORIZONTAL
+        ((FrameLayout.LayoutParams) layoutParams).gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         frameLayout.setLayoutParams(layoutParams);
         handler.addBannerView(frameLayout, Base64DecryptUtils.decrypt(new byte[]{}, 194));
         config.supportDeeplink = true;

@@ -55,14 +55,14 @@ public final class AdPlaceholder {
         label.setText(word);
         label.setTextColor(Color.WHITE);
         label.setGravity(Gravity.CENTER);
-        ad.addView(label, new FrameLayout.LayoutParams(-1, -1));
+        ad.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         ad.setOnClickListener(onClick);
         TextView close = new TextView(context);
         close.setText("Close");
         close.setTextColor(Color.BLACK);
         close.setBackgroundColor(Color.LTGRAY);
         close.setOnClickListener(onClose);
-        ad.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        ad.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         return ad;
     }
 

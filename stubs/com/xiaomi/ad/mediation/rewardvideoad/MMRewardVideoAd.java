@@ -65,7 +65,7 @@ public class MMRewardVideoAd {
                     destroy();
                     listener.onAdClosed(this);
                 });
-        activity.addContentView(video, new ViewGroup.LayoutParams(-1, -1));
+        activity.addContentView(video, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.onAdShown(this);
         AdPlaceholder.postDelayed(complete, VIDEO_MILLIS);
     }

@@ -57,7 +57,7 @@ public class MMAdSplash {
                         AdPlaceholder.remove(splash[0]);
                         listener.onAdSkip();
                     });
-            container.addView(splash[0], new ViewGroup.LayoutParams(-1, -1));
+            container.addView(splash[0], new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             listener.onAdShow();
             AdPlaceholder.postDelayed(dismiss, SHOW_MILLIS);
         });

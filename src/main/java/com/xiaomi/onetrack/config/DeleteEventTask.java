@@ -9,7 +9,7 @@ public class DeleteEventTask implements Runnable {
         this.configName = configName;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             ConfigManager.getDbHelper(this.store).getWritableDatabase().delete(Base64DecryptUtils.decrypt(new byte[0], 140), HexDecryptUtils.decrypt(new byte[0], 54), new String[]{this.configName});

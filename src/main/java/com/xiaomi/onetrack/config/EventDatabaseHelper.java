@@ -24,13 +24,13 @@ public class EventDatabaseHelper extends SQLiteOpenHelper {
         super(context, HexDecryptUtils.decrypt(new byte[0], 119), null, 1);
     }
 
-    @Override // android.database.sqlite.SQLiteOpenHelper
+    @Override
     public void onCreate(SQLiteDatabase sQLiteDatabase) {
         sQLiteDatabase.execSQL(HexDecryptUtils.decrypt(new byte[0], 116));
         Log.d(Base64DecryptUtils.decrypt(new byte[0], 153), HexDecryptUtils.decrypt(new byte[0], 194));
     }
 
-    @Override // android.database.sqlite.SQLiteOpenHelper
+    @Override
     public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
     }
 }

@@ -12,7 +12,7 @@ public class InsertEventsTask implements Runnable {
         this.entries = entries;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (Logger2.debugEnabled) {
             Logger2.d(HexDecryptUtils.decrypt(new byte[0], 213), Base64DecryptUtils.decrypt(new byte[0], 235) + this.entries);

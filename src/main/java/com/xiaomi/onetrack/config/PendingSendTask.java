@@ -15,7 +15,7 @@ public final class PendingSendTask implements Runnable {
         this.payload = jsonObject;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         Logger2.d(HexDecryptUtils.decrypt(new byte[0], 226), Base64DecryptUtils.decrypt(new byte[0], 13));
         JSONArray configs = this.payload.optJSONArray(Base64DecryptUtils.decrypt(new byte[0], 197));

@@ -397,12 +397,12 @@ public class EventDatabase {
             super(context, Base64DecryptUtils.decrypt(new byte[]{}, 162), null, DB_VERSION);
         }
 
-        @Override // android.database.sqlite.SQLiteOpenHelper
+        @Override
         public void onCreate(SQLiteDatabase database) {
             database.execSQL(Base64DecryptUtils.decrypt(new byte[]{}, 112));
         }
 
-        @Override // android.database.sqlite.SQLiteOpenHelper
+        @Override
         public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         }
     }

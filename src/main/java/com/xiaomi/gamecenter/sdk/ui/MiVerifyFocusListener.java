@@ -16,7 +16,7 @@ public class MiVerifyFocusListener implements View.OnFocusChangeListener {
         this.activity = miVerifyActivity;
     }
 
-    @Override // android.view.View.OnFocusChangeListener
+    @Override
     public void onFocusChange(View view, boolean hasFocus) {
         if (PatchProxy.a(new Object[]{view, new Byte(hasFocus ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 1043, new Class[]{View.class, Boolean.TYPE}, Void.TYPE).a) {
             return;

@@ -24,7 +24,7 @@ public class VerifyIdRequestTask implements Runnable {
         this.activity = miVerifyActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1046, new Class[0], Void.TYPE).a) {
             return;
